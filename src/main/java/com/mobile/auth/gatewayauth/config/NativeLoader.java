@@ -1,0 +1,8 @@
+package com.mobile.auth.gatewayauth.config;
+
+public class NativeLoader {
+ static {
+  // Loading here makes class initialization fail early if the library is absent.
+  System.loadLibrary("alicomphonenumberauthsdk-log-release_alijtca_plus");
+ }
+}

@@ -1,0 +1,11 @@
+package com.mobile.auth.gatewayauth.utils.helper;
+
+public class ReflectUtils {
+ static {
+  // Loading here makes class initialization fail early if the library is absent.
+  System.loadLibrary("alicomphonenumberauthsdk-log-release_alijtca_plus");
+ }
+
+ public ReflectUtils() {
+ }
+}

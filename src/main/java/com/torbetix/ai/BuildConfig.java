@@ -1,0 +1,4 @@
+package com.torbetix.ai;
+
+public final class BuildConfig {
+}

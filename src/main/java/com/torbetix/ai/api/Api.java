@@ -1,0 +1,7 @@
+package com.torbetix.ai.api;
+
+/**
+ * Has no members, so nothing can be called through it.
+ */
+public interface Api {
+}

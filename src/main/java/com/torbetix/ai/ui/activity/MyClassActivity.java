@@ -1,0 +1,90 @@
+package com.torbetix.ai.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.torbetix.ai.R;
+import com.torbetix.ai.ui.activity.presenter.MyClassAtPter;
+import com.torbetix.ai.ui.activity.view.IMyClassAtView;
+import com.torbetix.ai.ui.base.BaseActivity;
+
+/**
+ * Screen for choosing the user's categories. The presenter fills five lists and saves the choices
+ * when the toolbar button is tapped.
+ */
+public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
+    implements IMyClassAtView {
+  RecyclerView rvMyClass;
+  RecyclerView rvSix;
+  RecyclerView rvTheme;
+  RecyclerView rvLanguages;
+  RecyclerView rvDialect;
+  Button btnEdit;
+
+  @Override
+  protected MyClassAtPter createPresenter() {
+    return new MyClassAtPter(this);
+  }
+
+  @Override
+  public void initData() {
+    // Loads the user's voice settings and the gender list, then the three category lists.
+    presenter.initUserVoice();
+
+    presenter.initGenderList();
+
+    presenter.loadCategory1();
+
+    presenter.loadCategory2();
+
+    presenter.loadCategory3();
+
+  }
+
+  @Override
+  public void initListener() {
+    btnEdit.setOnClickListener(v -> presenter.saveVoiceTypes());
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_mine_class;
+  }
+
+  @Override
+  public void initView() {
+    setToolbarTitle("定制我的分类");
+    btnEdit.setVisibility(View.VISIBLE);
+    btnEdit.setText("确定搜索");
+  }
+
+  /**
+   * The getters do not follow field order: first is rvDialect, second rvSix, third rvMyClass,
+   * fourth rvLanguages and fifth rvTheme.
+   */
+  @Override
+  public RecyclerView getFirstList() {
+    return rvDialect;
+  }
+
+  @Override
+  public RecyclerView getSecondList() {
+    return rvSix;
+  }
+
+  @Override
+  public RecyclerView getThirdList() {
+    return rvMyClass;
+  }
+
+  @Override
+  public RecyclerView getFourthList() {
+    return rvLanguages;
+  }
+
+  @Override
+  public RecyclerView getFifthList() {
+    return rvTheme;
+  }
+}

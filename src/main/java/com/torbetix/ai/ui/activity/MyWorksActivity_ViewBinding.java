@@ -1,0 +1,24 @@
+package com.torbetix.ai.ui.activity;
+
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.torbetix.ai.R;
+import com.torbetix.ai.ui.base.BaseActivity_ViewBinding;
+import com.torbetix.ai.widget.NoScrollViewPager;
+
+/**
+ * Assigns viewPager and tabLayout by id, after the superclass constructor has run.
+ */
+public class MyWorksActivity_ViewBinding<T extends MyWorksActivity> extends BaseActivity_ViewBinding<T> {
+    @UiThread
+    public MyWorksActivity_ViewBinding(T target, View source) {
+        super(target, source);
+
+    target.viewPager=Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tabLayout=Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torbetix.ai.ui.activity.view;
+
+/**
+ * Marker interface with no methods, so implementers take on no obligations.
+ */
+public interface IBaseAtView {
+}

@@ -1,0 +1,32 @@
+package com.torbetix.ai.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.torbetix.ai.R;
+
+/**
+ * Inflates item_query_yy_hot and binds nothing per row. The constructor is protected and passes a
+ * null context to the base class.
+ */
+public class QueryYyHotAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, String> {
+
+    private Context mContext;
+
+    protected QueryYyHotAdapter() {
+        super(null);
+    }
+
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_query_yy_hot, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.torbetix.ai.ui.fragment;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torbetix.ai.R;
+import com.torbetix.ai.widget.MyCheckBox;
+import com.zhy.autolayout.AutoLinearLayout;
+
+/**
+ * Uses the same ids and view types as MyRecordFragment_ViewBinding, since both fragments inflate
+ * f_my_record. A layout change must keep both in step.
+ */
+public class MySampleSoundFragment_ViewBinding<T extends MySampleSoundFragment> implements Unbinder {
+    @UiThread
+    public MySampleSoundFragment_ViewBinding(T target, View source) {
+
+        // Each class passed here must be the type its fragment field is declared as.
+        target.layPlay = Utils.b(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+        target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        target.recyclerView = Utils.b(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
+        target.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        target.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.torbetix.ai.ui.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.torbetix.ai.R;
+import com.torbetix.ai.ui.adapter.TabFragmentPagerAdapter;
+import com.torbetix.ai.ui.base.BaseActivity;
+import com.torbetix.ai.ui.base.BaseFragment;
+import com.torbetix.ai.ui.fragment.presenter.CollectionPter;
+import com.torbetix.ai.ui.fragment.view.ICollectionView;
+import com.torbetix.ai.widget.NoScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the customer and voice-actor order pages as tabs.
+ */
+public class OrderFragment extends BaseFragment<ICollectionView,CollectionPter> implements ICollectionView {
+
+    TabFragmentPagerAdapter pagerAdapter;
+    TabLayout tabLayout;
+    NoScrollViewPager viewPager;
+
+    @Override
+    protected int provideContentViewId() {
+        return R.layout.fragment_order;
+    }
+
+    @Override
+    public void initView(View view) {
+        // fs and titles are index-matched. setupWithViewPager shows each title on the tab for the
+        // page at the same position.
+        List<Fragment> fs=new ArrayList<>();
+        List<String> titles=new ArrayList<>();
+        fs.add(new OrderCustomerFragment());
+        titles.add("客户");
+        fs.add(new OrderPlayerFragment());
+        titles.add("配音员");
+
+        // Pages live inside this fragment, so they use its child fragment manager.
+        pagerAdapter=new TabFragmentPagerAdapter(getChildFragmentManager(),fs,titles);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        // Keeps both pages alive so switching tabs does not rebuild them and reload their lists.
+        viewPager.setOffscreenPageLimit(2);
+    }
+
+    @Override
+    protected CollectionPter createPresenter() {
+        return new CollectionPter((BaseActivity) getActivity());
+    }
+}

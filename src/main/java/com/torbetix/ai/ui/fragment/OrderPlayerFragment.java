@@ -1,0 +1,551 @@
+package com.torbetix.ai.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.torbetix.ai.R;
+import com.torbetix.ai.api.NetWorkManager;
+import com.torbetix.ai.manager.BroadcastManager;
+import com.torbetix.ai.manager.JsonMananger;
+import com.torbetix.ai.model.AppealModel;
+import com.torbetix.ai.model.OrderModel;
+import com.torbetix.ai.ui.activity.AppealActivity;
+import com.torbetix.ai.ui.activity.OrderInfoActivity;
+import com.torbetix.ai.ui.activity.presenter.BaseAtPter;
+import com.torbetix.ai.ui.activity.view.IBaseAtView;
+import com.torbetix.ai.ui.adapter.OrderAppealAdapter;
+import com.torbetix.ai.ui.adapter.OrderCustomerAdapter;
+import com.torbetix.ai.ui.base.BaseActivity;
+import com.torbetix.ai.ui.base.BaseFragment;
+import com.torbetix.ai.util.SPUtils;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Player-side order screen with three order lists (all, dwc, ywc) and an appeal tab holding four
+ * sub-lists. Each order list keeps its own next-page counter. unreadCount is derived only from the
+ * "all" list.
+ */
+public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> implements IBaseAtView {
+
+    XRecyclerView recyViewAll;
+    XRecyclerView recyViewDwc;
+    XRecyclerView recyViewYwc;
+    TextView tvAll;
+    TextView tvDwc;
+    TextView tvYwc;
+    TextView tvAppeal;
+    XRecyclerView rvAppealOne;
+    XRecyclerView rvAppealTwo;
+    XRecyclerView rvAppealThree;
+    XRecyclerView rvAppealEasy;
+    AutoLinearLayout layAppeal;
+    TextView tvProcessing;
+    TextView tvSuccessRefund;
+    TextView tvReject;
+    TextView tvEasy;
+
+    /**
+     * tabViews and pageViews are parallel lists, as are subTabViews and subPageViews. Index i of a
+     * tab shows page i, so the add order in initView must match the indices passed to selectTab
+     * and selectSubTab.
+     */
+    List<TextView> tabViews = new ArrayList<>();
+    List<TextView> subTabViews = new ArrayList<>();
+    List<View> pageViews = new ArrayList<>();
+    List<View> subPageViews = new ArrayList<>();
+
+    OrderCustomerAdapter allOrderAdapter, unpaidOrderAdapter, completedOrderAdapter;
+    OrderAppealAdapter appealOneAdapter, appealTwoAdapter, appealThreeAdapter, appealEasyAdapter;
+
+    /**
+     * Each counter is the next page to request and starts at 1. Only showOrders advances it, and
+     * only after a full page. With 23 orders, pages 1 and 2 move it to 3, and page 3 returns 3
+     * items, so it stays at 3.
+     */
+    int allOrderPage = 1, unpaidOrderPage = 1, completedOrderPage = 1;
+    int unreadCount = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order_player;
+    }
+
+    @Override
+    public void initView(View view) {
+        // The position in each list is the tab index used by the click listeners. Keep both orders
+        // in step.
+        tabViews.add(tvAll);
+        tabViews.add(tvDwc);
+        tabViews.add(tvYwc);
+        tabViews.add(tvAppeal);
+
+        pageViews.add(recyViewAll);
+        pageViews.add(recyViewDwc);
+        pageViews.add(recyViewYwc);
+        pageViews.add(layAppeal);
+
+        subTabViews.add(tvProcessing);
+        subTabViews.add(tvSuccessRefund);
+        subTabViews.add(tvReject);
+        subTabViews.add(tvEasy);
+
+        subPageViews.add(rvAppealOne);
+        subPageViews.add(rvAppealTwo);
+        subPageViews.add(rvAppealThree);
+        subPageViews.add(rvAppealEasy);
+
+        recyViewAll.setLayoutManager(new LinearLayoutManager(getActivity()));
+        allOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
+        recyViewAll.setAdapter(allOrderAdapter);
+
+        recyViewDwc.setLayoutManager(new LinearLayoutManager(getActivity()));
+        unpaidOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
+        recyViewDwc.setAdapter(unpaidOrderAdapter);
+
+        recyViewYwc.setLayoutManager(new LinearLayoutManager(getActivity()));
+        completedOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
+        recyViewYwc.setAdapter(completedOrderAdapter);
+
+        rvAppealOne.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Load-more is off for every appeal list because getAppealList takes no page and returns
+        // all appeals in one response.
+        rvAppealOne.setLoadingMoreEnabled(false);
+        appealOneAdapter = new OrderAppealAdapter(getActivity());
+        rvAppealOne.setAdapter(appealOneAdapter);
+
+        rvAppealTwo.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvAppealTwo.setLoadingMoreEnabled(false);
+        appealTwoAdapter = new OrderAppealAdapter(getActivity());
+        rvAppealTwo.setAdapter(appealTwoAdapter);
+
+        rvAppealThree.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvAppealThree.setLoadingMoreEnabled(false);
+        appealThreeAdapter = new OrderAppealAdapter(getActivity());
+        rvAppealThree.setAdapter(appealThreeAdapter);
+
+        rvAppealEasy.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvAppealEasy.setLoadingMoreEnabled(false);
+        appealEasyAdapter = new OrderAppealAdapter(getActivity());
+        rvAppealEasy.setAdapter(appealEasyAdapter);
+    }
+
+    @Override
+    protected BaseAtPter createPresenter() {
+        return new BaseAtPter((BaseActivity) getActivity());
+    }
+
+    @Override
+    public void registerReceivers() {
+        super.registerReceivers();
+        // Resetting a counter to 1 before loading makes showOrders replace that list instead of
+        // appending to it. The "ref_order_player" receiver does the same reset.
+        BroadcastManager.getInstance(getActivity()).registerReceiver("login_ref_data", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                allOrderPage = 1;
+                loadOrders(2, allOrderPage);
+                unpaidOrderPage = 1;
+                loadOrders(0, unpaidOrderPage);
+                completedOrderPage = 1;
+                loadOrders(1, completedOrderPage);
+            }
+        });
+        BroadcastManager.getInstance(getActivity()).registerReceiver("ref_order_player", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                allOrderPage = 1;
+                loadOrders(2, allOrderPage);
+                unpaidOrderPage = 1;
+                loadOrders(0, unpaidOrderPage);
+                completedOrderPage = 1;
+                loadOrders(1, completedOrderPage);
+            }
+        });
+        BroadcastManager.getInstance(getActivity()).registerReceiver("ref_order_player_appeal", new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadAppeals(-1);
+            }
+        });
+        // This receiver exists only when user_type is 1, which is also the value when nothing is
+        // stored.
+        if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
+            BroadcastManager.getInstance(getActivity()).registerReceiver("order_all_read", new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String order_ids = "";
+                    // Orders are flagged read locally before the request, so the list redraws at
+                    // once whether or not the server call succeeds.
+                    List<OrderModel> allOrders = allOrderAdapter.getItems();
+                    for (OrderModel order : allOrders) {
+                        if (order.getLook_up() == 0) {
+                            order.setLook_up(1);
+                            order_ids += order.getOrder_id() + ",";
+                        }
+                    }
+                    // nothing unread, so there is no id list to send
+                    if (order_ids.isEmpty())
+                        return;
+                    // Drops the trailing comma. For example, "12,15," becomes "12,15".
+                    order_ids = order_ids.substring(0, order_ids.length() - 1);
+                    allOrderAdapter.notifyDataSetChanged();
+                    NetWorkManager.getRequest().setOrdersRead(order_ids)
+                            .subscribeOn(Schedulers.b())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> {
+                                try {
+                                    // unreadCount is zeroed only once the server accepts the
+                                    // batch. A failed request keeps the old count.
+                                    unreadCount = 0;
+                                    if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 0)
+                                        BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
+                                } catch (Exception ex) {
+                                }
+                            }, throwable -> {
+                                System.out.println(throwable.getMessage());
+                            });
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadData() {
+        // The four requests run independently, so responses may arrive and fill the lists in any
+        // order.
+        loadOrders(2, allOrderPage);
+        loadOrders(1, completedOrderPage);
+        loadOrders(0, unpaidOrderPage);
+        loadAppeals(-1);
+    }
+
+    @Override
+    public void bindListeners() {
+        tvAll.setOnClickListener(v -> selectTab(0));
+        tvDwc.setOnClickListener(v -> selectTab(1));
+        tvYwc.setOnClickListener(v -> selectTab(2));
+        tvAppeal.setOnClickListener(v -> selectTab(3));
+        tvProcessing.setOnClickListener(v -> selectSubTab(0));
+        tvSuccessRefund.setOnClickListener(v -> selectSubTab(1));
+        tvReject.setOnClickListener(v -> selectSubTab(2));
+        tvEasy.setOnClickListener(v -> selectSubTab(3));
+
+        // The order is marked read before its detail screen opens, so the unread count drops even
+        // if the user backs out at once.
+        allOrderAdapter.setOnItemClickListener((view, data, position) -> {
+            markOrderRead(data);
+            startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("json", JsonMananger.toJson(data)));
+        });
+        unpaidOrderAdapter.setOnItemClickListener((view, data, position) -> {
+            markOrderRead(data);
+            startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("json", JsonMananger.toJson(data)));
+        });
+        completedOrderAdapter.setOnItemClickListener((view, data, position) -> {
+            markOrderRead(data);
+            // Only the completed list passes isShow to the detail screen.
+            startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("json", JsonMananger.toJson(data)).putExtra("isShow", true));
+        });
+        appealEasyAdapter.setOnItemClickListener((view, data, position) -> {
+            startActivity(new Intent(getActivity(), AppealActivity.class).putExtra("json", JsonMananger.toJson(data)).putExtra("isShow", true));
+        });
+
+        recyViewAll.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                allOrderPage = 1;
+                loadOrders(2, allOrderPage);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Load-more reuses the current counter and does not increment it. A full page in
+                // showOrders is what moves it forward.
+                loadOrders(2, allOrderPage);
+            }
+        });
+
+        recyViewDwc.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                unpaidOrderPage = 1;
+                loadOrders(0, unpaidOrderPage);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadOrders(0, unpaidOrderPage);
+            }
+        });
+
+        recyViewYwc.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                completedOrderPage = 1;
+                loadOrders(1, completedOrderPage);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadOrders(1, completedOrderPage);
+            }
+        });
+
+        rvAppealOne.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh here clears this one sub-list and refills it only with appeals of the
+                // matching state. The other three stay as they are.
+                loadAppeals(0);
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+
+        rvAppealTwo.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadAppeals(1);
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+
+        rvAppealThree.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadAppeals(2);
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+
+        rvAppealEasy.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                loadAppeals(3);
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+    }
+
+    /**
+     * type and pn are sent as strings. Results are handled on the main thread. On a network error
+     * the message is only printed, and showOrders does not run.
+     */
+    private void loadOrders(int type, int pn) {
+        NetWorkManager.getRequest().getOrderList("" + type, "" + pn)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    showOrders(type, pn, response.string());
+                }, throwable -> {
+                    System.out.println(throwable.getMessage());
+                });
+    }
+
+    // type 2 fills the "all" list, 1 the "ywc" list and 0 the "dwc" list
+    private void showOrders(int type, int pn, String res) {
+        try {
+            // This runs before parsing, so it still happens when the result is not positive or the
+            // body fails to parse.
+            if (type == 2)
+                recyViewAll.a();
+            else if (type == 1)
+                recyViewYwc.a();
+            else if (type == 0)
+                recyViewDwc.a();
+            JSONObject data = new JSONObject(res);
+            // Only a positive result changes a list. Anything else, or any parse exception, leaves
+            // the adapters untouched.
+            if (data.getInt("result") > 0) {
+                List<OrderModel> orders = JsonMananger.jsonToList(data.getString("list"), OrderModel.class);
+                if (type == 2) {
+                    // Page 1 replaces the list's items, and any later page is appended.
+                    if (pn == 1)
+                        allOrderAdapter.setItems(orders);
+                    else
+                        allOrderAdapter.addItems(orders);
+                    // 10 counts as a full page, so only then is another page expected. A shorter
+                    // page keeps the counter, and the same page is requested again on the next
+                    // load-more.
+                    if (orders.size() == 10)
+                        allOrderPage += 1;
+                } else if (type == 1) {
+                    if (pn == 1)
+                        completedOrderAdapter.setItems(orders);
+                    else
+                        completedOrderAdapter.addItems(orders);
+                    if (orders.size() == 10)
+                        completedOrderPage += 1;
+                } else if (type == 0) {
+                    if (pn == 1)
+                        unpaidOrderAdapter.setItems(orders);
+                    else
+                        unpaidOrderAdapter.addItems(orders);
+                    if (orders.size() == 10)
+                        unpaidOrderPage += 1;
+                }
+                // The count is rebuilt after any of the three lists loads, but it always counts
+                // the "all" list only.
+                if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
+                    updateUnreadCount();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // -1 fills every appeal list; 0..3 clears and refills only the matching one
+    private void loadAppeals(int resultState) {
+        NetWorkManager.getRequest().getAppealList()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    try {
+                        // The cleared list stays empty if the request then fails, returns a
+                        // non-positive result or has no appeals.
+                        if (resultState == 0) {
+                            rvAppealOne.a();
+                            appealOneAdapter.clearItems();
+                        } else if (resultState == 1) {
+                            rvAppealTwo.a();
+                            appealTwoAdapter.clearItems();
+                        } else if (resultState == 2) {
+                            rvAppealThree.a();
+                            appealThreeAdapter.clearItems();
+                        } else if (resultState == 3) {
+                            rvAppealEasy.a();
+                            appealEasyAdapter.clearItems();
+                        }
+                        JSONObject data = new JSONObject(response.string());
+                        if (data.getInt("result") > 0) {
+                            List<AppealModel> appeals = JsonMananger.jsonToList(data.getString("list"), AppealModel.class);
+                            // A null or empty appeal list adds nothing.
+                            if (appeals != null && appeals.size() > 0) {
+                                if (resultState == -1) {
+                                    for (AppealModel model : appeals) {
+                                        // State 0 goes to One, 1 to Two and -1 to Three. Every
+                                        // other state goes to Easy.
+                                        if (model.getAppeal_result_state() == 0) {
+                                            appealOneAdapter.addItem(model);
+                                        } else if (model.getAppeal_result_state() == 1) {
+                                            appealTwoAdapter.addItem(model);
+                                        } else if (model.getAppeal_result_state() == -1) {
+                                            appealThreeAdapter.addItem(model);
+                                        } else {
+                                            appealEasyAdapter.addItem(model);
+                                        }
+                                    }
+                                } else {
+                                    for (AppealModel model : appeals) {
+                                        // In a targeted refresh, Easy takes only state 2, and
+                                        // appeals with other unmatched states are left out.
+                                        if (model.getAppeal_result_state() == 0 && resultState == 0) {
+                                            appealOneAdapter.addItem(model);
+                                        } else if (model.getAppeal_result_state() == 1 && resultState == 1) {
+                                            appealTwoAdapter.addItem(model);
+                                        } else if (model.getAppeal_result_state() == -1 && resultState == 2) {
+                                            appealThreeAdapter.addItem(model);
+                                        } else if (model.getAppeal_result_state() == 2 && resultState == 3) {
+                                            appealEasyAdapter.addItem(model);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }, throwable -> {
+                    System.out.println(throwable.getMessage());
+                });
+    }
+
+    /**
+     * tabIndex selects one tab. That tab gets the highlight color and its page is shown; every
+     * other tab is greyed and its page is removed from layout with GONE. An index outside 0..3
+     * hides all pages.
+     */
+    private void selectTab(int tabIndex) {
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setTextColor(Color.parseColor(tabIndex == i ? "#FF6E00" : "#707070"));
+            pageViews.get(i).setVisibility(tabIndex == i ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void selectSubTab(int subtabIndex) {
+        for (int i = 0; i < subTabViews.size(); i++) {
+            subTabViews.get(i).setTextColor(Color.parseColor(subtabIndex == i ? "#FF6E00" : "#707070"));
+            subPageViews.get(i).setVisibility(subtabIndex == i ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Only unread orders (look_up 0) are changed. The local flag and count change before the
+     * request, and a failed request is only printed.
+     */
+    private void markOrderRead(OrderModel order) {
+        try {
+            if (order.getLook_up() == 0) {
+                order.setLook_up(1);
+                unreadCount -= 1;
+                if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
+                    BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
+                NetWorkManager.getRequest().setOrderRead("" + order.getOrder_id())
+                        .subscribeOn(Schedulers.b())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
+                        }, throwable -> {
+                            System.out.println(throwable.getMessage());
+                        });
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The count is rebuilt from scratch on every call. The broadcast is sent only when user_type
+     * is 1.
+     */
+    private void updateUnreadCount() {
+        unreadCount = 0;
+        try {
+            List<OrderModel> allOrders = allOrderAdapter.getItems();
+            for (OrderModel order : allOrders)
+                if (order.getLook_up() == 0) unreadCount++;
+            if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
+                BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // These three receivers were registered without a condition in registerReceivers.
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("login_ref_data");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_player");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_player_appeal");
+    }
+}

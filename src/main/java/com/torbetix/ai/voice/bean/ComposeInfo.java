@@ -1,0 +1,7 @@
+package com.torbetix.ai.voice.bean;
+
+/**
+ * Declares no members.
+ */
+public class ComposeInfo {
+}

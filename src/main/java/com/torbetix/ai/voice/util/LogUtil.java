@@ -1,0 +1,69 @@
+package com.torbetix.ai.voice.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    /**
+     * 本地日志开关
+     */
+    public static boolean logDisabled = false;
+
+    private static String getCallerInfo() {
+        StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
+        if (stackTraceElements == null) {
+            return "";
+        }
+
+        // Skips native frames, Thread.getStackTrace and LogUtil's own frames, so the first frame
+        // left is the caller, e.g. "[1: Foo.java : 42 : bar]---".
+        for (StackTraceElement temp : stackTraceElements) {
+            if (temp.isNativeMethod() || temp.getClassName().equals(Thread.class.getName()) || temp.getClassName().equals(LogUtil.class.getName()))
+                continue;
+
+            StringBuffer sb = new StringBuffer();
+            sb.append("[").append(Thread.currentThread().getId()).append(": ").append(temp.getFileName())
+                    .append(" : ").append(temp.getLineNumber()).append(" : ").append(temp.getMethodName())
+                    .append("]---");
+            return sb.toString();
+        }
+
+        return "";
+    }
+
+    /******************* error **********************/
+    public static void logError(String msg) {
+        logError("AudioEdit", msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        logError(tag, msg, null);
+    }
+
+    public static void logError(String msg, Throwable e) {
+        logError("AudioEdit", msg, e);
+    }
+
+    public static void logError(String tag, String msg, Throwable e) {
+        // Checked before getCallerInfo, so a disabled log skips the stack walk.
+        if (logDisabled) {
+            return;
+        }
+
+        Log.e(tag, getCallerInfo() + msg, e);
+    }
+
+    /******************* info **********************/
+    public static void logInfo(String msg) {
+        logInfo("", msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (logDisabled) {
+            return;
+        }
+
+        // Info tags get an "AudioEdit-" prefix, so logInfo(msg) logs under "AudioEdit-". Error
+        // tags are used as given.
+        Log.i("AudioEdit-" + tag, getCallerInfo() + msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torbetix.ai.voice.util.encode;
+
+/**
+ * 音频编码工具类
+ */
+public class AudioEncodeUtil {
+}

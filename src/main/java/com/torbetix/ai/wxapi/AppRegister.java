@@ -1,0 +1,14 @@
+package com.torbetix.ai.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        WXAPIFactory.createWXAPI(paramContext, null).registerApp("");
+    }
+}
