@@ -18,7 +18,7 @@ public class AboutUsActivity_ViewBinding<T extends AboutUsActivity> extends Base
         // Base-class fields are bound first, then this screen's two text views.
         super(target, source);
 
-        target.tvFwxk = Utils.b(source, R.id.tv_fwxk, "field 'tvFwxk'", TextView.class);
-        target.tvYsxy = Utils.b(source, R.id.tv_ysxy, "field 'tvYsxy'", TextView.class);
+        target.tvFwxk = Utils.findRequiredViewAsType(source, R.id.tv_fwxk, "field 'tvFwxk'", TextView.class);
+        target.tvYsxy = Utils.findRequiredViewAsType(source, R.id.tv_ysxy, "field 'tvYsxy'", TextView.class);
     }
 }

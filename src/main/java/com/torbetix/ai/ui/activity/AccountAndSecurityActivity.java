@@ -66,7 +66,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
                 // Sends the code with the user guid. The result is observed on the main thread
                 // because it updates views and shows toasts.
                 NetWorkManager.getInstance().checkCode(wechatCode, UIUtils.getUserGuid())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 body -> {
@@ -130,7 +130,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
                 
                 showWaitingDialog(UIUtils.getString2(R.string.please_wait));
                 NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(userInfo),"")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 body -> {

@@ -21,13 +21,13 @@ public class AccountAndSecurityActivity_ViewBinding<T extends AccountAndSecurity
     public AccountAndSecurityActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.layChangePwd = Utils.b(source, R.id.lay_change_pwd, "field 'layChangePwd'", LinearLayout.class);
+        target.layChangePwd = Utils.findRequiredViewAsType(source, R.id.lay_change_pwd, "field 'layChangePwd'", LinearLayout.class);
         // The id name differs from the field name: layout_bind_wechat goes to layBindWechat.
-        target.layBindWechat = Utils.b(source, R.id.layout_bind_wechat, "field 'layBindWechat'", LinearLayout.class);
-        target.tvBindWechat = Utils.b(source, R.id.tv_bind_wechat, "field 'tvBindWechat'", TextView.class);
-        target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.etTelBack = Utils.b(source, R.id.et_tel_back, "field 'etTelBack'", EditText.class);
+        target.layBindWechat = Utils.findRequiredViewAsType(source, R.id.layout_bind_wechat, "field 'layBindWechat'", LinearLayout.class);
+        target.tvBindWechat = Utils.findRequiredViewAsType(source, R.id.tv_bind_wechat, "field 'tvBindWechat'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.etTelBack = Utils.findRequiredViewAsType(source, R.id.et_tel_back, "field 'etTelBack'", EditText.class);
         // The toolbar send button is looked up in the same source view as the other fields.
-        target.btnToolbarSend = Utils.b(source, R.id.btnToolbarSend, "field 'btnToolbarSend'", Button.class);
+        target.btnToolbarSend = Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnToolbarSend'", Button.class);
     }
 }

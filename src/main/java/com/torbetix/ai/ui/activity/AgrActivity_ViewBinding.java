@@ -18,8 +18,8 @@ public class AgrActivity_ViewBinding<T extends AgrActivity> extends BaseActivity
     public AgrActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
-        target.btnAgree = Utils.b(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
-        target.btnNoAgree = Utils.b(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+        target.btnAgree = Utils.findRequiredViewAsType(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
+        target.btnNoAgree = Utils.findRequiredViewAsType(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
     }
 }

@@ -17,6 +17,6 @@ public class AgreementActivity_ViewBinding<T extends AgreementActivity> extends 
     public AgreementActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 }

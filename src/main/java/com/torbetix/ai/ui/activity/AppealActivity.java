@@ -187,7 +187,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     // a single pass. File work runs in map, before observeOn hands the list to the
                     // main thread.
                     Observable.fromArray(imagesAdapter.getItems()).map(paths -> collectUploadPaths(images, (List<String>) paths))
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(list -> {
                                 updateWaitingDialog("上传中");
@@ -200,7 +200,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 apModel.setCustomer_name(order.getCustomer_name());
                                 apModel.setOrder_id(order.getOrder_id());
                                 NetWorkManager.getInstance().uploadImages(JsonMananger.toJson(apModel), list)
-                                        .subscribeOn(Schedulers.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(body -> {
                                             hideWaitingDialog();

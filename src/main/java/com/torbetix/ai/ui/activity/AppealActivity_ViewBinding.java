@@ -23,12 +23,12 @@ public class AppealActivity_ViewBinding<T extends AppealActivity> extends BaseAc
     public AppealActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.etqMsg = Utils.b(source, R.id.et_q_msg, "field 'etqMsg'", EditText.class);
-        target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
-        target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.layNoRefund = Utils.b(source, R.id.lay_no_refund, "field 'layNoRefund'", AutoLinearLayout.class);
-        target.ibtnRefund = Utils.b(source, R.id.ibtn_refund, "field 'ibtnRefund'", ImageButton.class);
-        target.ibtnNoRefund = Utils.b(source, R.id.ibtn_no_refund, "field 'ibtnNoRefund'", ImageButton.class);
-        target.tvMoney = Utils.b(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.etqMsg = Utils.findRequiredViewAsType(source, R.id.et_q_msg, "field 'etqMsg'", EditText.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.layNoRefund = Utils.findRequiredViewAsType(source, R.id.lay_no_refund, "field 'layNoRefund'", AutoLinearLayout.class);
+        target.ibtnRefund = Utils.findRequiredViewAsType(source, R.id.ibtn_refund, "field 'ibtnRefund'", ImageButton.class);
+        target.ibtnNoRefund = Utils.findRequiredViewAsType(source, R.id.ibtn_no_refund, "field 'ibtnNoRefund'", ImageButton.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     }
 }

@@ -19,7 +19,7 @@ public class BgmSelectActivity_ViewBinding<T extends BgmSelectActivity> extends 
     public BgmSelectActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
-        target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 }

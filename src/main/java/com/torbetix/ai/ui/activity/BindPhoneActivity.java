@@ -54,7 +54,7 @@ public class BindPhoneActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 // The reply is only printed. The code screen opens right away without waiting for
                 // it.
                 NetWorkManager.getInstance().checkAccount(etPhone.getTextValue())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body-> {
                     System.out.println(body.toString());

@@ -19,8 +19,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> extends 
     public BindPhoneActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", DeletableEditText.class);
-        target.etPwd = Utils.b(source, R.id.et_pwd, "field 'etPwd'", DeletableEditText.class);
-        target.btnGetCode = Utils.b(source, R.id.btn_get_code, "field 'btnGetCode'", StateButton.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", DeletableEditText.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", DeletableEditText.class);
+        target.btnGetCode = Utils.findRequiredViewAsType(source, R.id.btn_get_code, "field 'btnGetCode'", StateButton.class);
     }
 }

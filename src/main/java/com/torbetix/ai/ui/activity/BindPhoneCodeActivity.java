@@ -136,7 +136,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
 
         tvSendCode.setOnClickListener(v -> {
                     startCountdown();
-                    NetWorkManager.getInstance().sendSmsCode(phone).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
+                    NetWorkManager.getInstance().sendSmsCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
                         System.out.println(r.toString());
                     }, e -> {
                         System.out.println(e.getMessage());
@@ -167,7 +167,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
 
             showLoading("绑定中...");
             if (getIntent().getStringExtra("type").equals("qq")) {
-                NetWorkManager.getInstance().bindPhoneQq(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.b())
+                NetWorkManager.getInstance().bindPhoneQq(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
                             hideLoading();
                             try {
@@ -217,7 +217,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                             UIUtils.showToast("接口异常");
                         });
             } else {
-                NetWorkManager.getInstance().bindPhoneOther(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.b())
+                NetWorkManager.getInstance().bindPhoneOther(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
                             hideLoading();
                             try {

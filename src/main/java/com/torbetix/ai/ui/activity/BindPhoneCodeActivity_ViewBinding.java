@@ -16,17 +16,17 @@ public class BindPhoneCodeActivity_ViewBinding<T extends BindPhoneCodeActivity>
     public BindPhoneCodeActivity_ViewBinding(T target,
                                              View source) {
         super(target, source);
-        target.tvCodeShow = Utils.b(source,
+        target.tvCodeShow = Utils.findRequiredViewAsType(source,
                 R.id.tv_code_show, "field 'tvCodeShow'", TextView.class);
-        target.tvSendCode = Utils.b(source,
+        target.tvSendCode = Utils.findRequiredViewAsType(source,
                 R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
-        target.etCodeA = Utils.b(source, R.id.et_code_a,
+        target.etCodeA = Utils.findRequiredViewAsType(source, R.id.et_code_a,
                 "field 'etCodeA'", EditText.class);
-        target.etCodeB = Utils.b(source, R.id.et_code_b,
+        target.etCodeB = Utils.findRequiredViewAsType(source, R.id.et_code_b,
                 "field 'etCodeB'", EditText.class);
-        target.etCodeC = Utils.b(source, R.id.et_code_c,
+        target.etCodeC = Utils.findRequiredViewAsType(source, R.id.et_code_c,
                 "field 'etCodeC'", EditText.class);
-        target.etCodeD = Utils.b(source, R.id.et_code_d,
+        target.etCodeD = Utils.findRequiredViewAsType(source, R.id.et_code_d,
                 "field 'etCodeD'", EditText.class);
     }
 }

@@ -31,25 +31,25 @@ public class Chatp2pActivity_ViewBinding<T extends Chatp2pActivity> extends Base
     @UiThread
     public Chatp2pActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.ibtnPay = Utils.b(source, R.id.ibtn_pay, "field 'ibtnPay'", ImageButton.class);
-        target.tvPay = Utils.b(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
-        target.layNumStatistics = Utils.b(source, R.id.lay_num_statistics, "field 'layNumStatistics'", AutoLinearLayout.class);
-        target.layMyManuscript = Utils.b(source, R.id.lay_my_manuscript, "field 'layMyManuscript'", AutoLinearLayout.class);
-        target.btnSend = Utils.b(source, R.id.btn_send, "field 'btnSend'", Button.class);
-        target.btnQuick = Utils.b(source, R.id.btn_quick, "field 'btnQuick'", Button.class);
-        target.etMsg = Utils.b(source, R.id.et_sendmessage, "field 'etMsg'", EditText.class);
-        target.rvChat = Utils.b(source, R.id.rv_chat, "field 'rvChat'", RecyclerView.class);
-        target.rvQuick = Utils.b(source, R.id.rv_quick, "field 'rvQuick'", RecyclerView.class);
-        target.autoLayQuick = Utils.b(source, R.id.auto_lay_quick, "field 'autoLayQuick'", AutoLinearLayout.class);
-        target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
-        target.emotionLayout = Utils.b(source, R.id.emotion_layout, "field 'emotionLayout'", RelativeLayout.class);
-        target.btnEmotion = Utils.b(source, R.id.btn_emotion, "field 'btnEmotion'", Button.class);
-        target.ibtnAdd = Utils.b(source, R.id.ibtn_add, "field 'ibtnAdd'", ImageButton.class);
-        target.ibtnSetup = Utils.b(source, R.id.ibtn_setup, "field 'ibtnSetup'", ImageButton.class);
-        target.layPlayer = Utils.b(source, R.id.lay_player, "field 'layPlayer'", AutoLinearLayout.class);
-        target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-        target.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
-        target.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-        target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.ibtnPay = Utils.findRequiredViewAsType(source, R.id.ibtn_pay, "field 'ibtnPay'", ImageButton.class);
+        target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+        target.layNumStatistics = Utils.findRequiredViewAsType(source, R.id.lay_num_statistics, "field 'layNumStatistics'", AutoLinearLayout.class);
+        target.layMyManuscript = Utils.findRequiredViewAsType(source, R.id.lay_my_manuscript, "field 'layMyManuscript'", AutoLinearLayout.class);
+        target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", Button.class);
+        target.btnQuick = Utils.findRequiredViewAsType(source, R.id.btn_quick, "field 'btnQuick'", Button.class);
+        target.etMsg = Utils.findRequiredViewAsType(source, R.id.et_sendmessage, "field 'etMsg'", EditText.class);
+        target.rvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat, "field 'rvChat'", RecyclerView.class);
+        target.rvQuick = Utils.findRequiredViewAsType(source, R.id.rv_quick, "field 'rvQuick'", RecyclerView.class);
+        target.autoLayQuick = Utils.findRequiredViewAsType(source, R.id.auto_lay_quick, "field 'autoLayQuick'", AutoLinearLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+        target.emotionLayout = Utils.findRequiredViewAsType(source, R.id.emotion_layout, "field 'emotionLayout'", RelativeLayout.class);
+        target.btnEmotion = Utils.findRequiredViewAsType(source, R.id.btn_emotion, "field 'btnEmotion'", Button.class);
+        target.ibtnAdd = Utils.findRequiredViewAsType(source, R.id.ibtn_add, "field 'ibtnAdd'", ImageButton.class);
+        target.ibtnSetup = Utils.findRequiredViewAsType(source, R.id.ibtn_setup, "field 'ibtnSetup'", ImageButton.class);
+        target.layPlayer = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlayer'", AutoLinearLayout.class);
+        target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        target.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        target.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
     }
 }

@@ -49,7 +49,7 @@ public class CustomerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
         phone = getIntent().getStringExtra("phone");
         // The response is handled on the main thread because the callback touches views.
         Observable<ResponseBody> call = NetWorkManager.getInstance().getDubberOrders(phone);
-        call.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
@@ -65,7 +65,7 @@ public class CustomerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                                     String url = AppConst.userImageUrl + MD5Utils.md5("" + userInfo.getUser_phone()) + ".jpg";
                                     Glide.with(CustomerInfoActivity.this)
                                             .load(url)
-                                            .a_4(R.mipmap.qaa)
+                                            .error(R.mipmap.qaa)
                                             .signature(new StringSignature(userInfo.getUser_update_datetime() == null ? "" : userInfo.getUser_update_datetime()))
                                             .transform(new CenterCrop(CustomerInfoActivity.this), new GlideCircleTransform(CustomerInfoActivity.this))
                                             .into(ivHandPhoto);

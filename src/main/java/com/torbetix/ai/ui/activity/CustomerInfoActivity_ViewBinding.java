@@ -18,7 +18,7 @@ public class CustomerInfoActivity_ViewBinding<T extends CustomerInfoActivity> ex
     @UiThread
     public CustomerInfoActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.ivHandPhoto = Utils.b(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.ivHandPhoto = Utils.findRequiredViewAsType(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 }

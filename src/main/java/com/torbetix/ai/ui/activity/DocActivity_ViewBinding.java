@@ -17,6 +17,6 @@ public class DocActivity_ViewBinding<T extends DocActivity> extends BaseActivity
     @UiThread
     public DocActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.layout = Utils.b(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 }

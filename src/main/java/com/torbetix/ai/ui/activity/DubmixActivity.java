@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import cafe.adriel.androidaudioconverter.AndroidAudioConverter;
 import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
@@ -73,79 +73,79 @@ import org.json.JSONObject;
 
 public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> implements IDubmixAtView {
 
-    @Bind(R.id.btn_ok)
+    @BindView(R.id.btnToolbarSend)
     Button btnOk;
 
-    @Bind(R.id.ib_btn_rec)
+    @BindView(R.id.btn_rec)
     ImageButton btnRec;
 
-    @Bind(R.id.waveSfv)
+    @BindView(R.id.wavesfv)
     WaveSurfaceView waveSfv;
 
-    @Bind(R.id.waveView)
+    @BindView(R.id.waveview)
     WaveformView waveView;
 
-    @Bind(R.id.wvbg)
+    @BindView(R.id.wv_bg)
     WaveformView wvbg;
 
-    @Bind(R.id.ml_lyyg)
+    @BindView(R.id.ml_lyyg)
     MoveLayout mlLyyg;
 
-    @Bind(R.id.ml_bjyg)
+    @BindView(R.id.ml_bjyg)
     MoveLayout mlBjyg;
 
-    @Bind(R.id.lay_bgm)
+    @BindView(R.id.lay_bgm)
     AutoLinearLayout layBgm;
 
-    @Bind(R.id.btn_play)
+    @BindView(R.id.btn_play)
     Button btnPlay;
 
-    @Bind(R.id.ibtn_line_time)
+    @BindView(R.id.iv_line_time)
     ImageButton ibtnLineTime;
 
-    @Bind(R.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
-    @Bind(R.id.ib_zb)
+    @BindView(R.id.ibtn_zb)
     ImageButton ibtnZb;
 
-    @Bind(R.id.ib_bgm)
+    @BindView(R.id.ibtn_bgm)
     ImageButton ibtnbgm;
 
-    @Bind(R.id.seekbar_voice)
+    @BindView(R.id.sb_voice)
     SeekBar sbVoice;
 
-    @Bind(R.id.seekbar_zb)
+    @BindView(R.id.sb_volume_zb)
     DiscreteSeekBar sbVolumeZb;
 
-    @Bind(R.id.seekbar_bgm)
+    @BindView(R.id.sb_volume_bgm)
     DiscreteSeekBar sbVolumeBgm;
 
 
-    @Bind(R.id.cb_txt_for_end)
+    @BindView(R.id.cb_txt_for_end)
     MyCheckBox cbTxtForEnd;
 
-    @Bind(R.id.cb_1)
+    @BindView(R.id.cb1)
     MyCheckBox cb1;
 
-    @Bind(R.id.cb_ensm)
+    @BindView(R.id.cb_end_sm)
     MyCheckBox cbEndsm;
 
-    @Bind(R.id.ll)
+    @BindView(R.id.lay_bg_bgm)
     AutoLinearLayout laybgBgm;
 
-    @Bind(R.id.lay_yg)
+    @BindView(R.id.lay_yg)
     AutoLinearLayout layYg;
 
-    @Bind(R.id.lay_wdwg)
+    @BindView(R.id.lay_wdwg)
     AutoLinearLayout layWdwg;
 
-    @Bind(R.id.lay_width)
+    @BindView(R.id.lay_width)
     AutoLinearLayout layWidth;
 
 
 
-    @Bind(R.id.et_record)
+    @BindView(R.id.et_record_msg)
     EditText tvRecordMsg;
 
     View renameView;
@@ -331,7 +331,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
             }
 
             if(fileNameDialog != null) {
-                fileNameDialog.b();
+                fileNameDialog.show();
 
                 // When the dialog is reopened, the suggested name is filled in only if the field
                 // is empty. This keeps anything the user typed before.
@@ -345,7 +345,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
             else {
                 // The dialog and its view are created once and reused on later clicks.
                 fileNameDialog = showMaterialDialog("保存文件名", "", "确定", "取消", (v1) -> {
-                    fileNameDialog.a();
+                    fileNameDialog.dismiss();
 
                     fileName = ((EditText)renameView.findViewById(R.id.et_file_name)).getText().toString();
                     // A blank name falls back to "未命名".
@@ -375,7 +375,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                             // The times are in milliseconds and are divided to seconds for the cut
                             // task.
                             float ss = bgmStartSeconds / 1000;
-                            float ee = bgmEndTime / 1000;
+                            float ee = bgmEndTime / 1000f;
 
                             System.out.println(ss+"..........."+ee);
                             AudioTaskCreator.createCutTask(this, bgmPath, ss, ee);
@@ -386,10 +386,10 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                             AudioTaskCreator.createMixTask(this, bgmPath, voicePath, sbVolumeBgm.getProgress()/10f, sbVolumeZb.getProgress()/10f);
                         }
                     }
-                }, (v2) -> fileNameDialog.a());
+                }, (v2) -> fileNameDialog.dismiss());
 
-                fileNameDialog.a(renameView);
-                fileNameDialog.a(true);
+                fileNameDialog.setContentView(renameView);
+                fileNameDialog.setCanceledOnTouchOutside(true);
 
                 etFileName = (EditText)renameView.findViewById(R.id.et_file_name);
 
@@ -1028,7 +1028,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                         // The upload runs off the main thread, and the response is handled on the
                         // main thread.
                         NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(mModel), convertedFile.getPath())
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(response -> {
 

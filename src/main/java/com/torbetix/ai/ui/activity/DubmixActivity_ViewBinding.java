@@ -30,35 +30,35 @@ public class DubmixActivity_ViewBinding<T extends DubmixActivity> extends BaseAc
     // fields are set.
     super(target, source);
 
-    target.waveView = Utils.b(source, R.id.waveview, "field 'waveView'", WaveformView.class);
-    target.wvbg = Utils.b(source, R.id.wv_bg, "field 'wvbg'", WaveformView.class);
-    target.waveSfv = Utils.b(source, R.id.wavesfv, "field 'waveSfv'", WaveSurfaceView.class);
+    target.waveView = Utils.findRequiredViewAsType(source, R.id.waveview, "field 'waveView'", WaveformView.class);
+    target.wvbg = Utils.findRequiredViewAsType(source, R.id.wv_bg, "field 'wvbg'", WaveformView.class);
+    target.waveSfv = Utils.findRequiredViewAsType(source, R.id.wavesfv, "field 'waveSfv'", WaveSurfaceView.class);
     // tvRecordMsg is an EditText bound to et_record_msg, despite its tv prefix.
-    target.tvRecordMsg = Utils.b(source, R.id.et_record_msg, "field 'tvRecordMsg'", EditText.class);
-    target.layYg = Utils.b(source, R.id.lay_yg, "field 'layYg'", AutoLinearLayout.class);
-    target.laybgBgm = Utils.b(source, R.id.lay_bg_bgm, "field 'laybgBgm'", AutoLinearLayout.class);
+    target.tvRecordMsg = Utils.findRequiredViewAsType(source, R.id.et_record_msg, "field 'tvRecordMsg'", EditText.class);
+    target.layYg = Utils.findRequiredViewAsType(source, R.id.lay_yg, "field 'layYg'", AutoLinearLayout.class);
+    target.laybgBgm = Utils.findRequiredViewAsType(source, R.id.lay_bg_bgm, "field 'laybgBgm'", AutoLinearLayout.class);
     // ibtnLineTime is bound to iv_line_time. The field and id prefixes differ, but the class
     // argument is ImageButton.
-    target.ibtnLineTime = Utils.b(source, R.id.iv_line_time, "field 'ibtnLineTime'", ImageButton.class);
-    target.btnRec = Utils.b(source, R.id.btn_rec, "field 'btnRec'", ImageButton.class);
-    target.mlLyyg = Utils.b(source, R.id.ml_lyyg, "field 'mlLyyg'", MoveLayout.class);
-    target.mlBjyg = Utils.b(source, R.id.ml_bjyg, "field 'mlBjyg'", MoveLayout.class);
+    target.ibtnLineTime = Utils.findRequiredViewAsType(source, R.id.iv_line_time, "field 'ibtnLineTime'", ImageButton.class);
+    target.btnRec = Utils.findRequiredViewAsType(source, R.id.btn_rec, "field 'btnRec'", ImageButton.class);
+    target.mlLyyg = Utils.findRequiredViewAsType(source, R.id.ml_lyyg, "field 'mlLyyg'", MoveLayout.class);
+    target.mlBjyg = Utils.findRequiredViewAsType(source, R.id.ml_bjyg, "field 'mlBjyg'", MoveLayout.class);
     // btnOk takes the toolbar id btnToolbarSend, so the view tree passed in as source must contain
     // a view with that id.
-    target.btnOk = Utils.b(source, R.id.btnToolbarSend, "field 'btnOk'", Button.class);
-    target.layBgm = Utils.b(source, R.id.lay_bgm, "field 'layBgm'", AutoLinearLayout.class);
-    target.layWdwg = Utils.b(source, R.id.lay_wdwg, "field 'layWdwg'", AutoLinearLayout.class);
-    target.layWidth = Utils.b(source, R.id.lay_width, "field 'layWidth'", AutoLinearLayout.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.btnPlay = Utils.b(source, R.id.btn_play, "field 'btnPlay'", Button.class);
-    target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnOk'", Button.class);
+    target.layBgm = Utils.findRequiredViewAsType(source, R.id.lay_bgm, "field 'layBgm'", AutoLinearLayout.class);
+    target.layWdwg = Utils.findRequiredViewAsType(source, R.id.lay_wdwg, "field 'layWdwg'", AutoLinearLayout.class);
+    target.layWidth = Utils.findRequiredViewAsType(source, R.id.lay_width, "field 'layWidth'", AutoLinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'btnPlay'", Button.class);
+    target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
     // Both volume bars are DiscreteSeekBar, while sbVoice above is a plain SeekBar.
-    target.sbVolumeBgm = Utils.b(source, R.id.sb_volume_bgm, "field 'sbVolumeBgm'", DiscreteSeekBar.class);
-    target.sbVolumeZb = Utils.b(source, R.id.sb_volume_zb, "field 'sbVolumeZb'", DiscreteSeekBar.class);
-    target.cbTxtForEnd = Utils.b(source, R.id.cb_txt_for_end, "field 'cbTxtForEnd'", MyCheckBox.class);
-    target.cb1 = Utils.b(source, R.id.cb1, "field 'cb1'", MyCheckBox.class);
-    target.cbEndsm = Utils.b(source, R.id.cb_end_sm, "field 'cbEndsm'", MyCheckBox.class);
-    target.ibtnZb = Utils.b(source, R.id.ibtn_zb, "field 'ibtnZb'", ImageButton.class);
-    target.ibtnbgm = Utils.b(source, R.id.ibtn_bgm, "field 'ibtnbgm'", ImageButton.class);
+    target.sbVolumeBgm = Utils.findRequiredViewAsType(source, R.id.sb_volume_bgm, "field 'sbVolumeBgm'", DiscreteSeekBar.class);
+    target.sbVolumeZb = Utils.findRequiredViewAsType(source, R.id.sb_volume_zb, "field 'sbVolumeZb'", DiscreteSeekBar.class);
+    target.cbTxtForEnd = Utils.findRequiredViewAsType(source, R.id.cb_txt_for_end, "field 'cbTxtForEnd'", MyCheckBox.class);
+    target.cb1 = Utils.findRequiredViewAsType(source, R.id.cb1, "field 'cb1'", MyCheckBox.class);
+    target.cbEndsm = Utils.findRequiredViewAsType(source, R.id.cb_end_sm, "field 'cbEndsm'", MyCheckBox.class);
+    target.ibtnZb = Utils.findRequiredViewAsType(source, R.id.ibtn_zb, "field 'ibtnZb'", ImageButton.class);
+    target.ibtnbgm = Utils.findRequiredViewAsType(source, R.id.ibtn_bgm, "field 'ibtnbgm'", ImageButton.class);
   }
 }

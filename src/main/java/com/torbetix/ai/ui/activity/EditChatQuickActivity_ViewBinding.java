@@ -16,7 +16,7 @@ public class EditChatQuickActivity_ViewBinding<T extends EditChatQuickActivity> 
     // Base bindings are set before btnSave and etVal, which setListeners and initView use.
     super(target, source);
 
-    target.btnSave = Utils.b(source, R.id.btn_save, "field 'btnSave'", StateButton.class);
-    target.etVal = Utils.b(source, R.id.et_val, "field 'etVal'", EditText.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", StateButton.class);
+    target.etVal = Utils.findRequiredViewAsType(source, R.id.et_val, "field 'etVal'", EditText.class);
   }
 }

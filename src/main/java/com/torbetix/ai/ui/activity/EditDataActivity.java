@@ -142,7 +142,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 portraitPath=SPUtils.getInstance(this).getString("user_portrait_path","")+ MD5Utils.md5(info.getUser_phone() + "") + ".jpg";
 
             // The local portraitPath wins whenever it is non-empty.
-            Glide.with(this).load(StringUtils.isEmpty(portraitPath)?portraitUrl:portraitPath).a_4(R.mipmap
+            Glide.with(this).load(StringUtils.isEmpty(portraitPath)?portraitUrl:portraitPath).error(R.mipmap
                 .qaa).transform(new BitmapTransformation[]{new CenterCrop(this), new GlideCircleTransform(this)}).into(ivPhoto);
             etNickName.setText(info.getUser_name());
             etNickName.setSelection(info.getUser_name().length());
@@ -270,7 +270,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 // Both the success path and the error path dismiss this dialog.
                 showLoadingDialog(UIUtils.getString2(R.string.please_wait));
                 NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(user),portraitUrl)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
 
@@ -340,7 +340,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     // Only the first returned image is used.
                     portraitUrl = images.get(0).path;
 
-                    Glide.with(this).load(portraitUrl).a_4(R.mipmap.qaa).transform(new BitmapTransformation[]{new CenterCrop
+                    Glide.with(this).load(portraitUrl).error(R.mipmap.qaa).transform(new BitmapTransformation[]{new CenterCrop
                             (this), new GlideCircleTransform(this)}).into(ivPhoto);
                 }
             }

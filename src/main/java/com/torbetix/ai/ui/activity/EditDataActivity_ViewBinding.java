@@ -23,19 +23,19 @@ public class EditDataActivity_ViewBinding<T extends EditDataActivity> extends Ba
     // The base binding runs first, before these fields are assigned.
     super(target, source);
 
-    target.layPhoto = Utils.b(source, R.id.lay_photo, "field 'layPhoto'", LinearLayout.class);
-    target.laySex = Utils.b(source, R.id.lay_sex, "field 'laySex'", LinearLayout.class);
-    target.tvSex = Utils.b(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-    target.layBirthday = Utils.b(source, R.id.lay_birthday, "field 'layBirthday'", LinearLayout.class);
-    target.tvBirthday = Utils.b(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
-    target.layAddress = Utils.b(source, R.id.lay_address, "field 'layAddress'", LinearLayout.class);
-    target.tvAddress = Utils.b(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.ivPhoto = Utils.b(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.layPhoto = Utils.findRequiredViewAsType(source, R.id.lay_photo, "field 'layPhoto'", LinearLayout.class);
+    target.laySex = Utils.findRequiredViewAsType(source, R.id.lay_sex, "field 'laySex'", LinearLayout.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.layBirthday = Utils.findRequiredViewAsType(source, R.id.lay_birthday, "field 'layBirthday'", LinearLayout.class);
+    target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+    target.layAddress = Utils.findRequiredViewAsType(source, R.id.lay_address, "field 'layAddress'", LinearLayout.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
     // btn_save is also bound by EditChatQuickActivity, but each binding reads only from its own
     // source view.
-    target.btnSave = Utils.b(source, R.id.btn_save, "field 'btnSave'", StateButton.class);
-    target.etNickName = Utils.b(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", StateButton.class);
+    target.etNickName = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
     // etNickName and etEmail are filled in initView from the stored UserInfoModel.
-    target.etEmail = Utils.b(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
   }
 }

@@ -22,12 +22,12 @@ public class EditPlayerInfoActivity_ViewBinding<T extends EditPlayerInfoActivity
   public EditPlayerInfoActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.etRemark = Utils.b(source, R.id.et_remark, "field 'etRemark'", EditText.class);
-    target.etPrice = Utils.b(source, R.id.et_price, "field 'etPrice'", EditText.class);
-    target.etAlipayNum = Utils.b(source, R.id.et_alipay_num, "field 'etAlipayNum'", EditText.class);
-    target.etAlipayName = Utils.b(source, R.id.et_alipay_name, "field 'etAlipayName'", EditText.class);
-    target.layGood = Utils.b(source, R.id.lay_good, "field 'layGood'", LinearLayout.class);
-    target.tvGood = Utils.b(source, R.id.tv_good, "field 'tvGood'", TextView.class);
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
+    target.etAlipayNum = Utils.findRequiredViewAsType(source, R.id.et_alipay_num, "field 'etAlipayNum'", EditText.class);
+    target.etAlipayName = Utils.findRequiredViewAsType(source, R.id.et_alipay_name, "field 'etAlipayName'", EditText.class);
+    target.layGood = Utils.findRequiredViewAsType(source, R.id.lay_good, "field 'layGood'", LinearLayout.class);
+    target.tvGood = Utils.findRequiredViewAsType(source, R.id.tv_good, "field 'tvGood'", TextView.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
   }
 }

@@ -127,8 +127,8 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             showWaitingDialog("提交中...");
             NetWorkManager.getRequest()
                     .submitEvaluation(orderId + "", serverRating + "", qualityRating + "", speedRating + "")
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((resp) -> {
                         try {
                             hideWaitingDialog();

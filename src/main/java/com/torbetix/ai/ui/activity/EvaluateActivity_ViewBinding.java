@@ -19,9 +19,9 @@ public class EvaluateActivity_ViewBinding<T extends EvaluateActivity> extends Ba
   public EvaluateActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.layServer = Utils.b(source, R.id.lay_server, "field 'layServer'", LinearLayout.class);
-    target.layQuality = Utils.b(source, R.id.lay_quality, "field 'layQuality'", LinearLayout.class);
-    target.laySpeed = Utils.b(source, R.id.lay_speed, "field 'laySpeed'", LinearLayout.class);
-    target.btnOk = Utils.b(source, R.id.btnToolbarSend, "field 'btnOk'", Button.class);
+    target.layServer = Utils.findRequiredViewAsType(source, R.id.lay_server, "field 'layServer'", LinearLayout.class);
+    target.layQuality = Utils.findRequiredViewAsType(source, R.id.lay_quality, "field 'layQuality'", LinearLayout.class);
+    target.laySpeed = Utils.findRequiredViewAsType(source, R.id.lay_speed, "field 'laySpeed'", LinearLayout.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnOk'", Button.class);
   }
 }

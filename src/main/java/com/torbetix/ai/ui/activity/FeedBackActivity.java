@@ -59,8 +59,8 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 json.put("message_type", tvTypeVal.getText().toString().equals("用户体验") ? "0" : "1");
                 json.put("create_datetime", TimeUtils.getCurrentTime());
                 NetWorkManager.getRequest().submitFeedback(json.toString())
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((resp)-> {
                             try {
                                 hideWaitingDialog();

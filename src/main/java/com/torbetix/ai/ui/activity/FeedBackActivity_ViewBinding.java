@@ -21,11 +21,11 @@ public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> extends Ba
   public FeedBackActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.btnOk = Utils.b(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
-    target.etMsg = Utils.b(source, R.id.et_msg, "field 'etMsg'", EditText.class);
-    target.etName = Utils.b(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etTel = Utils.b(source, R.id.et_tel, "field 'etTel'", EditText.class);
-    target.laymType = Utils.b(source, R.id.lay_m_type, "field 'laymType'", LinearLayout.class);
-    target.tvTypeVal = Utils.b(source, R.id.tv_type_val, "field 'tvTypeVal'", TextView.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", StateButton.class);
+    target.etMsg = Utils.findRequiredViewAsType(source, R.id.et_msg, "field 'etMsg'", EditText.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", EditText.class);
+    target.laymType = Utils.findRequiredViewAsType(source, R.id.lay_m_type, "field 'laymType'", LinearLayout.class);
+    target.tvTypeVal = Utils.findRequiredViewAsType(source, R.id.tv_type_val, "field 'tvTypeVal'", TextView.class);
   }
 }

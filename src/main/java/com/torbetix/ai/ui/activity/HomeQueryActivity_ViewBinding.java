@@ -22,10 +22,10 @@ public class HomeQueryActivity_ViewBinding<T extends HomeQueryActivity> extends 
   public HomeQueryActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tvCancel = Utils.b(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    target.mEtQuery = Utils.b(source, R.id.et_query, "field 'mEtQuery'", DeletableEditText.class);
-    target.layEdit = Utils.b(source, R.id.lay_edit, "field 'layEdit'", AutoLinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.mEtQuery = Utils.findRequiredViewAsType(source, R.id.et_query, "field 'mEtQuery'", DeletableEditText.class);
+    target.layEdit = Utils.findRequiredViewAsType(source, R.id.lay_edit, "field 'layEdit'", AutoLinearLayout.class);
   }
 }

@@ -18,6 +18,6 @@ public class IDAuthActivity_ViewBinding<T extends IDAuthActivity> extends BaseAc
   public IDAuthActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.layIDCheck = Utils.b(source, R.id.lay_id_check, "field 'layIDCheck'", LinearLayout.class);
+    target.layIDCheck = Utils.findRequiredViewAsType(source, R.id.lay_id_check, "field 'layIDCheck'", LinearLayout.class);
   }
 }

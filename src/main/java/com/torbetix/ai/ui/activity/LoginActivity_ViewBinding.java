@@ -22,14 +22,14 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> extends BaseActi
         // The base binding fills BaseActivity's fields first.
         super(target, source);
 
-        target.mEtName = Utils.b(source, R.id.et_name, "field 'mEtName'", DeletableEditText.class);
-        target.mEtPwd = Utils.b(source, R.id.et_pwd, "field 'mEtPwd'", DeletableEditText.class);
-        target.mBtnLogin = Utils.b(source, R.id.btn_login, "field 'mBtnLogin'", StateButton.class);
-        target.tvForgetPwd = Utils.b(source, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
-        target.tvReg = Utils.b(source, R.id.tv_reg, "field 'tvReg'", TextView.class);
-        target.tvAgr = Utils.b(source, R.id.tv_agr, "field 'tvAgr'", TextView.class);
-        target.layWechatLogin = Utils.b(source, R.id.lay_wechat_login, "field 'layWechatLogin'", AutoLinearLayout.class);
-        target.layQQLogin = Utils.b(source, R.id.lay_qq_login, "field 'layQQLogin'", AutoLinearLayout.class);
+        target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", DeletableEditText.class);
+        target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", DeletableEditText.class);
+        target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'mBtnLogin'", StateButton.class);
+        target.tvForgetPwd = Utils.findRequiredViewAsType(source, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
+        target.tvReg = Utils.findRequiredViewAsType(source, R.id.tv_reg, "field 'tvReg'", TextView.class);
+        target.tvAgr = Utils.findRequiredViewAsType(source, R.id.tv_agr, "field 'tvAgr'", TextView.class);
+        target.layWechatLogin = Utils.findRequiredViewAsType(source, R.id.lay_wechat_login, "field 'layWechatLogin'", AutoLinearLayout.class);
+        target.layQQLogin = Utils.findRequiredViewAsType(source, R.id.lay_qq_login, "field 'layQQLogin'", AutoLinearLayout.class);
 
     }
 }

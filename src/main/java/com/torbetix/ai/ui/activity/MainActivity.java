@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
 
 
     private void checkUpdate() {
-        NetWorkManager.getInstance().getAppVersion().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getInstance().getAppVersion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
             try {
                 JSONObject object = new JSONObject(responseBody.string());
                 // When result > 0, message is the server version code. A newer version only

@@ -20,18 +20,18 @@ public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivi
     public MainActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.mVpCts = Utils.b(source, R.id.vp_cts, "field 'mVpCts'", NoScrollViewPager.class);
-        target.layHome = Utils.b(source, R.id.lay_home, "field 'layHome'", LinearLayout.class);
-        target.layCollection = Utils.b(source, R.id.lay_collection, "field 'layCollection'", LinearLayout.class);
-        target.layChat = Utils.b(source, R.id.lay_chat, "field 'layChat'", LinearLayout.class);
-        target.layOrder = Utils.b(source, R.id.lay_order, "field 'layOrder'", LinearLayout.class);
-        target.layMine = Utils.b(source, R.id.lay_mine, "field 'layMine'", LinearLayout.class);
+        target.mVpCts = Utils.findRequiredViewAsType(source, R.id.vp_cts, "field 'mVpCts'", NoScrollViewPager.class);
+        target.layHome = Utils.findRequiredViewAsType(source, R.id.lay_home, "field 'layHome'", LinearLayout.class);
+        target.layCollection = Utils.findRequiredViewAsType(source, R.id.lay_collection, "field 'layCollection'", LinearLayout.class);
+        target.layChat = Utils.findRequiredViewAsType(source, R.id.lay_chat, "field 'layChat'", LinearLayout.class);
+        target.layOrder = Utils.findRequiredViewAsType(source, R.id.lay_order, "field 'layOrder'", LinearLayout.class);
+        target.layMine = Utils.findRequiredViewAsType(source, R.id.lay_mine, "field 'layMine'", LinearLayout.class);
 
         // Badge views shown or hidden by the ref_chat_num, ref_order_num and ref_mine_num
         // broadcasts.
-        target.tvChatNum = Utils.b(source, R.id.tv_chat_num, "field 'tvChatNum'", TextView.class);
-        target.tvOrderNum = Utils.b(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
-        target.tvMineNum = Utils.b(source, R.id.tv_mine_num, "field 'tvMineNum'", TextView.class);
+        target.tvChatNum = Utils.findRequiredViewAsType(source, R.id.tv_chat_num, "field 'tvChatNum'", TextView.class);
+        target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+        target.tvMineNum = Utils.findRequiredViewAsType(source, R.id.tv_mine_num, "field 'tvMineNum'", TextView.class);
 
     }
 }

@@ -20,10 +20,10 @@ public class ManuscriptInfoActivity_ViewBinding<T extends ManuscriptInfoActivity
   public ManuscriptInfoActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.layoutEnclosure = Utils.b(source, R.id.layout_enclosure, "field 'layoutEnclosure'", AutoLinearLayout.class);
-    target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.layoutEnclosure = Utils.findRequiredViewAsType(source, R.id.layout_enclosure, "field 'layoutEnclosure'", AutoLinearLayout.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // The field tvAF takes the view with id tv_attached_file.
-    target.tvAF = Utils.b(source, R.id.tv_attached_file, "field 'tvAF'", TextView.class);
+    target.tvAF = Utils.findRequiredViewAsType(source, R.id.tv_attached_file, "field 'tvAF'", TextView.class);
   }
 }

@@ -190,7 +190,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // Both branches read the "voicelist" array and treat a result of 0 or more as success.
         if (listType == 1) {
             NetWorkManager.getInstance().listItems(pageIndex + "", pageSize + "").
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
                     try {
@@ -222,7 +222,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 }, throwable -> {recyView.a();System.out.println(throwable.getMessage());});
         } else {
             NetWorkManager.getInstance().listPage(pageIndex + "", pageSize + "").
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
                     try {

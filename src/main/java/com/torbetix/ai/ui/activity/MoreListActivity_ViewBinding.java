@@ -23,12 +23,12 @@ public class MoreListActivity_ViewBinding<T extends MoreListActivity>
   public MoreListActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.recyView = Utils.b(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
-    target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-    target.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+    target.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
+    target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+    target.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
     // layPlay takes the view with id lay_player.
-    target.layPlay = Utils.b(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
-    target.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-    target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+    target.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
   }
 }

@@ -19,13 +19,13 @@ public class MyClassActivity_ViewBinding<T extends MyClassActivity>
   public MyClassActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.rvMyClass = Utils.b(source, R.id.rv_my_class, "field 'rvMyClass'", RecyclerView.class);
-    target.rvSix = Utils.b(source, R.id.rv_six, "field 'rvSix'", RecyclerView.class);
-    target.rvTheme = Utils.b(source, R.id.rv_theme, "field 'rvTheme'", RecyclerView.class);
-    target.rvLanguages = Utils.b(source, R.id.rv_languages, "field 'rvLanguages'", RecyclerView.class);
-    target.rvDialect = Utils.b(source, R.id.rv_dialect, "field 'rvDialect'", RecyclerView.class);
+    target.rvMyClass = Utils.findRequiredViewAsType(source, R.id.rv_my_class, "field 'rvMyClass'", RecyclerView.class);
+    target.rvSix = Utils.findRequiredViewAsType(source, R.id.rv_six, "field 'rvSix'", RecyclerView.class);
+    target.rvTheme = Utils.findRequiredViewAsType(source, R.id.rv_theme, "field 'rvTheme'", RecyclerView.class);
+    target.rvLanguages = Utils.findRequiredViewAsType(source, R.id.rv_languages, "field 'rvLanguages'", RecyclerView.class);
+    target.rvDialect = Utils.findRequiredViewAsType(source, R.id.rv_dialect, "field 'rvDialect'", RecyclerView.class);
     // btnEdit takes the toolbar button id btnToolbarSend, the same id MyManuscriptActivity binds
     // as btnNew.
-    target.btnEdit = Utils.b(source, R.id.btnToolbarSend, "field 'btnEdit'", Button.class);
+    target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnEdit'", Button.class);
   }
 }

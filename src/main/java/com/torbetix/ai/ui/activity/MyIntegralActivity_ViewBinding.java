@@ -20,7 +20,7 @@ public class MyIntegralActivity_ViewBinding<T extends MyIntegralActivity>
     super(target, source);
 
     // recyView takes the view with id rv_integral.
-    target.recyView = Utils.b(source, R.id.rv_integral, "field 'recyView'", RecyclerView.class);
-    target.tvMyIntegral = Utils.b(source, R.id.tv_my_integral, "field 'tvMyIntegral'", TextView.class);
+    target.recyView = Utils.findRequiredViewAsType(source, R.id.rv_integral, "field 'recyView'", RecyclerView.class);
+    target.tvMyIntegral = Utils.findRequiredViewAsType(source, R.id.tv_my_integral, "field 'tvMyIntegral'", TextView.class);
   }
 }

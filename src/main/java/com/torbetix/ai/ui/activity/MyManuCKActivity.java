@@ -27,12 +27,11 @@ public class MyManuCKActivity extends BaseActivity<IBaseAtView,BaseAtPter> {
     @Override
     public void initData() {
         NetWorkManager.getInstance().getTodos().
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
                     try {
                         JSONObject jsonObject = new JSONObject(body.string());
-                        System.out.println(body.string());
                         // Only a result above 0 counts as success here, and the text comes from
                         // doclist.doc_content. Any request or parse error leaves tvMsg as it was.
                         if (jsonObject.getInt("result") > 0) {

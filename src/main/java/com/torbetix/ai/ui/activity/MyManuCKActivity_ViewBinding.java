@@ -18,6 +18,6 @@ public class MyManuCKActivity_ViewBinding<T extends MyManuCKActivity>
   public MyManuCKActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
   }
 }

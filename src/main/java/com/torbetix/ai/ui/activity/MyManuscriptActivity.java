@@ -54,14 +54,19 @@ public class MyManuscriptActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
         manuscriptAdapter = new ManuscriptAdapter(this);
         manuscriptAdapter.setItems(manuscriptList);
         recyView.setAdapter(manuscriptAdapter);
+        // Opened for a result (DubmixActivity, PlaceAnOrderActivity), a tap returns the text as "msg".
+        if (getCallingActivity() != null)
+            manuscriptAdapter.setOnItemClickListener((view, model, position) -> {
+                setResult(RESULT_OK, new Intent().putExtra("msg", model.getDoc_content()));
+                finish();
+            });
 
       NetWorkManager.getInstance().fetchNotifications().
-              subscribeOn(Schedulers.b()).
+              subscribeOn(Schedulers.io()).
               observeOn(AndroidSchedulers.mainThread()).
               subscribe(body -> {
                   try {
                       JSONObject jsonObject = new JSONObject(body.string());
-                      System.out.println(body.string());
                       // Only a result above 0 counts as success, and the long-press menu is
                       // attached only in that case.
                       if (jsonObject.getInt("result") > 0) {

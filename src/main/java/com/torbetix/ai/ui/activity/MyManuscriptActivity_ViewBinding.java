@@ -20,10 +20,10 @@ public class MyManuscriptActivity_ViewBinding<T extends MyManuscriptActivity>
   public MyManuscriptActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.layoutConsult = Utils.b(source, R.id.layout_consult, "field 'layoutConsult'", AutoLinearLayout.class);
-    target.recyView = Utils.b(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
+    target.layoutConsult = Utils.findRequiredViewAsType(source, R.id.layout_consult, "field 'layoutConsult'", AutoLinearLayout.class);
+    target.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
     // btnNew takes the toolbar button id btnToolbarSend, the same id MyClassActivity binds as
     // btnEdit.
-    target.btnNew = Utils.b(source, R.id.btnToolbarSend, "field 'btnNew'", Button.class);
+    target.btnNew = Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnNew'", Button.class);
   }
 }

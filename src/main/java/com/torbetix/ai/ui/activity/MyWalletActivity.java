@@ -83,7 +83,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             // If the dialog already exists it is reused, and both inputs are cleared so an earlier
             // amount or code is not carried over.
             if (cashDialog!=null){
-                cashDialog.b();
+                cashDialog.show();
                 etCash.setText("");
                 etVCode.setText("");
             }else {
@@ -106,7 +106,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             // The verification code is checked only after the amount passes every
                             // check.
                             if (!StringUtils.isEmpty((Object) etVCode.getTextValue())) {
-                                NetWorkManager.getRequest().withdrawCash(cashAmount+"",etVCode.getTextValue()).subscribeOn(Schedulers.b())
+                                NetWorkManager.getRequest().withdrawCash(cashAmount+"",etVCode.getTextValue()).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(responseBody -> {
                                             try {
@@ -115,7 +115,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                                 // A result above 0 counts as success. The server's
                                                 // message is shown as a toast either way.
                                                 if (result>0){
-                                                    cashDialog.a();
+                                                    cashDialog.dismiss();
                                                 }
                                                 UIUtils.showToast(json.getString("message"));
                                             } catch (Exception e) {
@@ -136,10 +136,10 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     }
                     tvSendCode.setEnabled(true);
                     tvSendCode.setText("重新发送");
-                    cashDialog.a();
+                    cashDialog.dismiss();
                 });
-                cashDialog.a(cashView);
-                cashDialog.a(true);
+                cashDialog.setContentView(cashView);
+                cashDialog.setCanceledOnTouchOutside(true);
                 // On focus loss only the multiple-of-100 rule is checked, and a failing value is
                 // cleared. Balance and sign are checked only on confirm.
                 etCash.setOnFocusChangeListener((view2, flag) -> {
@@ -190,7 +190,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                             // The code goes to the phone from UIUtils.getPhone(). The countdown
                             // has already started and is not reset if this request fails.
-                            NetWorkManager.getRequest().sendVerifyCode(UIUtils.getPhone()).subscribeOn(Schedulers.b())
+                            NetWorkManager.getRequest().sendVerifyCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(responseBody -> {
                                         try {
@@ -229,7 +229,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         int userType = SPUtils.getInstance(this).getInt("user_type",0);
         if (userType ==1){
 
-            NetWorkManager.getRequest().getBalance().subscribeOn(Schedulers.b())
+            NetWorkManager.getRequest().getBalance().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {

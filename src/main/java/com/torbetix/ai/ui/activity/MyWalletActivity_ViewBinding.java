@@ -16,10 +16,10 @@ public class MyWalletActivity_ViewBinding<T extends MyWalletActivity> extends Ba
         super(target, source);
 
     // The dialog views are not bound here, because they live in cashView.
-    target.tvDetail=Utils.b(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-    target.tvBalance=Utils.b(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-    target.tvQsq=Utils.b(source, R.id.tv_qsq, "field 'tvQsq'", TextView.class);
-    target.tvQsqMsg=Utils.b(source, R.id.tv_qsq_msg, "field 'tvQsqMsg'", TextView.class);
-    target.btnCashWith=Utils.b(source, R.id.btn_cash_withdrawal, "field 'btnCashWith'", StateButton.class);
+    target.tvDetail=Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    target.tvBalance=Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
+    target.tvQsq=Utils.findRequiredViewAsType(source, R.id.tv_qsq, "field 'tvQsq'", TextView.class);
+    target.tvQsqMsg=Utils.findRequiredViewAsType(source, R.id.tv_qsq_msg, "field 'tvQsqMsg'", TextView.class);
+    target.btnCashWith=Utils.findRequiredViewAsType(source, R.id.btn_cash_withdrawal, "field 'btnCashWith'", StateButton.class);
     }
 }

@@ -18,7 +18,7 @@ public class MyWorksActivity_ViewBinding<T extends MyWorksActivity> extends Base
     public MyWorksActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-    target.viewPager=Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tabLayout=Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager=Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tabLayout=Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     }
 }

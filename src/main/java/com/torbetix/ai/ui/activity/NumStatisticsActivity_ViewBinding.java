@@ -16,15 +16,15 @@ public class NumStatisticsActivity_ViewBinding<T extends NumStatisticsActivity> 
     public NumStatisticsActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-    target.etRecordMsg=Utils.b(source, R.id.et_record_msg, "field 'etRecordMsg'", EditText.class);
-    target.tvAllzs=Utils.b(source, R.id.tv_all_zs, "field 'tvAllzs'", TextView.class);
-    target.tvHz=Utils.b(source, R.id.tv_hz, "field 'tvHz'", TextView.class);
-    target.tvNum=Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-    target.tvYwdc=Utils.b(source, R.id.tv_ywdc, "field 'tvYwdc'", TextView.class);
-    target.tvBd=Utils.b(source, R.id.tv_bd, "field 'tvBd'", TextView.class);
-    target.tvZfs=Utils.b(source, R.id.tv_zfs, "field 'tvZfs'", TextView.class);
+    target.etRecordMsg=Utils.findRequiredViewAsType(source, R.id.et_record_msg, "field 'etRecordMsg'", EditText.class);
+    target.tvAllzs=Utils.findRequiredViewAsType(source, R.id.tv_all_zs, "field 'tvAllzs'", TextView.class);
+    target.tvHz=Utils.findRequiredViewAsType(source, R.id.tv_hz, "field 'tvHz'", TextView.class);
+    target.tvNum=Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.tvYwdc=Utils.findRequiredViewAsType(source, R.id.tv_ywdc, "field 'tvYwdc'", TextView.class);
+    target.tvBd=Utils.findRequiredViewAsType(source, R.id.tv_bd, "field 'tvBd'", TextView.class);
+    target.tvZfs=Utils.findRequiredViewAsType(source, R.id.tv_zfs, "field 'tvZfs'", TextView.class);
     // btnImport is bound to the toolbar's btnToolbarSend id, so the layout must include that
     // toolbar button.
-    target.btnImport=Utils.b(source, R.id.btnToolbarSend, "field 'btnImport'", Button.class);
+    target.btnImport=Utils.findRequiredViewAsType(source, R.id.btnToolbarSend, "field 'btnImport'", Button.class);
     }
 }

@@ -171,12 +171,12 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         orderModel = JsonMananger.parseObject(getIntent().getStringExtra("json"), OrderModel.class);
         // The avatar URL is the MD5 of the phone number plus ".jpg" under the user image base URL.
         String userImageUrl = AppConst.userImageUrl + MD5Utils.md5(orderModel.getCustomer_phone() + "") + ".jpg";
-        Glide.with(this).load(userImageUrl).a_4(R.mipmap.qaa).transform(new CenterCrop(this), new GlideCircleTransform(this)).into(ivHandCustomer);
+        Glide.with(this).load(userImageUrl).error(R.mipmap.qaa).transform(new CenterCrop(this), new GlideCircleTransform(this)).into(ivHandCustomer);
 
         String playerImageUrl = AppConst.userImageUrl + MD5Utils.md5(orderModel.getDubber_phone() + "") + ".jpg";
         // Only the dubber avatar carries a cache signature. Glide reloads it whenever getHandCache
         // returns a new value for that phone; the customer avatar uses default caching.
-        Glide.with(this).load(playerImageUrl).a_4(R.mipmap.qaa).signature(new StringSignature(UIUtils.getHandCache(orderModel.getDubber_phone() + ""))).transform(new CenterCrop(this), new GlideCircleTransform(this)).into(ivHandPlayer);
+        Glide.with(this).load(playerImageUrl).error(R.mipmap.qaa).signature(new StringSignature(UIUtils.getHandCache(orderModel.getDubber_phone() + ""))).transform(new CenterCrop(this), new GlideCircleTransform(this)).into(ivHandPlayer);
 
         tvNameCustomer.setText("客户:" + StringUtils.toSafeString(orderModel.getCustomer_name()));
         tvNamePlayer.setText("配音员:" + StringUtils.toSafeString(orderModel.getDubber_name()));

@@ -88,7 +88,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
      */
     @Override
     public void loadPoints() {
-        NetWorkManager.getInstance().getDubberInfo().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        NetWorkManager.getInstance().getDubberInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = new JSONObject(s.string());
@@ -220,7 +220,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                 orderModel.setTrusteeship_phone(getIntent().getStringExtra("trusteeshipPhone"));
                 orderModel.setTrusteeship_name(getIntent().getStringExtra("trusteeshipName"));
                 NetWorkManager.getInstance().createPayOrder(JsonMananger.toJson(orderModel), payType + "")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> {
                             try {

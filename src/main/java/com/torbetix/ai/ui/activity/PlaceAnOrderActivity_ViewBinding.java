@@ -25,18 +25,18 @@ public class PlaceAnOrderActivity_ViewBinding<T extends PlaceAnOrderActivity> ex
     // The base binding runs first, so its views are in place before these fields are assigned.
     super(target, source);
 
-    target.btnPay = Utils.b(source, R.id.btn_pay, "field 'btnPay'", Button.class);
-    target.tvDhjf = Utils.b(source, R.id.tv_dh_jf, "field 'tvDhjf'", TextView.class);
-    target.tvAlljf = Utils.b(source, R.id.tv_all_jf, "field 'tvAlljf'", TextView.class);
-    target.tvToatal = Utils.b(source, R.id.tv_total, "field 'tvToatal'", TextView.class);
-    target.tvExpDoc = Utils.b(source, R.id.tv_exp_doc, "field 'tvExpDoc'", TextView.class);
-    target.etDocInfo = Utils.b(source, R.id.et_doc_info, "field 'etDocInfo'", EditText.class);
-    target.etAmount = Utils.b(source, R.id.et_amount, "field 'etAmount'", EditText.class);
-    target.etRemark = Utils.b(source, R.id.et_remark, "field 'etRemark'", EditText.class);
-    target.layJf = Utils.b(source, R.id.lay_jf, "field 'layJf'", AutoLinearLayout.class);
-    target.ibtnAlipay = Utils.b(source, R.id.ibtn_alipay, "field 'ibtnAlipay'", ImageButton.class);
-    target.ibtnWechat = Utils.b(source, R.id.ibtn_wechat, "field 'ibtnWechat'", ImageButton.class);
+    target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+    target.tvDhjf = Utils.findRequiredViewAsType(source, R.id.tv_dh_jf, "field 'tvDhjf'", TextView.class);
+    target.tvAlljf = Utils.findRequiredViewAsType(source, R.id.tv_all_jf, "field 'tvAlljf'", TextView.class);
+    target.tvToatal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvToatal'", TextView.class);
+    target.tvExpDoc = Utils.findRequiredViewAsType(source, R.id.tv_exp_doc, "field 'tvExpDoc'", TextView.class);
+    target.etDocInfo = Utils.findRequiredViewAsType(source, R.id.et_doc_info, "field 'etDocInfo'", EditText.class);
+    target.etAmount = Utils.findRequiredViewAsType(source, R.id.et_amount, "field 'etAmount'", EditText.class);
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
+    target.layJf = Utils.findRequiredViewAsType(source, R.id.lay_jf, "field 'layJf'", AutoLinearLayout.class);
+    target.ibtnAlipay = Utils.findRequiredViewAsType(source, R.id.ibtn_alipay, "field 'ibtnAlipay'", ImageButton.class);
+    target.ibtnWechat = Utils.findRequiredViewAsType(source, R.id.ibtn_wechat, "field 'ibtnWechat'", ImageButton.class);
     // mcbJf is read from the mcb_dh_jf id, not from an id named after the field.
-    target.mcbJf = Utils.b(source, R.id.mcb_dh_jf, "field 'mcbJf'", MyCheckBox.class);
+    target.mcbJf = Utils.findRequiredViewAsType(source, R.id.mcb_dh_jf, "field 'mcbJf'", MyCheckBox.class);
   }
 }

@@ -119,7 +119,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             loadSuperTel();
             phone = getIntent().getStringExtra("phone");
             NetWorkManager.getInstance().getPlayerInfo(phone)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         try {
@@ -136,12 +136,12 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                     // image key.
                                     String imgUrl = AppConst.BASE_IMG + MD5Utils.md5(userInfo.getUser_phone() + "") + ".jpg";
                                     UIUtils.saveUpdateDatetime(userInfo.getUser_phone() + "", userInfo.getUser_update_datetime() == null ? "" : userInfo.getUser_update_datetime());
-                                    Glide.a(this)
-                                            .a(imgUrl)
-                                            .a_4(R.mipmap.ic_default_avatar)
-                                            .a(new StringSignature(userInfo.getUser_update_datetime() != null ? userInfo.getUser_update_datetime() : ""))
-                                            .a(new CenterCrop(this), new GlideCircleTransform(this))
-                                            .a(ivHandPhoto);
+                                    Glide.with(this)
+                                            .load(imgUrl)
+                                            .error(R.mipmap.ic_default_avatar)
+                                            .signature(new StringSignature(userInfo.getUser_update_datetime() != null ? userInfo.getUser_update_datetime() : ""))
+                                            .transform(new CenterCrop(this), new GlideCircleTransform(this))
+                                            .into(ivHandPhoto);
                                     tvName.setText(userInfo.getUser_name());
                                     tvCollectNum.setText("收藏  " + userInfo.getFavorite_num());
                                     // Type 0 gets the customer title and hides rank, favourite
@@ -203,7 +203,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     NetWorkManager
                             .getInstance()
                             .collectPlayer(phone)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> {
                                 try {
@@ -307,7 +307,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // JSON string that is parsed a second time.
         NetWorkManager.getInstance()
                 .getSuperTel()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     try {
@@ -336,7 +336,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         model.setCreate_datetime(TimeUtils.getCurrentTime());
         NetWorkManager.getInstance()
                 .saveFriend(JsonMananger.beanToJson(model))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     try {

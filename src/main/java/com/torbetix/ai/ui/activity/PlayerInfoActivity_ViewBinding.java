@@ -25,22 +25,22 @@ public class PlayerInfoActivity_ViewBinding<T extends PlayerInfoActivity> extend
     super(target, source);
 
     // btnCall, btnPlay and btnNo are shown and hidden together by work state in loadData.
-    target.btnCall = Utils.b(source, R.id.btn_call, "field 'btnCall'", StateButton.class);
-    target.btnPlay = Utils.b(source, R.id.btn_play, "field 'btnPlay'", StateButton.class);
-    target.btnNo = Utils.b(source, R.id.btn_no, "field 'btnNo'", StateButton.class);
-    target.btnAddMailList = Utils.b(source, R.id.btn_add_mail_list, "field 'btnAddMailList'", StateButton.class);
+    target.btnCall = Utils.findRequiredViewAsType(source, R.id.btn_call, "field 'btnCall'", StateButton.class);
+    target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'btnPlay'", StateButton.class);
+    target.btnNo = Utils.findRequiredViewAsType(source, R.id.btn_no, "field 'btnNo'", StateButton.class);
+    target.btnAddMailList = Utils.findRequiredViewAsType(source, R.id.btn_add_mail_list, "field 'btnAddMailList'", StateButton.class);
     // ibtnShare is bound to the toolbar's ibToolbarMore id, so it depends on that toolbar view
     // being present in the layout rather than on a share-specific id.
-    target.ibtnShare = Utils.b(source, R.id.ibToolbarMore, "field 'ibtnShare'", ImageButton.class);
-    target.ivHandPhoto = Utils.b(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
-    target.ibtnCollection = Utils.b(source, R.id.ibtn_collection, "field 'ibtnCollection'", ImageButton.class);
-    target.tvRankPay = Utils.b(source, R.id.tv_rank_pay, "field 'tvRankPay'", TextView.class);
-    target.tvCollectNum = Utils.b(source, R.id.tv_collect_num, "field 'tvCollectNum'", TextView.class);
-    target.layWorkState = Utils.b(source, R.id.lay_work_state, "field 'layWorkState'", AutoLinearLayout.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
-    target.tvGzzt = Utils.b(source, R.id.tv_gzzt, "field 'tvGzzt'", TextView.class);
-    target.tvTggn = Utils.b(source, R.id.tv_tggn, "field 'tvTggn'", TextView.class);
+    target.ibtnShare = Utils.findRequiredViewAsType(source, R.id.ibToolbarMore, "field 'ibtnShare'", ImageButton.class);
+    target.ivHandPhoto = Utils.findRequiredViewAsType(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
+    target.ibtnCollection = Utils.findRequiredViewAsType(source, R.id.ibtn_collection, "field 'ibtnCollection'", ImageButton.class);
+    target.tvRankPay = Utils.findRequiredViewAsType(source, R.id.tv_rank_pay, "field 'tvRankPay'", TextView.class);
+    target.tvCollectNum = Utils.findRequiredViewAsType(source, R.id.tv_collect_num, "field 'tvCollectNum'", TextView.class);
+    target.layWorkState = Utils.findRequiredViewAsType(source, R.id.lay_work_state, "field 'layWorkState'", AutoLinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tvGzzt = Utils.findRequiredViewAsType(source, R.id.tv_gzzt, "field 'tvGzzt'", TextView.class);
+    target.tvTggn = Utils.findRequiredViewAsType(source, R.id.tv_tggn, "field 'tvTggn'", TextView.class);
   }
 }

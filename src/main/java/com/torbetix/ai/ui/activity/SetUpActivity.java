@@ -106,7 +106,7 @@ public class SetUpActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             // is ignored, and an error only prints its message.
             NetWorkManager.getInstance()
                     .getWalletInfo()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
 

@@ -20,12 +20,12 @@ public class SetUpActivity_ViewBinding<T extends SetUpActivity> extends BaseActi
     public SetUpActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.layAC = Utils.b(source, R.id.lay_a_c, "field 'layAC'", LinearLayout.class);
-        target.laySN = Utils.b(source, R.id.lay_sn, "field 'laySN'", LinearLayout.class);
-        target.layFB = Utils.b(source, R.id.lay_feedback, "field 'layFB'", LinearLayout.class);
-        target.layAboutUs = Utils.b(source, R.id.layout_about_us, "field 'layAboutUs'", LinearLayout.class);
-        target.layCleanCache = Utils.b(source, R.id.lay_clean_cache, "field 'layCleanCache'", LinearLayout.class);
-        target.btnExit = Utils.b(source, R.id.btn_exit_login, "field 'btnExit'", StateButton.class);
-        target.tvCacheSize = Utils.b(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
+        target.layAC = Utils.findRequiredViewAsType(source, R.id.lay_a_c, "field 'layAC'", LinearLayout.class);
+        target.laySN = Utils.findRequiredViewAsType(source, R.id.lay_sn, "field 'laySN'", LinearLayout.class);
+        target.layFB = Utils.findRequiredViewAsType(source, R.id.lay_feedback, "field 'layFB'", LinearLayout.class);
+        target.layAboutUs = Utils.findRequiredViewAsType(source, R.id.layout_about_us, "field 'layAboutUs'", LinearLayout.class);
+        target.layCleanCache = Utils.findRequiredViewAsType(source, R.id.lay_clean_cache, "field 'layCleanCache'", LinearLayout.class);
+        target.btnExit = Utils.findRequiredViewAsType(source, R.id.btn_exit_login, "field 'btnExit'", StateButton.class);
+        target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'tvCacheSize'", TextView.class);
     }
 }

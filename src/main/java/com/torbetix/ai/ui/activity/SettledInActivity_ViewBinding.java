@@ -18,7 +18,7 @@ public class SettledInActivity_ViewBinding<T extends SettledInActivity> extends 
     public SettledInActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.btnAgree = Utils.b(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
-        target.btnNoAgree = Utils.b(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
+        target.btnAgree = Utils.findRequiredViewAsType(source, R.id.btn_agree, "field 'btnAgree'", StateButton.class);
+        target.btnNoAgree = Utils.findRequiredViewAsType(source, R.id.btn_no_agree, "field 'btnNoAgree'", StateButton.class);
     }
 }

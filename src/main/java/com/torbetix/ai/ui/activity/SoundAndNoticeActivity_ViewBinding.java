@@ -18,7 +18,7 @@ public class SoundAndNoticeActivity_ViewBinding<T extends SoundAndNoticeActivity
     public SoundAndNoticeActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.mcbNews = Utils.b(source, R.id.mcb_news, "field 'mcbNews'", MyCheckBox.class);
-        target.mcbShock = Utils.b(source, R.id.mcb_shock, "field 'mcbShock'", MyCheckBox.class);
+        target.mcbNews = Utils.findRequiredViewAsType(source, R.id.mcb_news, "field 'mcbNews'", MyCheckBox.class);
+        target.mcbShock = Utils.findRequiredViewAsType(source, R.id.mcb_shock, "field 'mcbShock'", MyCheckBox.class);
     }
 }

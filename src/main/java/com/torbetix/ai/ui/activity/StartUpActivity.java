@@ -48,7 +48,7 @@ public class StartUpActivity extends BaseActivity<IStartUpAtView, StartUpAtPter>
     @Override
     public void initView() {
         mAppBar.setVisibility(View.GONE);
-        Glide.a(this).a(R.mipmap.load_bg).a(ivBg);
+        Glide.with(this).load(R.mipmap.load_bg).into(ivBg);
 
 
         //加载页面1.2秒后跳转

@@ -18,6 +18,6 @@ public class StartUpActivity_ViewBinding<T extends StartUpActivity> extends Base
         super(target, source);
 
         // initView loads R.mipmap.load_bg into this view.
-        target.ivBg = Utils.b(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
     }
 }

@@ -60,7 +60,7 @@ public class SysMsgActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // the fixed fallback time as its lower bound.
         NetWorkManager.getInstance()
                 .listByDate(SPUtils.getInstance(this).getString("get_publicmessage_time","2019-01-01 12:00:00"))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {

@@ -17,6 +17,6 @@ public class SysMsgActivity_ViewBinding<T extends SysMsgActivity> extends BaseAc
     public SysMsgActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.recyclerView = Utils.b(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
     }
 }

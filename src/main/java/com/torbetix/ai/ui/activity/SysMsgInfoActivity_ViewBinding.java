@@ -17,7 +17,7 @@ public class SysMsgInfoActivity_ViewBinding<T extends SysMsgInfoActivity> extend
     public SysMsgInfoActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
     }
 }

@@ -70,7 +70,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
     public void initData() {
         NetWorkManager.getInstance()
                 .getFavorites()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {
@@ -104,7 +104,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
                 tvDate.setText(dataStr);
                 NetWorkManager.getInstance()
                         .getMonthlyStats(dataStr)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(responseBody -> {
                             try {

@@ -20,9 +20,9 @@ public class WalletDetailedActivity_ViewBinding<T extends WalletDetailedActivity
     public WalletDetailedActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.layDate = Utils.b(source, R.id.lay_date, "field 'layDate'", AutoLinearLayout.class);
-        target.tvDate = Utils.b(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-        target.tvTotal = Utils.b(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        target.recyclerView = Utils.b(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
+        target.layDate = Utils.findRequiredViewAsType(source, R.id.lay_date, "field 'layDate'", AutoLinearLayout.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
     }
 }

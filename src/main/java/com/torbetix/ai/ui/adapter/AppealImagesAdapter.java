@@ -57,10 +57,10 @@ public class AppealImagesAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
                 removeItem(position);
             });
 
-            Glide.b(context2)
-                    .a(getItem(position))
-                    .a_4(R.mipmap.img_error)
-                    .a(ivImg);
+            Glide.with(context2)
+                    .load(getItem(position))
+                    .error(R.mipmap.img_error)
+                    .into(ivImg);
         }
     }
 }

@@ -48,11 +48,11 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
         textView.setText(getItem(position));
         // For an account "abc", the URL is userImageUrl followed by md5("abc") and then ".jpg".
         String imgUrl = AppConst.userImageUrl+ MD5Utils.md5(getItem(position))+".jpg";
-        Glide.b(context4)
-                .a(imgUrl)
-                .a_4(R.mipmap.qaa)
-                .a(new BitmapTransformation[]{new CenterCrop(context4), new GlideCircleTransform(context4)})
-                .a(imgPhoto);
+        Glide.with(context4)
+                .load(imgUrl)
+                .error(R.mipmap.qaa)
+                .transform(new BitmapTransformation[]{new CenterCrop(context4), new GlideCircleTransform(context4)})
+                .into(imgPhoto);
         ((Button)holder.getView(R.id.btn_del)).setOnClickListener(v -> {
             // On success the row is removed locally and "ref_friend" is broadcast so listeners can
             // refresh. On failure or exception the row stays and nothing is shown.

@@ -99,11 +99,11 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
                 // The URL is the stored "user_portrait_path" prefix, then md5 of the contact id,
                 // then ".jpg".
                 String imgUrl = SPUtils.getInstance(context5).getString("user_portrait_path","") + MD5Utils.md5(""+getItem(position).getContactId())+".jpg";
-                Glide.b(context5)
-                        .a(imgUrl)
-                        .a_4(R.mipmap.qaa)
-                        .a(new BitmapTransformation[]{new CenterCrop(context5), new GlideCircleTransform(context5)})
-                        .a(imgPhoto);
+                Glide.with(context5)
+                        .load(imgUrl)
+                        .error(R.mipmap.qaa)
+                        .transform(new BitmapTransformation[]{new CenterCrop(context5), new GlideCircleTransform(context5)})
+                        .into(imgPhoto);
                 // The long-click listener is attached to the avatar only, not to the whole row.
                 bindLongClickListener(imgPhoto, position);
             }

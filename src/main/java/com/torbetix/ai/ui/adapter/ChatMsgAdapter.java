@@ -113,7 +113,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
             String avatarUrl = AppConst.userImageUrl + MD5Utils.md5(senderPhone) + ".jpg";
             Glide.with(context6)
                     .load(avatarUrl)
-                    .a_4(R.mipmap.qaa)
+                    .error(R.mipmap.qaa)
                     .signature(new StringSignature(UIUtils.getHandCache(senderPhone)))
                     .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
                     .into(headView);
@@ -145,7 +145,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 String orderImgUrl = AppConst.userImageUrl + MD5Utils.md5(orderPhone) + ".jpg";
                 Glide.with(context6)
                         .load(orderImgUrl)
-                        .a_4(R.mipmap.qaa)
+                        .error(R.mipmap.qaa)
                         .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
                         .into(orderImg);
                 final ChatMsgModel finalChatInfo2 = chatInfo;

@@ -45,8 +45,8 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         ((TextView) holder.getView(R.id.tv_name)).setText(item.getVoice_name());
         ((TextView) holder.getView(R.id.tv_author)).setText(item.getUser_name());
         TextView tv_play_num = ((TextView) holder.getView(R.id.tv_play_num));
-        tv_play_num.setText(item.getVoice_num() > 10000 ? (item.getVoice_num() / 10000 + "万") :
-                (item.getVoice_num() + ""));
+        tv_play_num.setText(item.getPlay_num() > 10000 ? (item.getPlay_num() / 10000 + "万") :
+                (item.getPlay_num() + ""));
 
         ((ImageView) holder.getView(R.id.iv_player)).setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
 
@@ -56,12 +56,12 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
                 MD5Utils.md5(item.getUser_phone() + "") + ".jpg";
         Glide.with(context7)
                 .load(heaPic)
-                .a_4(R.mipmap.qaa)
+                .error(R.mipmap.qaa)
                 .transform(new CenterCrop(context7), new GlideCircleTransform(context7))
                 .into(headPicView);
         holder.getView(R.id.btn_share).setVisibility(View.GONE);
         holder.getView(R.id.btn_del).setOnClickListener(view -> {
-            NetWorkManager.getInstance().removeFavorite(item.getWebid() + "").subscribeOn(Schedulers.b())
+            NetWorkManager.getInstance().removeFavorite(item.getWebid() + "").subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {

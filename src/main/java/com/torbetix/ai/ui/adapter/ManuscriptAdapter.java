@@ -57,6 +57,8 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         TextView tv_ok = holder.getView(R.id.tv_ok);
         TextView tv_num = holder.getView(R.id.tv_num);
         String doc_content = getItem(position).getDoc_content();
+        bindClickListener(holder.itemView, position);
+        bindLongClickListener(holder.itemView, position);
         et_msg.setText(doc_content);
         tv_msg.setText(doc_content);
         et_tit.setText(getItem(position).getDoc_name());
@@ -121,7 +123,7 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         // Deletes on the server by id. The row is removed locally only when result >= 0. A
         // response that fails to parse shows no toast.
         ibtn_del.setOnClickListener(v -> NetWorkManager.getInstance().deleteItem(getItem(position).getId() + "")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {
@@ -158,12 +160,12 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
                 // An update sends only the id, content and name. The new create_datetime stays
                 // local.
                 observable = NetWorkManager.getInstance().uploadDocument(model.getId() + "", model.getDoc_content(), model.getDoc_name())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             } else {
                 // A new document is sent as the whole model serialized to JSON.
                 observable = NetWorkManager.getInstance().saveProfile(JsonMananger.toJson(model))
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
             // The cast picks the Consumer overload of subscribe for this lambda.

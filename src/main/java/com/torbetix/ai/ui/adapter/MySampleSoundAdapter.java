@@ -76,10 +76,10 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         ImageView iv_hand_photo = holder.getView(R.id.iv_hand_photo);
         // Avatar URL is userImageUrl + MD5 of the phone as text + ".jpg".
         String imgUrl = AppConst.userImageUrl + MD5Utils.md5(model.getUser_phone()+"") + ".jpg";
-        Glide.b(context).a(imgUrl)
-                .a_4(R.mipmap.qaa)
-                .a(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).a(new
-                BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)}).a(iv_hand_photo);
+        Glide.with(context).load(imgUrl)
+                .error(R.mipmap.qaa)
+                .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(new
+                BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)}).into(iv_hand_photo);
         holder.getView(R.id.lay_item_bg).setOnClickListener(view1 -> {
             Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone",model.getUser_phone()+"");
@@ -93,7 +93,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
             btn_del.setOnClickListener(v -> NetWorkManager.getInstance().uploadVoice(model.getId() + "",
                     model.getVoice_name() ,
                     JsonMananger.toJson(model))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {
@@ -116,7 +116,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
             ibtn_collection.setOnClickListener(v -> NetWorkManager.getInstance().uploadVoice(model.getId() + "",
                     model.getVoice_name() ,
                     JsonMananger.toJson(model))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {
@@ -137,7 +137,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
             // Outside search mode the row is removed locally only when result >= 0. A parse error
             // also shows the failure toast.
             btn_del.setOnClickListener(v -> NetWorkManager.getInstance().removeItem(model.getId() + "")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {

@@ -53,7 +53,7 @@ public class MyWorksAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Samp
         iv_player.setImageResource(selectedPosition == position
                 ? R.mipmap.aka : R.mipmap.ala);
         holder.getView(R.id.btn_del).setOnClickListener(v -> NetWorkManager.getInstance().getDetail(item.getId()+"")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {

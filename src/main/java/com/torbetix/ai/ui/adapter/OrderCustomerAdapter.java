@@ -73,10 +73,10 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         // The avatar URL is the MD5 of the dubber's phone number, turned into a string, plus
         // ".jpg". The same phone always gives the same file name.
         String imgUrl = AppConst.userImageUrl + MD5Utils.md5("" + getItem(position).getDubber_phone()) + ".jpg";
-        Glide.b(mContext)
+        Glide.with(mContext)
                 .load(imgUrl)
-                .a_4(R.mipmap.qaa)
-                .a(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .error(R.mipmap.qaa)
+                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
                 .into(iv_photo);
 
         TextView tv_date = holder.getView(R.id.tv_date);
@@ -148,17 +148,17 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                     } else {
 
                         MaterialDialog dialog = new MaterialDialog(mContext);
-                        dialog.b("提示");
-                        dialog.a("确认删除此订单吗？");
-                        dialog.b("确认", view -> {
+                        dialog.setTitle("提示");
+                        dialog.setMessage("确认删除此订单吗？");
+                        dialog.setPositiveButton("确认", view -> {
                             // The dialog closes as soon as confirm is tapped, before the server
                             // replies.
-                            dialog.a();
+                            dialog.dismiss();
 
                             // The reply is observed on the main thread because it shows toasts and
                             // changes the list.
                             NetWorkManager.getInstance().deleteOrder(getItem(position).getOrder_id() + "")
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(register -> {
                                         try {
@@ -186,11 +186,11 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                                         System.out.println(throwable.getMessage());
                                     });
                         });
-                        dialog.a("取消", view -> {
-                            dialog.a();
+                        dialog.setNegativeButton("取消", view -> {
+                            dialog.dismiss();
                         });
-                        dialog.a(true);
-                        dialog.b();
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.show();
                     }
                 } catch (Exception ex) {
 
@@ -217,20 +217,20 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
             btn_fb.setOnClickListener(v -> {
 
                 MaterialDialog dialog = new MaterialDialog(mContext);
-                dialog.b("提示");
-                dialog.a("请先与配音员沟通好，确认需要申诉吗?");
-                dialog.b("确认", view -> {
-                    dialog.a();
+                dialog.setTitle("提示");
+                dialog.setMessage("请先与配音员沟通好，确认需要申诉吗?");
+                dialog.setPositiveButton("确认", view -> {
+                    dialog.dismiss();
 
                     // The whole order is serialized to JSON and passed as the "json" extra, after
                     // the user confirms in the dialog.
                     mContext.startActivity(new Intent(mContext, AppealActivity.class).putExtra("json", JsonMananger.toJson((Object) getItem(position))));
                 });
-                dialog.a("取消", view -> {
-                    dialog.a();
+                dialog.setNegativeButton("取消", view -> {
+                    dialog.dismiss();
                 });
-                dialog.a(true);
-                dialog.b();
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.show();
 
 
             });

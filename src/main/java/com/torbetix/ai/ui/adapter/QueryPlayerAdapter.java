@@ -71,11 +71,11 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
 
         // The signature derived from the phone is part of Glide's cache key. When the signature
         // value changes, the image loads again instead of coming from cache.
-        Glide.b(mContext)
+        Glide.with(mContext)
                 .load(imgUrl)
-                .a_4(R.mipmap.qaa)
+                .error(R.mipmap.qaa)
                 .signature(new StringSignature(UIUtils.getImageSignature("" + getItem(position).getUser_phone())))
-                .a(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
                 .into(iv);
 
         ((TextView) holder.getView(R.id.tv_td)).setText(getItem(position).getUser_remark());
@@ -143,7 +143,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
             btn_good.setOnClickListener(v -> {
 
                 NetWorkManager.getInstance().deleteCollection(getItem(position).getUser_phone() + "")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(register -> {
                             try {
@@ -167,7 +167,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
             btn_good.setText("收藏");
             btn_good.setOnClickListener(v -> {
                 NetWorkManager.getInstance().addCollection(getItem(position).getUser_phone() + "")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(register -> {
                             try {

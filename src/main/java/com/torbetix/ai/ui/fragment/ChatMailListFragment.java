@@ -101,7 +101,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
      * also keeps the previous adapter.
      */
     private void loadFriends() {
-        NetWorkManager.getInstance().getFriendList().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        NetWorkManager.getInstance().getFriendList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {
                         String data = responseBody.string();
@@ -114,7 +114,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
                         // The sort happens before the blacklist is appended. That keeps the "黑名单"
                         // group at the end, whatever order LettersComparator would give it.
                         Collections.sort(items, new LettersComparator());
-                        NetWorkManager.getInstance().getBlackList().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                        NetWorkManager.getInstance().getBlackList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(responseBody1 -> {
                                     try {
                                         String data1 = responseBody1.string();

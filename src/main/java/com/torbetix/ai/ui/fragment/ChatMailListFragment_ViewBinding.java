@@ -20,11 +20,11 @@ public class ChatMailListFragment_ViewBinding<T extends ChatMailListFragment> im
   @UiThread
   public ChatMailListFragment_ViewBinding(T target, View source) {
 
-    target.mRecyclerView = Utils.b(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBarList = Utils.b(source, R.id.bar_list, "field 'mBarList'", AZSideBarView.class);
-    target.rvBlack = Utils.b(source, R.id.rv_black, "field 'rvBlack'", RecyclerView.class);
-    target.layOpenBlack = Utils.b(source, R.id.lay_open_black, "field 'layOpenBlack'", AutoLinearLayout.class);
-    target.ivB = Utils.b(source, R.id.iv_b, "field 'ivB'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBarList = Utils.findRequiredViewAsType(source, R.id.bar_list, "field 'mBarList'", AZSideBarView.class);
+    target.rvBlack = Utils.findRequiredViewAsType(source, R.id.rv_black, "field 'rvBlack'", RecyclerView.class);
+    target.layOpenBlack = Utils.findRequiredViewAsType(source, R.id.lay_open_black, "field 'layOpenBlack'", AutoLinearLayout.class);
+    target.ivB = Utils.findRequiredViewAsType(source, R.id.iv_b, "field 'ivB'", ImageView.class);
   }
 
   /**

@@ -20,10 +20,10 @@ public class CollectionFragment_ViewBinding<T extends CollectionFragment> implem
   @UiThread
   public CollectionFragment_ViewBinding(T target, View source) {
 
-    target.etQuery = Utils.b(source, R.id.et_query, "field 'etQuery'", DeletableEditText.class);
-    target.ibtnOk = Utils.b(source, R.id.ibtn_ok, "field 'ibtnOk'", ImageButton.class);
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.etQuery = Utils.findRequiredViewAsType(source, R.id.et_query, "field 'etQuery'", DeletableEditText.class);
+    target.ibtnOk = Utils.findRequiredViewAsType(source, R.id.ibtn_ok, "field 'ibtnOk'", ImageButton.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
      */
     private void loadPlayers() {
         NetWorkManager.getInstance().fetchAccountSummary()
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {
                         String json = responseBody.string();

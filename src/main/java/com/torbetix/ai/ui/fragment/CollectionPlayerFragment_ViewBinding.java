@@ -16,7 +16,7 @@ public class CollectionPlayerFragment_ViewBinding<T extends CollectionPlayerFrag
   @UiThread
   public CollectionPlayerFragment_ViewBinding(T target, View source) {
 
-    target.recyView = Utils.b(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
+    target.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
   }
 
   @Override

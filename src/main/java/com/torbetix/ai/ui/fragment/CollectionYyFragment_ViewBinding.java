@@ -22,11 +22,16 @@ public class CollectionYyFragment_ViewBinding<T extends CollectionYyFragment> im
 
     @UiThread
     public CollectionYyFragment_ViewBinding(T t, View source) {
-        t.recyView = Utils.b(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
-        t.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-        t.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
-        t.layPlay = Utils.b(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
-        t.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-        t.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        t.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", XRecyclerView.class);
+        t.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        t.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        t.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+        t.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        t.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -27,40 +27,40 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
 
         // Each id is paired with the class its field is declared as. If a view's type changes in
         // the layout, the field and the class given here must change together.
-        target.btnSetup = Utils.b(source, R.id.btn_setup, "field 'btnSetup'", Button.class);
-        target.btnMail = Utils.b(source, R.id.btn_mail, "field 'btnMail'", ImageButton.class);
-        target.layBtnMain = Utils.b(source, R.id.layBtn_main, "field 'layBtnMain'", AutoLinearLayout.class);
-        target.layMyWallet = Utils.b(source, R.id.lay_my_wallet, "field 'layMyWallet'", AutoLinearLayout.class);
-        target.layMyIntegral = Utils.b(source, R.id.lay_my_integral, "field 'layMyIntegral'", AutoLinearLayout.class);
-        target.laySettledIn = Utils.b(source, R.id.lay_settled_in, "field 'laySettledIn'", AutoLinearLayout.class);
-        target.layMyWorks = Utils.b(source, R.id.lay_my_works, "field 'layMyWorks'", AutoLinearLayout.class);
-        target.layRecord = Utils.b(source, R.id.lay_record, "field 'layRecord'", AutoLinearLayout.class);
-        target.layShare = Utils.b(source, R.id.lay_share, "field 'layShare'", AutoLinearLayout.class);
-        target.layUserInfo = Utils.b(source, R.id.lay_user_info, "field 'layUserInfo'", AutoLinearLayout.class);
-        target.layoutManuCk = Utils.b(source, R.id.layout_manu_ck, "field 'layoutManuCk'", AutoLinearLayout.class);
-        target.layMyManuscript = Utils.b(source, R.id.lay_my_manuscript, "field 'layMyManuscript'", AutoLinearLayout.class);
+        target.btnSetup = Utils.findRequiredViewAsType(source, R.id.btn_setup, "field 'btnSetup'", Button.class);
+        target.btnMail = Utils.findRequiredViewAsType(source, R.id.btn_mail, "field 'btnMail'", ImageButton.class);
+        target.layBtnMain = Utils.findRequiredViewAsType(source, R.id.layBtn_main, "field 'layBtnMain'", AutoLinearLayout.class);
+        target.layMyWallet = Utils.findRequiredViewAsType(source, R.id.lay_my_wallet, "field 'layMyWallet'", AutoLinearLayout.class);
+        target.layMyIntegral = Utils.findRequiredViewAsType(source, R.id.lay_my_integral, "field 'layMyIntegral'", AutoLinearLayout.class);
+        target.laySettledIn = Utils.findRequiredViewAsType(source, R.id.lay_settled_in, "field 'laySettledIn'", AutoLinearLayout.class);
+        target.layMyWorks = Utils.findRequiredViewAsType(source, R.id.lay_my_works, "field 'layMyWorks'", AutoLinearLayout.class);
+        target.layRecord = Utils.findRequiredViewAsType(source, R.id.lay_record, "field 'layRecord'", AutoLinearLayout.class);
+        target.layShare = Utils.findRequiredViewAsType(source, R.id.lay_share, "field 'layShare'", AutoLinearLayout.class);
+        target.layUserInfo = Utils.findRequiredViewAsType(source, R.id.lay_user_info, "field 'layUserInfo'", AutoLinearLayout.class);
+        target.layoutManuCk = Utils.findRequiredViewAsType(source, R.id.layout_manu_ck, "field 'layoutManuCk'", AutoLinearLayout.class);
+        target.layMyManuscript = Utils.findRequiredViewAsType(source, R.id.lay_my_manuscript, "field 'layMyManuscript'", AutoLinearLayout.class);
 
-        target.layNumStatistics = Utils.b(source, R.id.lay_num_statistics, "field 'layNumStatistics'", AutoLinearLayout.class);
+        target.layNumStatistics = Utils.findRequiredViewAsType(source, R.id.lay_num_statistics, "field 'layNumStatistics'", AutoLinearLayout.class);
 
-        target.layEditPlayerInfo = Utils.b(source, R.id.lay_edit_player_info, "field 'layEditPlayerInfo'", AutoLinearLayout.class);
-        target.layoutTg = Utils.b(source, R.id.layout_tg, "field 'layoutTg'", AutoLinearLayout.class);
+        target.layEditPlayerInfo = Utils.findRequiredViewAsType(source, R.id.lay_edit_player_info, "field 'layEditPlayerInfo'", AutoLinearLayout.class);
+        target.layoutTg = Utils.findRequiredViewAsType(source, R.id.layout_tg, "field 'layoutTg'", AutoLinearLayout.class);
 
-        target.ivGzzt = Utils.b(source, R.id.iv_gzzt, "field 'ivGzzt'", ImageView.class);
-        target.ivTggn = Utils.b(source, R.id.iv_tggn, "field 'ivTggn'", ImageView.class);
-        target.ivHandPhoto = Utils.b(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
+        target.ivGzzt = Utils.findRequiredViewAsType(source, R.id.iv_gzzt, "field 'ivGzzt'", ImageView.class);
+        target.ivTggn = Utils.findRequiredViewAsType(source, R.id.iv_tggn, "field 'ivTggn'", ImageView.class);
+        target.ivHandPhoto = Utils.findRequiredViewAsType(source, R.id.iv_hand_photo, "field 'ivHandPhoto'", ImageView.class);
 
-        target.tvGzzt = Utils.b(source, R.id.tv_gzzt, "field 'tvGzzt'", TextView.class);
-        target.tvTggn = Utils.b(source, R.id.tv_tggn, "field 'tvTggn'", TextView.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvLogin = Utils.b(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-        target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.tvMyIntegral = Utils.b(source, R.id.tv_my_integral, "field 'tvMyIntegral'", TextView.class);
-        target.tvRecommendCode = Utils.b(source, R.id.tv_recommend_code, "field 'tvRecommendCode'", TextView.class);
-        target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-        target.tvCollection = Utils.b(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+        target.tvGzzt = Utils.findRequiredViewAsType(source, R.id.tv_gzzt, "field 'tvGzzt'", TextView.class);
+        target.tvTggn = Utils.findRequiredViewAsType(source, R.id.tv_tggn, "field 'tvTggn'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.tvMyIntegral = Utils.findRequiredViewAsType(source, R.id.tv_my_integral, "field 'tvMyIntegral'", TextView.class);
+        target.tvRecommendCode = Utils.findRequiredViewAsType(source, R.id.tv_recommend_code, "field 'tvRecommendCode'", TextView.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+        target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
         // layFeedback is an AutoLinearLayout like the other lay fields, even though it is bound
         // after the text views. The order has no effect, since each assignment stands alone.
-        target.layFeedback = Utils.b(source, R.id.lay_feedback, "field 'layFeedback'", AutoLinearLayout.class);
+        target.layFeedback = Utils.findRequiredViewAsType(source, R.id.lay_feedback, "field 'layFeedback'", AutoLinearLayout.class);
     }
 
     @Override

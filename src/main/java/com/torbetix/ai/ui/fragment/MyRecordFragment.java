@@ -96,7 +96,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
     public void loadData() {
         NetWorkManager.getInstance()
 
-                .getInbox().subscribeOn(Schedulers.b())
+                .getInbox().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(responseBody -> {

@@ -97,7 +97,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
     public void loadData() {
         NetWorkManager.getInstance()
 
-                .getRecommendations().subscribeOn(Schedulers.b())
+                .getRecommendations().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(responseBody -> {

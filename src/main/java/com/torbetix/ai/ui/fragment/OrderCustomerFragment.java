@@ -220,7 +220,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
 
                     allAdapter.notifyDataSetChanged();
 
-                    NetWorkManager.getInstance().markOrderRead(ids).subscribeOn(Schedulers.b())
+                    NetWorkManager.getInstance().markOrderRead(ids).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<ResponseBody>() {
                                 @Override
@@ -407,7 +407,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         // The response needs result > 0 and a "list" array, otherwise the adapter and counter stay
         // as they were. Any parse error is swallowed.
         NetWorkManager.getInstance().getOrderList(type + "", page+"")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -442,10 +442,10 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                         }else {
                                             allAdapter.addAll(models);
                                         }
-                                        // Exactly 10 items counts as a full page, so another may
-                                        // follow. Example: 10 on page 1 moves allPage to 2, and 7
-                                        // on page 2 keeps it at 2.
-                                        if(models.size()==10) allPage+=1;
+                                        // Any non-empty page moves the counter on, so a short last
+                                        // page is not requested and appended again. Example: 10 on
+                                        // page 1 moves allPage to 2, and 7 on page 2 moves it to 3.
+                                        if(models.size()>0) allPage+=1;
                                         break;
                                     case 0:
                                         if(page==1){
@@ -453,7 +453,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                         }else {
                                             dwcAdapter.addAll(models);
                                         }
-                                        if(models.size()==10) dwcPage+=1;
+                                        if(models.size()>0) dwcPage+=1;
                                         break;
                                     case 1:
                                         if(page==1){
@@ -461,7 +461,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                         }else {
                                             ywcAdapter.addAll(models);
                                         }
-                                        if(models.size()==10) ywcPage+=1;
+                                        if(models.size()>0) ywcPage+=1;
                                         break;
                                 }
                                 // The unread count comes only from the "all" list and only for
@@ -501,7 +501,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                 }
 
                 NetWorkManager.getInstance().markOrderRead(model.getOrder_id()+"")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ResponseBody>() {
                             @Override
@@ -546,7 +546,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         // Every type sends the same request. The server returns all appeals, and sorting by
         // appeal_result_state happens here.
         NetWorkManager.getInstance().getAppealList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
@@ -566,6 +566,11 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                             }else if(type==3){
                                 rvAppealEasy.a();
                                 appealEasyAdapter.clear();
+                            }else if(type==-1){
+                                appealOneAdapter.clear();
+                                appealTwoAdapter.clear();
+                                appealThreeAdapter.clear();
+                                appealEasyAdapter.clear();
                             }
                             JSONObject obj = new JSONObject(responseBody.string());
 
@@ -573,13 +578,12 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                 List<AppealModel> models =
                                         JsonMananger.jsonToList(obj.getString("list"), AppealModel.class);
 
-                                // An empty or missing list stops here. With type -1 nothing was
-                                // cleared, so existing items remain.
+                                // An empty or missing list stops here, leaving the cleared lists
+                                // empty.
                                 if(models==null||models.size()<=0) return;
 
                                 // State 0 goes to one, 1 to two, -1 to three, and any other state
-                                // to easy. Nothing is cleared first, so items add to what the
-                                // adapters already hold.
+                                // to easy, into the adapters cleared above.
                                 if(type==-1){
                                     for (AppealModel model:models) {
                                         BaseRecyclerViewAdapter adapter=null;
@@ -629,11 +633,12 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     }
 
     /**
-     * Adds the unread orders of the whole "all" list to the current count without resetting it.
-     * Example: a count of 0 with 3 unread rows broadcasts "3".
+     * Counts the unread orders of the whole "all" list from zero.
+     * Example: 3 unread rows broadcast "3".
      */
     private void refreshUnreadCount() {
         try {
+            unreadCount = 0;
             List<OrderModel> models = allAdapter.getData();
             for (OrderModel model : models) {
                 if (model.getLook_up() == 0) {

@@ -16,7 +16,12 @@ import com.torbetix.ai.widget.NoScrollViewPager;
 public class OrderFragment_ViewBinding<T extends OrderFragment> implements Unbinder {
   @UiThread
   public OrderFragment_ViewBinding(T target, View source) {
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoScrollViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+
   }
 }

@@ -72,9 +72,9 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     OrderAppealAdapter appealOneAdapter, appealTwoAdapter, appealThreeAdapter, appealEasyAdapter;
 
     /**
-     * Each counter is the next page to request and starts at 1. Only showOrders advances it, and
-     * only after a full page. With 23 orders, pages 1 and 2 move it to 3, and page 3 returns 3
-     * items, so it stays at 3.
+     * Each counter is the next page to request and starts at 1. Only showOrders advances it, after
+     * any non-empty page. With 23 orders, pages 1 and 2 move it to 3, and page 3 returns 3
+     * items and moves it to 4.
      */
     int allOrderPage = 1, unpaidOrderPage = 1, completedOrderPage = 1;
     int unreadCount = 0;
@@ -192,8 +192,8 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                     // once whether or not the server call succeeds.
                     List<OrderModel> allOrders = allOrderAdapter.getItems();
                     for (OrderModel order : allOrders) {
-                        if (order.getLook_up() == 0) {
-                            order.setLook_up(1);
+                        if (order.getDubber_look_up() == 0) {
+                            order.setDubber_look_up(1);
                             order_ids += order.getOrder_id() + ",";
                         }
                     }
@@ -204,14 +204,14 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                     order_ids = order_ids.substring(0, order_ids.length() - 1);
                     allOrderAdapter.notifyDataSetChanged();
                     NetWorkManager.getRequest().setOrdersRead(order_ids)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 try {
                                     // unreadCount is zeroed only once the server accepts the
                                     // batch. A failed request keeps the old count.
                                     unreadCount = 0;
-                                    if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 0)
+                                    if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
                                         BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
                                 } catch (Exception ex) {
                                 }
@@ -272,8 +272,8 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
 
             @Override
             public void onLoadMore() {
-                // Load-more reuses the current counter and does not increment it. A full page in
-                // showOrders is what moves it forward.
+                // Load-more reuses the current counter and does not increment it. A non-empty page
+                // in showOrders is what moves it forward.
                 loadOrders(2, allOrderPage);
             }
         });
@@ -357,7 +357,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
      */
     private void loadOrders(int type, int pn) {
         NetWorkManager.getRequest().getOrderList("" + type, "" + pn)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     showOrders(type, pn, response.string());
@@ -388,24 +388,23 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                         allOrderAdapter.setItems(orders);
                     else
                         allOrderAdapter.addItems(orders);
-                    // 10 counts as a full page, so only then is another page expected. A shorter
-                    // page keeps the counter, and the same page is requested again on the next
-                    // load-more.
-                    if (orders.size() == 10)
+                    // Any non-empty page moves the counter on, so a short last page is not
+                    // requested and appended again.
+                    if (orders.size() > 0)
                         allOrderPage += 1;
                 } else if (type == 1) {
                     if (pn == 1)
                         completedOrderAdapter.setItems(orders);
                     else
                         completedOrderAdapter.addItems(orders);
-                    if (orders.size() == 10)
+                    if (orders.size() > 0)
                         completedOrderPage += 1;
                 } else if (type == 0) {
                     if (pn == 1)
                         unpaidOrderAdapter.setItems(orders);
                     else
                         unpaidOrderAdapter.addItems(orders);
-                    if (orders.size() == 10)
+                    if (orders.size() > 0)
                         unpaidOrderPage += 1;
                 }
                 // The count is rebuilt after any of the three lists loads, but it always counts
@@ -417,10 +416,10 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         }
     }
 
-    // -1 fills every appeal list; 0..3 clears and refills only the matching one
+    // -1 clears and fills every appeal list; 0..3 clears and refills only the matching one
     private void loadAppeals(int resultState) {
         NetWorkManager.getRequest().getAppealList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     try {
@@ -437,6 +436,11 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                             appealThreeAdapter.clearItems();
                         } else if (resultState == 3) {
                             rvAppealEasy.a();
+                            appealEasyAdapter.clearItems();
+                        } else if (resultState == -1) {
+                            appealOneAdapter.clearItems();
+                            appealTwoAdapter.clearItems();
+                            appealThreeAdapter.clearItems();
                             appealEasyAdapter.clearItems();
                         }
                         JSONObject data = new JSONObject(response.string());
@@ -502,18 +506,18 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     /**
-     * Only unread orders (look_up 0) are changed. The local flag and count change before the
+     * Only unread orders (dubber_look_up 0) are changed. The local flag and count change before the
      * request, and a failed request is only printed.
      */
     private void markOrderRead(OrderModel order) {
         try {
-            if (order.getLook_up() == 0) {
-                order.setLook_up(1);
+            if (order.getDubber_look_up() == 0) {
+                order.setDubber_look_up(1);
                 unreadCount -= 1;
                 if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
                     BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
                 NetWorkManager.getRequest().setOrderRead("" + order.getOrder_id())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                         }, throwable -> {
@@ -533,7 +537,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         try {
             List<OrderModel> allOrders = allOrderAdapter.getItems();
             for (OrderModel order : allOrders)
-                if (order.getLook_up() == 0) unreadCount++;
+                if (order.getDubber_look_up() == 0) unreadCount++;
             if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
                 BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
         } catch (Exception ex) {

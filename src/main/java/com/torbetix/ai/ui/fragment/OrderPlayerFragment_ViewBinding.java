@@ -18,24 +18,28 @@ import com.zhy.autolayout.AutoLinearLayout;
 public class OrderPlayerFragment_ViewBinding<T extends OrderPlayerFragment> implements Unbinder {
     @UiThread
     public OrderPlayerFragment_ViewBinding(T target, View source) {
-        target.recyViewAll = Utils.b(source, R.id.recy_view_all, "field 'recyViewAll'", XRecyclerView.class);
-        target.recyViewDwc = Utils.b(source, R.id.recy_view_dwc, "field 'recyViewDwc'", XRecyclerView.class);
-        target.recyViewYwc = Utils.b(source, R.id.recy_view_ywc, "field 'recyViewYwc'", XRecyclerView.class);
-        target.tvAll = Utils.b(source, R.id.tv_all, "field 'tvAll'", TextView.class);
-        target.tvDwc = Utils.b(source, R.id.tv_dwc, "field 'tvDwc'", TextView.class);
-        target.tvYwc = Utils.b(source, R.id.tv_ywc, "field 'tvYwc'", TextView.class);
-        target.tvAppeal = Utils.b(source, R.id.tv_appeal, "field 'tvAppeal'", TextView.class);
-        target.rvAppealOne = Utils.b(source, R.id.rv_appeal_one, "field 'rvAppealOne'", XRecyclerView.class);
-        target.rvAppealTwo = Utils.b(source, R.id.rv_appeal_two, "field 'rvAppealTwo'", XRecyclerView.class);
-        target.rvAppealThree = Utils.b(source, R.id.rv_appeal_three, "field 'rvAppealThree'", XRecyclerView.class);
+        target.recyViewAll = Utils.findRequiredViewAsType(source, R.id.recy_view_all, "field 'recyViewAll'", XRecyclerView.class);
+        target.recyViewDwc = Utils.findRequiredViewAsType(source, R.id.recy_view_dwc, "field 'recyViewDwc'", XRecyclerView.class);
+        target.recyViewYwc = Utils.findRequiredViewAsType(source, R.id.recy_view_ywc, "field 'recyViewYwc'", XRecyclerView.class);
+        target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
+        target.tvDwc = Utils.findRequiredViewAsType(source, R.id.tv_dwc, "field 'tvDwc'", TextView.class);
+        target.tvYwc = Utils.findRequiredViewAsType(source, R.id.tv_ywc, "field 'tvYwc'", TextView.class);
+        target.tvAppeal = Utils.findRequiredViewAsType(source, R.id.tv_appeal, "field 'tvAppeal'", TextView.class);
+        target.rvAppealOne = Utils.findRequiredViewAsType(source, R.id.rv_appeal_one, "field 'rvAppealOne'", XRecyclerView.class);
+        target.rvAppealTwo = Utils.findRequiredViewAsType(source, R.id.rv_appeal_two, "field 'rvAppealTwo'", XRecyclerView.class);
+        target.rvAppealThree = Utils.findRequiredViewAsType(source, R.id.rv_appeal_three, "field 'rvAppealThree'", XRecyclerView.class);
         // The ids here do not follow the field names: rvAppealEasy uses rv_appeal_four and tvEasy
         // uses tv_ordinary. If either side is renamed, the pairing must be kept.
-        target.rvAppealEasy = Utils.b(source, R.id.rv_appeal_four, "field 'rvAppealEasy'", XRecyclerView.class);
-        target.layAppeal = Utils.b(source, R.id.lay_appeal, "field 'layAppeal'", AutoLinearLayout.class);
-        target.tvProcessing = Utils.b(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
-        target.tvSuccessRefund = Utils.b(source, R.id.tv_success_refund, "field 'tvSuccessRefund'", TextView.class);
-        target.tvReject = Utils.b(source, R.id.tv_reject, "field 'tvReject'", TextView.class);
-        target.tvEasy = Utils.b(source, R.id.tv_ordinary, "field 'tvEasy'", TextView.class);
+        target.rvAppealEasy = Utils.findRequiredViewAsType(source, R.id.rv_appeal_four, "field 'rvAppealEasy'", XRecyclerView.class);
+        target.layAppeal = Utils.findRequiredViewAsType(source, R.id.lay_appeal, "field 'layAppeal'", AutoLinearLayout.class);
+        target.tvProcessing = Utils.findRequiredViewAsType(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
+        target.tvSuccessRefund = Utils.findRequiredViewAsType(source, R.id.tv_success_refund, "field 'tvSuccessRefund'", TextView.class);
+        target.tvReject = Utils.findRequiredViewAsType(source, R.id.tv_reject, "field 'tvReject'", TextView.class);
+        target.tvEasy = Utils.findRequiredViewAsType(source, R.id.tv_ordinary, "field 'tvEasy'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+
+    }
 }

@@ -24,20 +24,20 @@ public class PlayerInfoDataFragment_ViewBinding<T extends PlayerInfoDataFragment
     public PlayerInfoDataFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.layStars = Utils.b(source, R.id.lay_stars, "field 'layStars'", LinearLayout.class);
-        target.layServer = Utils.b(source, R.id.lay_server, "field 'layServer'", LinearLayout.class);
-        target.layQuality = Utils.b(source, R.id.lay_quality, "field 'layQuality'", LinearLayout.class);
-        target.laySpeed = Utils.b(source, R.id.lay_speed, "field 'laySpeed'", LinearLayout.class);
-        target.ivGender = Utils.b(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
-        target.tvGender = Utils.b(source, R.id.tv_gender, "field 'tvGender'", TextView.class);
-        target.tvAge = Utils.b(source, R.id.tv_age, "field 'tvAge'", TextView.class);
-        target.tvAddress = Utils.b(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-        target.tvRemark = Utils.b(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
-        target.tvGood = Utils.b(source, R.id.tv_good, "field 'tvGood'", TextView.class);
-        target.tvPrice = Utils.b(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.layGood = Utils.b(source, R.id.lay_good, "field 'layGood'", AutoLinearLayout.class);
-        target.layRemark = Utils.b(source, R.id.lay_remark, "field 'layRemark'", AutoLinearLayout.class);
-        target.layPrice = Utils.b(source, R.id.lay_price, "field 'layPrice'", AutoLinearLayout.class);
+        target.layStars = Utils.findRequiredViewAsType(source, R.id.lay_stars, "field 'layStars'", LinearLayout.class);
+        target.layServer = Utils.findRequiredViewAsType(source, R.id.lay_server, "field 'layServer'", LinearLayout.class);
+        target.layQuality = Utils.findRequiredViewAsType(source, R.id.lay_quality, "field 'layQuality'", LinearLayout.class);
+        target.laySpeed = Utils.findRequiredViewAsType(source, R.id.lay_speed, "field 'laySpeed'", LinearLayout.class);
+        target.ivGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
+        target.tvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvGender'", TextView.class);
+        target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+        target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
+        target.tvGood = Utils.findRequiredViewAsType(source, R.id.tv_good, "field 'tvGood'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.layGood = Utils.findRequiredViewAsType(source, R.id.lay_good, "field 'layGood'", AutoLinearLayout.class);
+        target.layRemark = Utils.findRequiredViewAsType(source, R.id.lay_remark, "field 'layRemark'", AutoLinearLayout.class);
+        target.layPrice = Utils.findRequiredViewAsType(source, R.id.lay_price, "field 'layPrice'", AutoLinearLayout.class);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     private void reportPlay(int id) {
         NetWorkManager.getInstance()
                 .fetchById(id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {//成功
                 }, e -> System.out.println(e.getMessage()));
@@ -169,7 +169,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     @Override
     public void onPause() {
         super.onPause();
-        // The player is released whenever the fragment pauses.
-        player.release();
+        // The player is stopped whenever the fragment pauses.
+        player.stop();
     }
 }

@@ -25,12 +25,12 @@ public class PlayerInfoYyFragment_ViewBinding<T extends PlayerInfoYyFragment> im
     public PlayerInfoYyFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyView = Utils.b(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
-        target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-        target.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
-        target.layPlay = Utils.b(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
-        target.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-        target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
+        target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        target.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        target.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+        target.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
 
     }
 

@@ -44,7 +44,7 @@ public class QueryPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
      */
     private void searchPlayers(String searchCode) {
         NetWorkManager.getInstance().searchRecords(searchCode, "1", "20")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         body -> {

@@ -20,7 +20,7 @@ public class QueryPlayerFragment_ViewBinding<T extends QueryPlayerFragment> impl
     public QueryPlayerFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rvPlayer = Utils.b(source, R.id.rv_player, "field 'rvPlayer'", RecyclerView.class);
+        target.rvPlayer = Utils.findRequiredViewAsType(source, R.id.rv_player, "field 'rvPlayer'", RecyclerView.class);
     }
 
     @Override

@@ -115,30 +115,30 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
         for (MyClassModel model : voiceTypes) {
             switch (model.getType()) {
                 case 1:
-                    lang = lang + model.getNum() + ",";
+                    cate = cate + model.getNum() + ",";
                     break;
                 case 2:
-                    gender = gender + model.getNum() + ",";
+                    lang = lang + model.getNum() + ",";
                     break;
                 case 3:
                     accent = accent + model.getNum() + ",";
                     break;
                 case 4:
-                    cate = model.getNum() == 2 ? "0,1" : "" + model.getNum();
+                    gender = model.getNum() == 2 ? "0,1" : "" + model.getNum();
                     break;
             }
         }
         // Drop the trailing comma
         if (!StringUtils.isEmpty(lang))
             lang = lang.substring(0, lang.length() - 1);
-        if (!StringUtils.isEmpty(gender))
-            gender = gender.substring(0, gender.length() - 1);
+        if (!StringUtils.isEmpty(cate))
+            cate = cate.substring(0, cate.length() - 1);
         if (!StringUtils.isEmpty(accent))
             accent = accent.substring(0, accent.length() - 1);
 
         // Only the first page of 20 is requested. Errors are printed and leave the current list
         // unchanged. The response is handled on the main thread because it updates the adapter.
-        NetWorkManager.getInstance().searchVoices(cate, lang, gender, accent, "1", "20").subscribeOn(Schedulers.b()).
+        NetWorkManager.getInstance().searchVoices(cate, lang, gender, accent, "1", "20").subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         it -> parseSampleResponse(it.string())
@@ -212,7 +212,7 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     public void onPause() {
         super.onPause();
         // Playback does not continue once the fragment is paused.
-        player.release();
+        player.stop();
     }
 
     /**

@@ -24,14 +24,14 @@ public class QueryYyFragment_ViewBinding<T extends QueryYyFragment> implements U
     public QueryYyFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rvHistory = Utils.b(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
-        target.rvSS = Utils.b(source, R.id.rv_ss, "field 'rvSS'", RecyclerView.class);
-        target.sbVoice = Utils.b(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-        target.mcbPlay = Utils.b(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
-        target.layPlay = Utils.b(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
-        target.layHistory = Utils.b(source, R.id.lay_history, "field 'layHistory'", AutoLinearLayout.class);
-        target.tvPTime = Utils.b(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-        target.tvDuration = Utils.b(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
+        target.rvSS = Utils.findRequiredViewAsType(source, R.id.rv_ss, "field 'rvSS'", RecyclerView.class);
+        target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        target.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        target.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+        target.layHistory = Utils.findRequiredViewAsType(source, R.id.lay_history, "field 'layHistory'", AutoLinearLayout.class);
+        target.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
     }
 
     @Override

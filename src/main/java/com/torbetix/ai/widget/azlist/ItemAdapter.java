@@ -95,7 +95,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
         // The avatar address is the MD5 of the other party's phone number as a decimal string,
         // plus ".jpg".
         final String imgUrl = AppConst.userImageUrl + MD5Utils.md5(friendPhone + "") + ".jpg";
-        Glide.with(context).load(imgUrl).a_4(R.mipmap.qaa)
+        Glide.with(context).load(imgUrl).error(R.mipmap.qaa)
                 .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(holder.avatar);
         //添加菜单
@@ -204,7 +204,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                     fModel.setCreate_datetime(TimeUtils.getCurrentTime());
 
                     NetWorkManager.getInstance().createOrder(JsonMananger.toJson(fModel))
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(e -> {
                                 try {
@@ -235,7 +235,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                 @Override
                 public void onClick(View v) {
                     NetWorkManager.getInstance().removeFriend(friendPhone + "")
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(e -> {
                                 try {
@@ -288,7 +288,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                 // The delete request is sent only after the dialog is confirmed,
                                 // and the row is removed only when result is at least 0.
                                 NetWorkManager.getInstance().confirmFriend(friendPhone + "")
-                                        .subscribeOn(Schedulers.b())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(e -> {
                                             try {
@@ -328,24 +328,20 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                     // phone number.
                                     NetWorkManager.getInstance().submitJson(JsonMananger
                                             .toJson(friendModel))
-                                            .subscribeOn(Schedulers.b())
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(e -> {
                                                 try {
                                                     JSONObject json = JsonMananger.parseJsonObject(e.string());
                                                     if (json.getInt("result") > 0) {
                                                         UIUtils.showShortToast("拉黑成功");
-                                                        // The entry is relabelled "黑名单" and reinserted
-                                                        // before the last slot, and only then removed from
-                                                        // its old position. Inserting first keeps position
-                                                        // valid because the insert index is never before it.
-                                                        // Example: with 10 entries and position 3
-                                                        // (getItemCount() equal to the list size), it goes
-                                                        // in at 9, and removing 3 leaves it at 8.
+                                                        // The entry is relabelled "黑名单" and appended at the end, and only then removed
+                                                        // from its old position, which appending leaves valid.
                                                         AZItemEntity<FriendModel> friendItem = getDataList().get(position);
                                                         friendItem.setSortLetters("黑名单");
-                                                        getDataList().add(getItemCount() - 1, friendItem);
+                                                        getDataList().add(friendItem);
                                                         getDataList().remove(position);
+                                                        BroadcastManager.getInstance(context).sendBroadcast("ref_black_list");
                                                     } else {
                                                         UIUtils.showShortToast("账号异常，无法拉黑");
                                                     }

@@ -73,12 +73,12 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
 
     /**
      * @param qm    快捷消息
-     * @param index 大于0时替换该位置的条目，否则新增
+     * @param index 大于等于0时替换该位置的条目，否则新增
      */
     public void updateQuickMsg(QuickMsgModel qm, int index){
         // quickAdapter is created only in toggleQuickPanel, so call this only after the panel has
         // been opened once.
-        if(index>0){
+        if(index>=0){
             quickAdapter.getItems().set(index,qm);
             quickAdapter.notifyDataSetChanged();
         }else{
@@ -88,7 +88,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     public void sendMessage2(String value){
         // Sending only happens when checkBlacklist returns result -1. Any other result shows the
         // blacklist toast instead.
-        NetWorkManager.getApiService().checkBlacklist(account).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+        NetWorkManager.getApiService().checkBlacklist(account).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             try {
                 String json = body.string();
                 System.out.println(json+".........");
@@ -206,7 +206,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                         np.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
                         np.setDoc_content(cm.getMsg_content());
                         np.setCreate_datetime(TimeUtils.getCurrentTime());
-                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             try {
                                 // Any result of 0 or above counts as a successful import.
                                 boolean res = new JSONObject(body.string()).getInt("result")>=0;

@@ -129,7 +129,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                             String netimg = userInfo.getString("figureurl_2"); // 获取用户头像的URL
                             netimg = netimg.replaceAll("\\\\", "");
                             Log.d("qqhandurl", netimg);
-                            NetWorkManager.getInstance().bindThirdPartyAccount(accessToken, openID, nickName, gender_type, area, netimg, buildSystemInfo("0")).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                            NetWorkManager.getInstance().bindThirdPartyAccount(accessToken, openID, nickName, gender_type, area, netimg, buildSystemInfo("0")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                                         try {
                                             activity.hideWaitingDialog();
 
@@ -224,6 +224,8 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
     public void onLoginSuccess(JSONObject jb) {
         try {
             userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
+            if (userInfo == null)
+                userInfo = new UserInfoModel();
             loginNim(userInfo.getUser_phone() + "", "11111111");
             SPUtils.getInstance(activity).putString("user_guid", userInfo.getUser_phone() + "");
             SPUtils.getInstance(activity).putString("phone", userInfo.getUser_phone() + "");
@@ -235,8 +237,6 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             PushManager.getInstance().unBindAlias(activity, ss, false);
             UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
 
-            if (userInfo == null)
-                userInfo = new UserInfoModel();
             userInfo.setId(-1);
 
             if (StringUtils.isEmpty((Object) userInfo.getUser_voice_type())) {
@@ -271,7 +271,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
         try {
             activity.showWaitingDialog(UIUtils.getString2(R.string.please_wait));
-            NetWorkManager.getInstance().updateProfile(account, password, buildSystemInfo(account)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+            NetWorkManager.getInstance().updateProfile(account, password, buildSystemInfo(account)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                         try {
                             activity.hideWaitingDialog();
 

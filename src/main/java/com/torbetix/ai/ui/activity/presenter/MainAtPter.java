@@ -76,7 +76,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
             };
 
     public void loadMyClasses() {
-        NetWorkManager.getInstance().getOrderStats().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getInstance().getOrderStats().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         JSONObject jb = new JSONObject(responseBody.string());
                         int result = jb.getInt("result");
@@ -125,7 +125,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
     }
 
     public void loadSuperTel() {
-        NetWorkManager.getInstance().getPayRecords().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getInstance().getPayRecords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         JSONObject jb = new JSONObject(responseBody.string());
                         int result = jb.getInt("result");
@@ -149,7 +149,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                 new Observer<StatusCode>() {
                     public void onEvent(StatusCode status) {
                         if (status.wontAutoLogin()) {
-                            NetWorkManager.getInstance().getWalletInfo().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                            NetWorkManager.getInstance().getWalletInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                                     },
                                     throwable -> System.out.println(throwable.getMessage()));
 

@@ -61,7 +61,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
         }
         mActivity.showWaitingDialog("注册中...");
         // Sex is sent as "1" only when the label text is exactly 男; any other text sends "0".
-        NetWorkManager.getInstance().registerUser(account, password, verifyCode, rePassword, sex.equals("男") ? "1" : "0", nickname).subscribeOn(Schedulers.b())
+        NetWorkManager.getInstance().registerUser(account, password, verifyCode, rePassword, sex.equals("男") ? "1" : "0", nickname).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     mActivity.hideWaitingDialog();
@@ -116,7 +116,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
                 });
         // The countdown starts before this call and regardless of its outcome. The response is
         // only printed, so a failed request does not shorten the wait.
-        NetWorkManager.getInstance().checkAccount(phone).subscribeOn(Schedulers.b())
+        NetWorkManager.getInstance().checkAccount(phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     System.out.println(it.toString());
@@ -145,7 +145,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
             return;
         }
         mActivity.showWaitingDialog("修改中...");
-        NetWorkManager.getInstance().resetPassword(account, password,verifyCode).subscribeOn(Schedulers.b())
+        NetWorkManager.getInstance().resetPassword(account, password,verifyCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     mActivity.hideWaitingDialog();

@@ -70,8 +70,8 @@ public class HomePter extends BasePresenter<IHomeView> {
      */
     private void reportPlay(int id) {
         System.out.println("......................." + id);
-        NetWorkManager.getInstance().fetchById(id).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).subscribe(body -> {
+        NetWorkManager.getInstance().fetchById(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
 
         }, t -> System.out.println(t.getMessage()));
     }
@@ -180,8 +180,8 @@ public class HomePter extends BasePresenter<IHomeView> {
     }
 
     public void loadData() {
-        NetWorkManager.getInstance().getAccountDetail().subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a()).subscribe(body -> {
+        NetWorkManager.getInstance().getAccountDetail().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             // Any parse error silently drops the rest of the update, so the lists after the
             // failing field keep their previous contents.
             try {

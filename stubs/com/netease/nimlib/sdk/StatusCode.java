@@ -1,0 +1,14 @@
+// Stand-in for NetEase IM com.netease.nimlib.sdk.StatusCode: the client's online status.
+package com.netease.nimlib.sdk;
+
+public enum StatusCode {
+    UNLOGIN,
+    LOGINING,
+    LOGINED,
+    PWD_ERROR;
+
+    /** True when the client will not log in again by itself and the user must log in. */
+    public boolean wontAutoLogin() {
+        return this == PWD_ERROR;
+    }
+}
