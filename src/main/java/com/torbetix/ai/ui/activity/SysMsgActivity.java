@@ -11,6 +11,7 @@ import com.torbetix.ai.ui.activity.presenter.BaseAtPter;
 import com.torbetix.ai.ui.activity.view.IBaseAtView;
 import com.torbetix.ai.ui.adapter.SysMsgAdapter;
 import com.torbetix.ai.ui.base.BaseActivity;
+import com.torbetix.ai.util.SPMainUtils;
 import com.torbetix.ai.util.SPUtils;
 import com.torbetix.ai.util.TimeUtils;
 import com.torbetix.ai.util.UIUtils;
@@ -59,7 +60,7 @@ public class SysMsgActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // Only messages after the last successful fetch are requested. The very first call uses
         // the fixed fallback time as its lower bound.
         NetWorkManager.getInstance()
-                .listByDate(SPUtils.getInstance(this).getString("get_publicmessage_time","2019-01-01 12:00:00"))
+                .listByDate(UIUtils.getPublicMessageTime())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -68,7 +69,7 @@ public class SysMsgActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         if(jsonObject.getInt("result")>0){
                             // The fetch time moves forward as soon as result is positive, before
                             // the list below is parsed or saved.
-                            SPUtils.getInstance(this).putString("get_publicmessage_time",TimeUtils.getCurrentTime());
+                            SPMainUtils.getInstance(this).put(UIUtils.getUserGuid() + "get_publicmessage_time",TimeUtils.getCurrentTime());
                             List<PublicMessageModel> list = JsonMananger.parseArray(jsonObject.getString("list"), PublicMessageModel.class);
                             // New messages go in at position 0, above the saved ones, which keeps
                             // newest first. They are then stored so the local query shows them

@@ -474,6 +474,8 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // account keeps its own time.
                     SPMainUtils.getInstance(getContext()).put(UIUtils.getUserKey() + "get_publicmessage_time", TimeUtils.getCurrentTime());
                     List<PublicMessageModel> list_model = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
+                    // Kept for SysMsgActivity, which reads the same fetch time.
+                    LitePal.saveAll(list_model);
                     // An empty or null list leaves the badge and count as they were. It is neither
                     // hidden nor reset to 0 here.
                     if (list_model != null && list_model.size() > 0) {
