@@ -11,14 +11,20 @@ public class AppConst {
         FileUtils.createDir("header");
     }
 
-    public static String userImageUrl = "http://203.0.113.10/maventsvoice/source/images/user/";//头像根路径
-    public static String voicePublicUrl = "http://203.0.113.10/maventsvoice/source/voicepublic/";//公示
-    public static String orderFileUrl = "http://203.0.113.10/maventsvoice/source/orderfile/";//报单文件根路径
+    /**
+     * Server root, without a trailing "/". The system property "torbetix.server" overrides it; it is
+     * read once, when this class loads.
+     */
+    public static final String SERVER = System.getProperty("torbetix.server", "http://203.0.113.10");
+
+    public static String userImageUrl = SERVER + "/maventsvoice/source/images/user/";//头像根路径
+    public static String voicePublicUrl = SERVER + "/maventsvoice/source/voicepublic/";//公示
+    public static String orderFileUrl = SERVER + "/maventsvoice/source/orderfile/";//报单文件根路径
     /**
      * Same path as orderFileUrl, on a different host.
      */
     public static String orderFileBackupUrl = "http://www.voice-service.example/maventsvoice/source/orderfile/";//报单文件根路径
-    public static String appealImageUrl = "http://203.0.113.10/maventsvoice/source/images/appealimage/";//申诉图片
+    public static String appealImageUrl = SERVER + "/maventsvoice/source/images/appealimage/";//申诉图片
 
     public static final class Broadcast {
     }

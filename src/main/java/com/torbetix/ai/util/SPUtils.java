@@ -103,6 +103,8 @@ public class SPUtils {
         editor.commit();
     }
 
+    public void put(String key, int value) { putInt(key, value); }
+
 
     /**
      * SharedPreference 存储Boolean类型数据
@@ -130,4 +132,6 @@ public class SPUtils {
         editor.putString(key, value);
         editor.commit();
     }
+
+    public void put(String key, String value) { putString(key, value); }
 }

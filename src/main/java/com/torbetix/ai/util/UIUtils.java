@@ -152,6 +152,8 @@ public class UIUtils {
         UIUtils.getHandler().postDelayed(task, delayMills);
     }
 
+    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed2(task, delayMills); }
+
     public static void showToast(String msg, int code) {
         Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
 
@@ -195,6 +197,8 @@ public class UIUtils {
         Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
 
     }
+
+    public static void showToast(String msg) { showShortToast(msg); }
 
     public static int getColor2(int id) {
         return getResources2().getColor(id);
@@ -272,6 +276,8 @@ public class UIUtils {
         return SPUtils.getInstance(getAppContext()).getString("user_nick_name", "");
     }
 
+    public static String getNickName() { return getUserNickName(); }
+
     public static String getPackageName2() {
         return getAppContext().getPackageName();
     }
@@ -310,6 +316,17 @@ public class UIUtils {
     public static String getUserGuid() {
         return SPUtils.getInstance(getAppContext()).getString("user_guid", "");
     }
+
+    /**
+     * 得到登录手机号 (SP "phone", written at login and when a phone is bound)
+     *
+     * @return
+     */
+    public static String getUserPhone() {
+        return SPUtils.getInstance(getAppContext()).getString("phone", "");
+    }
+
+    public static String getPhone() { return getUserPhone(); }
 
     //获取当前Version Code
     public static int getVersionCode() {

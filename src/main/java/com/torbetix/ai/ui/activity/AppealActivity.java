@@ -97,7 +97,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             if (FileUtils.getFileSize(new File(path)) >= 2048L || !path.toLowerCase().contains(".jpg")) {
                 // The compressed copy goes to the cache dir under a timestamp name, and its path
                 // replaces the original in the upload list.
-                path = CompreImgUtils.saveBitmap(CompreImgUtils.compressImage(CompreImgUtils.getBitmap(path), 2048), FileUtils.getCacheDir(), TimeUtils.getTimeStamp());
+                path = CompreImgUtils.saveBitmap(CompreImgUtils.compressToSize(CompreImgUtils.decodeSampledBitmap(path), 2048), FileUtils.getCacheDir(), TimeUtils.generatePhotoFileName());
             }
             images.add(path);
         }
@@ -146,7 +146,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 imagesAdapter.setHideDelete(true);
                 String[] imgs = apModel.getEvidence_images().split(",");
                 for (int i = 0; i < imgs.length; i++){
-                    imagesAdapter.addItem(AppConst.IMAGE_BASE_URL + imgs[i]);
+                    imagesAdapter.addItem(AppConst.appealImageUrl + imgs[i]);
                 }
             }
 

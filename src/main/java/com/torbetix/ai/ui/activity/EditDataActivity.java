@@ -350,7 +350,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     @PermissionFail(requestCode = 100)
     public void requestPhotoFail() {
 
-        UIUtils.showPermissionTip(UIUtils.getContext());
+        UIUtils.openAppSettings(UIUtils.getAppContext());
     }
 
     @PermissionSuccess(requestCode = 100)

@@ -19,7 +19,7 @@ public final class ListCollector<T> implements Function<List<? extends T>, Array
     @Override
     public final ArrayList<T> apply(List<? extends T> list) throws Exception {
          final ArrayList<T> self = collected;
-         AppealActivity.addToList(self, list);
+         AppealActivity.collectUploadPaths((ArrayList<String>) self, (List<String>) list);
          return self;
      }
 }

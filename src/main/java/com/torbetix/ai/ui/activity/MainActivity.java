@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
         // consumes the long press so no tab click follows.
         layOrder.setOnLongClickListener(v -> {
             if (tvOrderNum.getVisibility() == View.VISIBLE) {
-                new ActionSheetDialog(this).build().setCancelable(false).setCanceledOnTouchOutside(true).addSheetItem("全部已读", ActionSheetDialog.SheetItemColor.YELLOW, which -> {
+                new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(true).addSheetItem("全部已读", ActionSheetDialog.SheetItemColor.YELLOW, which -> {
                     tvOrderNum.setText("0");
                     tvOrderNum.setVisibility(View.GONE);
                     BroadcastManager.getInstance(MainActivity.this).sendBroadcast("order_all_read");

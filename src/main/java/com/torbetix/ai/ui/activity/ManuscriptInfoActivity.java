@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torbetix.ai.R;
+import com.torbetix.ai.app.AppConst;
 import com.torbetix.ai.manager.JsonMananger;
 import com.torbetix.ai.model.ManuScriptModel;
 import com.torbetix.ai.ui.activity.presenter.BaseAtPter;
@@ -97,6 +98,6 @@ public class ManuscriptInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
     public void permissionSuccess() {
         // The file name is appended as is to the fixed base path, so "a.doc" becomes the base plus
         // "a.doc".
-        startIntent(new Intent(this, DocActivity.class).putExtra("tit", "文稿附件").putExtra("url", "http://203.0.113.10/voiceservice/source/doc/user/" + manuscript.getAttached_file()));
+        startIntent(new Intent(this, DocActivity.class).putExtra("tit", "文稿附件").putExtra("url", AppConst.SERVER + "/voiceservice/source/doc/user/" + manuscript.getAttached_file()));
     }
 }

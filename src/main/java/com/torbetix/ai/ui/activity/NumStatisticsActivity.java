@@ -61,7 +61,7 @@ public class NumStatisticsActivity extends BaseActivity<IBaseAtView, BaseAtPter>
             @Override
             public void afterTextChanged(Editable s) {
                 // The whole string is recounted on every change, not just the edited span.
-                NumStatisticsModel model = StringUtils.getNumStatistics(s.toString());
+                NumStatisticsModel model = StringUtils.getStatistics(s.toString());
                 // The total is num + count + wd. Bd and zfs are not added, so num 5, count 10 and
                 // wd 3 give 18.
                 tvAllzs.setText((model.getNum()+model.getCount()+model.getWd())+"");

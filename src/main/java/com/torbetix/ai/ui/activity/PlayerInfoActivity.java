@@ -134,8 +134,8 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                     // datetime (null becomes "") is saved and used as the
                                     // StringSignature, so a new avatar time yields a different
                                     // image key.
-                                    String imgUrl = AppConst.BASE_IMG + MD5Utils.md5(userInfo.getUser_phone() + "") + ".jpg";
-                                    UIUtils.saveUpdateDatetime(userInfo.getUser_phone() + "", userInfo.getUser_update_datetime() == null ? "" : userInfo.getUser_update_datetime());
+                                    String imgUrl = AppConst.userImageUrl + MD5Utils.md5(userInfo.getUser_phone() + "") + ".jpg";
+                                    UIUtils.saveHandCache(userInfo.getUser_phone() + "", userInfo.getUser_update_datetime() == null ? "" : userInfo.getUser_update_datetime());
                                     Glide.with(this)
                                             .load(imgUrl)
                                             .error(R.mipmap.ic_default_avatar)

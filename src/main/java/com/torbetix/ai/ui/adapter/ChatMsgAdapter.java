@@ -94,7 +94,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         final int itemType = getItemViewType(position);
 
-        ((TextView) holder.getView(R.id.tv_sendtime)).setText(TimeUtils.formatMsgTime(getItem(position).getTime()));
+        ((TextView) holder.getView(R.id.tv_sendtime)).setText(TimeUtils.formatRelativeTime(getItem(position).getTime()));
         ChatMsgModel chatInfo = null;
         ImageView headView = (ImageView) holder.getView(R.id.iv_userhead);
         try {

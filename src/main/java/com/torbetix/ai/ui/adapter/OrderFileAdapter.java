@@ -49,7 +49,7 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
         String time = url.substring(0, 13);
         String name = url.substring(13, url.indexOf("."));
         tv_name.setText(name);
-        tv_time.setText("发货时间:" + TimeUtils.formatTime(Long.parseLong(time), "yyyy-MM-dd HH:mm:ss"));
+        tv_time.setText("发货时间:" + TimeUtils.formatWithPattern(Long.parseLong(time), "yyyy-MM-dd HH:mm:ss"));
 
         //播放器
         ImageView iv_player = (ImageView) holder.getView(R.id.iv_player);

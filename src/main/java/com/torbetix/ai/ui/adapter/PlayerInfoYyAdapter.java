@@ -45,7 +45,7 @@ public class PlayerInfoYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
 
         ((TextView) holder.getView(R.id.tv_tit)).setText(d.getVoice_subject_matter_val());
         ((TextView) holder.getView(R.id.tv_name)).setText(d.getVoice_name());
-        ((TextView) holder.getView(R.id.tv_son_length)).setText(TimeUtils.formatDuration(d.getLong_time() * 1000));
+        ((TextView) holder.getView(R.id.tv_son_length)).setText(TimeUtils.formatMinuteSecond(d.getLong_time() * 1000));
         ((TextView) holder.getView(R.id.tv_play_num)).setText(StringUtils.formatCount(d.getPlay_num()));
 
         //配音播放

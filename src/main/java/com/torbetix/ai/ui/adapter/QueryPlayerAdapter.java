@@ -74,7 +74,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         Glide.with(mContext)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .signature(new StringSignature(UIUtils.getImageSignature("" + getItem(position).getUser_phone())))
+                .signature(new StringSignature(UIUtils.getHandCache("" + getItem(position).getUser_phone())))
                 .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
                 .into(iv);
 

@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // The fetch time is stored before the list is parsed, so a parse failure still
                     // moves the window forward. The key is prefixed with the user key, so each
                     // account keeps its own time.
-                    SPMainUtils.getInstance(getContext()).put(UIUtils.getUserKey() + "get_publicmessage_time", TimeUtils.getCurrentTime());
+                    SPMainUtils.getInstance(getContext()).put(UIUtils.getUserGuid() + "get_publicmessage_time", TimeUtils.getCurrentTime());
                     List<PublicMessageModel> list_model = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
                     // Kept for SysMsgActivity, which reads the same fetch time.
                     LitePal.saveAll(list_model);

@@ -11,7 +11,7 @@ import com.torbetix.ai.voice.callback.DecodeOperateInterface;
 import com.torbetix.ai.voice.util.AudioEditUtil;
 import com.torbetix.ai.voice.util.Constant;
 import com.torbetix.ai.voice.util.DecodeEngine;
-import com.torbetix.ai.voice.util.FileUtils;
+import com.torbetix.ai.util.FileUtils;
 
 import java.io.File;
 

@@ -26,6 +26,7 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(attributes.textColor);
+        textPaint.setTextSize(attributes.textSize);
     }
 
     /**

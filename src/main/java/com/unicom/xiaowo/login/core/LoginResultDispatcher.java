@@ -64,6 +64,17 @@ public class LoginResultDispatcher {
     }
 
     /**
+     * 设置本次登录的回调接口，之后的第一个结果交给它
+     * @param callback 登录回调接口
+     */
+    public void setCallback(LoginCallback callback) {
+        synchronized ("callbackLock") {
+            this.callback = callback;
+            resultSent = false;
+        }
+    }
+
+    /**
      * 发送失败结果（无详细信息）
      * @param message 失败的错误信息
      */

@@ -17,6 +17,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.torbetix.ai.R;
 import com.torbetix.ai.api.NetWorkManager;
+import com.torbetix.ai.app.AppConst;
 import com.torbetix.ai.manager.BroadcastManager;
 import com.torbetix.ai.manager.JsonMananger;
 import com.torbetix.ai.model.SystemInfo;
@@ -62,26 +63,26 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
     }
 
     public String buildSystemInfo(String phone) {
-        Boolean resultFlag = activity.getPackageManager().checkPermission(android.Manifest.permission.READ_PHONE_STATE, UIUtils.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        Boolean resultFlag = activity.getPackageManager().checkPermission(android.Manifest.permission.READ_PHONE_STATE, UIUtils.getPackageName2()) == PackageManager.PERMISSION_GRANTED;
 
         String data = "";
         if (resultFlag) {
             SystemInfo systemInfo = new SystemInfo();
             systemInfo.setId(0);
             systemInfo.setCityname("");
-            systemInfo.setDoname("http://203.0.113.10");
+            systemInfo.setDoname(AppConst.SERVER);
             systemInfo.setFilename("");
             systemInfo.setFilepath("android");
             systemInfo.setUser_name("");
             systemInfo.setUser_phone(Long.parseLong(phone));
             systemInfo.setIpaddress("");
-            systemInfo.setPhonecompany(SystemUtil.getDeviceBrand());
+            systemInfo.setPhonecompany(SystemUtil.getBrand());
             systemInfo.setSystemname("android");
             systemInfo.setSystemimei(UniversalID.getUniqueId(activity));
-            systemInfo.setSystemversion(SystemUtil.getSystemVersion());
+            systemInfo.setSystemversion(SystemUtil.getOsVersion());
             data = JsonMananger.toJson(systemInfo);
 
-            data = StringUtils.encode(data);
+            data = StringUtils.base64Encode(data);
         }
 
         return data;

@@ -1,8 +1,8 @@
-package com.torbetix.ai.voice.util;
+package com.torbetix.ai.util;
 
 import android.util.Log;
 
-public class LogUtil {
+public class LogUtils {
     /**
      * 本地日志开关
      */
@@ -14,10 +14,10 @@ public class LogUtil {
             return "";
         }
 
-        // Skips native frames, Thread.getStackTrace and LogUtil's own frames, so the first frame
+        // Skips native frames, Thread.getStackTrace and LogUtils's own frames, so the first frame
         // left is the caller, e.g. "[1: Foo.java : 42 : bar]---".
         for (StackTraceElement temp : stackTraceElements) {
-            if (temp.isNativeMethod() || temp.getClassName().equals(Thread.class.getName()) || temp.getClassName().equals(LogUtil.class.getName()))
+            if (temp.isNativeMethod() || temp.getClassName().equals(Thread.class.getName()) || temp.getClassName().equals(LogUtils.class.getName()))
                 continue;
 
             StringBuffer sb = new StringBuffer();
@@ -53,6 +53,13 @@ public class LogUtil {
     }
 
     /******************* info **********************/
+    /**
+     * Debug log under the info tag "AudioEdit-", the same as logInfo(msg).
+     */
+    public static void log(String msg) {
+        logInfo("", msg);
+    }
+
     public static void logInfo(String msg) {
         logInfo("", msg);
     }

@@ -1,4 +1,4 @@
-package com.torbetix.ai.voice.util;
+package com.torbetix.ai.util;
 
 import android.os.Environment;
 import android.text.TextUtils;
@@ -65,7 +65,8 @@ public class FileUtils {
      * @return true-创建文件夹成功 false-不需要创建文件夹或创建文件夹失败
      */
     public static boolean createDir(String path) {
-        File dir = new File(path);
+        // A relative name such as "audio" (AppConst) is a folder under getTspyaiDir().
+        File dir = new File(path).isAbsolute() ? new File(path) : new File(getTspyaiDir(), path);
         if (!dir.exists()) {
             return dir.mkdirs();
         }
@@ -99,8 +100,46 @@ public class FileUtils {
         return tspyaiDir;
     }
 
+    /**
+     * Ends with a separator, so a file name can be appended directly.
+     */
     public static String getAudioDir() {
-        return getTspyaiDir() + "/audio";
+        return getTspyaiDir() + "/audio/";
+    }
+
+    /**
+     * The app folder itself; the self-update apk is downloaded into it. No trailing separator.
+     */
+    public static String e() {
+        return getTspyaiDir();
+    }
+
+    /**
+     * Compressed images before upload. Ends with a separator.
+     */
+    public static String getCacheDir() {
+        return getTspyaiDir() + "/cache/";
+    }
+
+    /**
+     * Downloaded documents. Ends with a separator.
+     */
+    public static String getDownloadDir() {
+        return getTspyaiDir() + "/download/";
+    }
+
+    /**
+     * Scratch folder of the document reader.
+     */
+    public static String getTempDir() {
+        return getTspyaiDir() + "/temp";
+    }
+
+    /**
+     * Size of a file in KB (1024 bytes), rounded down; 0 for a missing file.
+     */
+    public static long getFileSize(File file) {
+        return file.length() / 1024;
     }
 
     /**

@@ -1,0 +1,52 @@
+package com.mobile.auth.gatewayauth.model;
+
+/**
+ * Request to validate an access code with the auth server; RequestSigner turns it into the signed text.
+ */
+public class VaildRequest {
+    private String accessCode;
+    private String sessionId;
+    private String nonce;
+    private String platform;
+    private String appId;
+
+    public void a(String accessCode) {
+        this.accessCode = accessCode;
+    }
+
+    public void b(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void c(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public void d(String platform) {
+        this.platform = platform;
+    }
+
+    public void e(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAccessCode() {
+        return accessCode;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,239 @@
+package com.torbetix.ai.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbetix.ai.R;
+import com.torbetix.ai.app.base.BaseApp;
+import com.torbetix.ai.util.UIUtils;
+
+import butterknife.ButterKnife;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import me.drakeet.materialdialog.MaterialDialog;
+
+/**
+ * Base of every activity. The screen's own layout (getLayoutId, or provideContentViewId under its
+ * other name) is placed under a common toolbar: mAppBar holds the back button, mToolbarTitle and
+ * btnToolbarSend. The toolbar stays hidden until setToolbarTitle is called, and btnToolbarSend
+ * stays hidden until a screen shows it.
+ *
+ * onCreate runs finishIfDuplicateLaunch, the content view, ButterKnife, the presenter (with this
+ * activity attached as its view), then the hooks init, initView, registerReceivers, the data hooks
+ * and the listener hooks, each of which a subclass overrides under whichever name it uses.
+ */
+public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCompatActivity {
+
+    protected P mPresenter;
+    /**
+     * Same object as mPresenter.
+     */
+    protected P presenter;
+
+    protected View mAppBar;
+    protected TextView mToolbarTitle;
+
+    private SweetAlertDialog mWaitingDialog;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finishIfDuplicateLaunch();
+        // A duplicate launch has already been finished; none of its screen is built.
+        if (isFinishing()) {
+            return;
+        }
+        BaseApp.activities.add(this);
+
+        setContentView(R.layout.base_toolbar);
+        getLayoutInflater().inflate(getLayoutId() != 0 ? getLayoutId() : provideContentViewId(),
+                (ViewGroup) findViewById(R.id.base_content));
+        ButterKnife.bind(this);
+        ((Toolbar) findViewById(R.id.base_toolbar)).setNavigationOnClickListener(v -> finish());
+
+        presenter = mPresenter = createPresenter();
+        // Most activities do not implement their V, so this cast is never checked.
+        presenter.attachView((V) this);
+
+        init();
+        initView();
+        registerReceivers();
+        initData();
+        loadData();
+        loadPoints();
+        initListener();
+        setListeners();
+        bindListeners();
+        initListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseApp.activities.remove(this);
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+
+    protected abstract P createPresenter();
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int provideContentViewId() {
+        return 0;
+    }
+
+    public void finishIfDuplicateLaunch() {
+    }
+
+    public void init() {
+    }
+
+    public void initView() {
+    }
+
+    public void registerReceivers() {
+    }
+
+    public void initData() {
+    }
+
+    public void loadData() {
+    }
+
+    public void loadPoints() {
+    }
+
+    public void initListener() {
+    }
+
+    public void setListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void setToolbarTitle(String title) {
+        mToolbarTitle.setText(title);
+        mAppBar.setVisibility(View.VISIBLE);
+    }
+
+    public void jumpToActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void jumpToActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void jumpToActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
+    public void jumpToActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void launchActivity(Intent intent) {
+        jumpToActivity(intent);
+    }
+
+    public void launchActivity(Class<?> cls) {
+        jumpToActivity(cls);
+    }
+
+    public void launchIntent(Intent intent) {
+        jumpToActivity(intent);
+    }
+
+    public void startIntent(Intent intent) {
+        jumpToActivity(intent);
+    }
+
+    public void openActivity(Class<?> cls) {
+        jumpToActivity(cls);
+    }
+
+    public void launchForResult(Intent intent, int requestCode) {
+        jumpToActivityForResult(intent, requestCode);
+    }
+
+    public void startIntentForResult(Intent intent, int requestCode) {
+        jumpToActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Shows the progress dialog with the given text, replacing one that is already open.
+     */
+    public void showWaitingDialog(String text) {
+        hideWaitingDialog();
+        mWaitingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(text);
+        mWaitingDialog.show();
+    }
+
+    public void hideWaitingDialog() {
+        if (mWaitingDialog != null) {
+            mWaitingDialog.dismiss();
+            mWaitingDialog = null;
+        }
+    }
+
+    /**
+     * Changes the text of the open progress dialog; does nothing when none is open.
+     */
+    public void updateWaitingDialog(String text) {
+        if (mWaitingDialog != null) {
+            mWaitingDialog.setTitleText(text);
+        }
+    }
+
+    public void setWaitingText(String text) {
+        updateWaitingDialog(text);
+    }
+
+    public void showLoading(String text) {
+        showWaitingDialog(text);
+    }
+
+    public void hideLoading() {
+        hideWaitingDialog();
+    }
+
+    public void showLoadingDialog(String text) {
+        showWaitingDialog(text);
+    }
+
+    public void dismissLoadingDialog() {
+        hideWaitingDialog();
+    }
+
+    /**
+     * Builds and shows a MaterialDialog. The caller keeps it to set a content view, dismiss it
+     * and show it again.
+     */
+    public MaterialDialog showMaterialDialog(String title, String message, String positiveText, String negativeText,
+                                             View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        MaterialDialog dialog = new MaterialDialog(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, positiveListener)
+                .setNegativeButton(negativeText, negativeListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public void hideKeyboard() {
+        UIUtils.hideKeyboard(this);
+    }
+}
