@@ -108,12 +108,15 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
-    /** The last SMS code sent to the phone, or null. */
+    /** The code last sent to the phone and not used yet (a code is used up when it is accepted), or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }
 
-    /** What the payment notification would do: marks the order paid, so it is listed. False if no such order. */
+    /**
+     * What the payment notification would do: marks the order paid (pay_datetime set), so it is listed,
+     * and takes the order's points (order_jf) from the customer. False if no such order.
+     */
     public synchronized boolean markOrderPaid(long orderId) {
         JSONObject o = order(orderId);
         if (o == null)
@@ -384,12 +387,12 @@ public class BackendServer {
                 return reply(1, "message", me.getIntValue("_balance"));
             case "user/dubbercash": {
                 int amount = p.getIntValue("amount");
-                if (!checkSms(phone, p.getString("code")))
-                    return reply(0, "message", "验证码错误");
                 if (amount <= 0 || amount % 100 != 0)
                     return reply(0, "message", "提现金额须为100的整数倍");
                 if (amount > me.getIntValue("_balance"))
                     return reply(0, "message", "余额不足");
+                if (!checkSms(phone, p.getString("code")))
+                    return reply(0, "message", "验证码错误");
                 me.put("_balance", me.getIntValue("_balance") - amount);
                 cashlog.add(row("dubber_phone", me.getLongValue("user_phone"), "dubber_name", me.getString("user_name"),
                         "cash_state", 0, "create_datetime", now(), "remark", "提现", "amount", amount,
@@ -554,7 +557,7 @@ public class BackendServer {
                 if (o.getIntValue("order_jf") > me.getIntValue("_points"))
                     return reply(0, "message", "积分不足");
                 long orderId = ++lastOrderId;
-                long tradeNo = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + orderId);
+                long tradeNo = Long.parseLong(new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + orderId);
                 String trustee = o.getString("trusteeship_phone");
                 orders.add(row("order_id", orderId, "out_trade_no", tradeNo, "customer_phone", me.getLongValue("user_phone"),
                         "customer_name", me.getString("user_name"), "dubber_phone", dubber.getLongValue("user_phone"),

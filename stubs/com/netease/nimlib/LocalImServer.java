@@ -74,6 +74,7 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
             return new Result<>(null, CODE_WRONG_LOGIN);
         }
         if (currentAccount != null && !currentAccount.equals(account)) {
+            chattingAccounts.remove(currentAccount);
             notifyOnline(currentAccount, StatusCode.UNLOGIN);
         }
         currentAccount = account;
@@ -88,6 +89,7 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
         if (currentAccount != null) {
             String account = currentAccount;
             currentAccount = null;
+            chattingAccounts.remove(account);
             notifyOnline(account, StatusCode.UNLOGIN);
         }
     }

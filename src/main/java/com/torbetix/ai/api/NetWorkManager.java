@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -85,7 +86,10 @@ public class NetWorkManager {
                 .addFormDataPart("json", json.toJSONString());
         for (String path : paths) {
             File f = new File(path);
-            b.addFormDataPart("file", f.getName(), RequestBody.create(FILE_TYPE, f));
+            // Built by hand because addFormDataPart rejects a file name that is not ASCII
+            Headers h = new Headers.Builder().addUnsafeNonAscii("Content-Disposition",
+                    "form-data; name=\"file\"; filename=\"" + f.getName() + "\"").build();
+            b.addPart(h, RequestBody.create(FILE_TYPE, f));
         }
         return b.build();
     }
@@ -144,10 +148,14 @@ public class NetWorkManager {
         return api().updatePassword(body("phone", phone, "password", password, "code", code));
     }
 
-    /** Updates the user from a UserInfoModel JSON; a non-empty path uploads it as the avatar. */
+    /**
+     * Updates the user from a UserInfoModel JSON. path is "", a picked image, or the portrait the
+     * server last gave (EditDataActivity passes user_portrait back); only a local file is uploaded
+     * as the avatar.
+     */
     public Observable<ResponseBody> uploadPortrait(String userJson, String path) {
         JSONObject json = fields("user", JSON.parse(userJson));
-        if (path == null || path.isEmpty())
+        if (path == null || !new File(path).isFile())
             return api().updateUser(RequestBody.create(JSON_TYPE, json.toJSONString()));
         return api().updateUser(multipart(json, Collections.singletonList(path)));
     }

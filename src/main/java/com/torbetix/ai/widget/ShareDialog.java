@@ -15,8 +15,14 @@ import com.torbetix.ai.R;
  * friend, WeChat timeline, QQ and Weibo; type 2 (recommending the app) offers WeChat friend, WeChat
  * moments, QQ, QZone and feedback. Each button calls the callback of its type's set; cancel and a
  * touch outside close the sheet.
+ * <p>
+ * It wraps a PopupWindow rather than extending it: against the full framework class path a
+ * subclass would inherit the hidden showAtLocation(IBinder, int, int, int) as well, and the
+ * callers' showAtLocation(findViewById(...), ...) would then be ambiguous.
  */
-public class ShareDialog extends PopupWindow {
+public class ShareDialog {
+
+    private PopupWindow popupWindow;
 
     /**
      * Type 1 calls the shareTo… methods and onShareCancel, type 2 the on… methods; a caller
@@ -55,13 +61,12 @@ public class ShareDialog extends PopupWindow {
     }
 
     public ShareDialog(Context context, int type, OnClickBack onClickBack) {
-        super(LayoutInflater.from(context).inflate(R.layout.widget_share_dialog, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.widget_share_dialog, null);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background is what lets a touch outside the sheet dismiss it.
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setOutsideTouchable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
 
-        View view = getContentView();
         view.findViewById(R.id.share_weibo).setVisibility(type == 1 ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.share_qzone).setVisibility(type == 2 ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.share_feedback).setVisibility(type == 2 ? View.VISIBLE : View.GONE);
@@ -85,5 +90,13 @@ public class ShareDialog extends PopupWindow {
             onClickBack.onShareCancel();
             dismiss();
         });
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void dismiss() {
+        popupWindow.dismiss();
     }
 }

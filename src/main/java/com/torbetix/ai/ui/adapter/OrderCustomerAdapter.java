@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -56,6 +57,12 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         mContext = context;
         showAppealButton = isSqfb;
     }
+
+    public List<OrderModel> getData() { return getItems(); }
+
+    public void setData(List<OrderModel> items) { setItems(items); }
+
+    public void addAll(List<OrderModel> items) { addItems(items); }
 
     @NonNull
     @Override

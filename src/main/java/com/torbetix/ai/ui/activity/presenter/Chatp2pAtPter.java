@@ -59,6 +59,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     ChatQuickAdapter quickAdapter;
     List<QuickMsgModel> quickMsgList;
     public MusicPlayer musicPlayer = new MusicPlayer();
+    public MusicPlayer voicePlayer = musicPlayer;
     public Chatp2pAtPter(BaseActivity baseActivity) {
         super(baseActivity);
     }
