@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -28,7 +29,11 @@ public final class AppRun {
     /** Starts the backend stand-in once and points the app at it (the "torbetix.server" setting). */
     public static synchronized BackendServer server() {
         if (server == null) {
-            server = BackendServer.start(0);
+            try {
+                server = BackendServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("torbetix.server", server.baseUrl());
         }
         return server;
@@ -55,6 +60,17 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in through LoginActivity as a user would, and waits until the session is stored. */
+    public static void login(String phone, String password) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity login = launch(com.torbetix.ai.ui.activity.LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.et_name)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!await(() -> phone.equals(com.torbetix.ai.util.UIUtils.getUserGuid())))
+            throw new AssertionError("login failed for " + phone);
     }
 
     /** Drives the main looper until the condition holds, for at most ten seconds. */

@@ -1,5 +1,6 @@
 package com.torbetix.ai.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -23,7 +23,7 @@ public class SwipeItemLayout extends ViewGroup {
      */
     private static XRecyclerView xRecyclerView;
 
-    private Scroller scroller;
+    private ValueAnimator animator;
 
     public SwipeItemLayout(Context context) {
         this(context, null);
@@ -31,7 +31,6 @@ public class SwipeItemLayout extends ViewGroup {
 
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context);
     }
 
     public static void setxRecyclerView(XRecyclerView recyclerView) {
@@ -65,17 +64,15 @@ public class SwipeItemLayout extends ViewGroup {
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), 0);
-            invalidate();
-        }
+    private void stopAnimation() {
+        if (animator != null) animator.cancel();
     }
 
     private void smoothScrollTo(int x) {
-        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 200);
-        invalidate();
+        stopAnimation();
+        animator = ValueAnimator.ofInt(getScrollX(), x).setDuration(200);
+        animator.addUpdateListener(animation -> scrollTo((int) animation.getAnimatedValue(), 0));
+        animator.start();
     }
 
     public void open() {
@@ -92,7 +89,7 @@ public class SwipeItemLayout extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        scroller.abortAnimation();
+        stopAnimation();
         scrollTo(0, 0);
     }
 
@@ -156,7 +153,7 @@ public class SwipeItemLayout extends ViewGroup {
                     if (touchItem != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(e.getY() - downY)) {
                         swiping = true;
                         lastX = e.getX();
-                        touchItem.scroller.abortAnimation();
+                        touchItem.stopAnimation();
                         rv.getParent().requestDisallowInterceptTouchEvent(true);
                         if (rv == xRecyclerView) xRecyclerView.setPullRefreshEnabled(false);
                         return true;
