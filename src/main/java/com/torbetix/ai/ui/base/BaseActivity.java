@@ -2,6 +2,7 @@ package com.torbetix.ai.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.torbetix.ai.app.base.BaseApp;
 import com.torbetix.ai.util.UIUtils;
 
 import butterknife.ButterKnife;
+import kr.co.namee.permissiongen.PermissionGen;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import me.drakeet.materialdialog.MaterialDialog;
 
@@ -70,6 +72,13 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         setListeners();
         bindListeners();
         initListeners();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // PermissionGen then calls the screen's @PermissionSuccess or @PermissionFail method.
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
