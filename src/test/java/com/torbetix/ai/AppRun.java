@@ -27,6 +27,12 @@ public final class AppRun {
     }
 
     /** Starts the backend stand-in once and points the app at it (the "torbetix.server" setting). */
+    /** Call first in each test: a fresh start against the backend stand-in. */
+    public static BackendServer begin() {
+        fresh();
+        return server();
+    }
+
     public static synchronized BackendServer server() {
         if (server == null) {
             try {
@@ -37,6 +43,26 @@ public final class AppRun {
             System.setProperty("torbetix.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Each test has a new Application: drop the singletons that keep the previous one's context
+     * (preferences, receivers), as a new process would start without them.
+     */
+    public static void fresh() {
+        for (Class<?> cls : new Class<?>[]{com.torbetix.ai.util.SPUtils.class, com.torbetix.ai.util.SPMainUtils.class,
+                com.torbetix.ai.manager.BroadcastManager.class, com.torbetix.ai.util.GlobalOnItemClickManagerUtils.class}) {
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     public static synchronized void stopServer() {

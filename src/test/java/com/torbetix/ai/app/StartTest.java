@@ -30,7 +30,7 @@ public class StartTest {
 
     @Test
     public void firstStartAsksForAgreementThenOpensMainAndNextStartGoesStraightToMain() {
-        AppRun.server();
+        AppRun.begin();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         Activity agreement = startFromLauncher();
         assertEquals(AgrActivity.class, agreement.getClass());
