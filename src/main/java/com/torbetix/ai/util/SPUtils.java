@@ -20,11 +20,11 @@ public class SPUtils {
     private Context context;
 
     @SuppressLint("WrongConstant")
-    private SPUtils(Context context) {
+    SPUtils(Context context, String name) {
         this.context = context;
-        // All keys of this class live in the single store named "sp_common". The WrongConstant
-        // suppression above covers the mode flag passed here.
-        preferences = this.context.getSharedPreferences("sp_common", Context.MODE_APPEND);
+        // All keys of getInstance live in the single store named "sp_common" (SPMainUtils has its
+        // own). The WrongConstant suppression above covers the mode flag passed here.
+        preferences = this.context.getSharedPreferences(name, Context.MODE_APPEND);
         editor = preferences.edit();
     }
 
@@ -39,7 +39,7 @@ public class SPUtils {
         if (instance == null) {
             synchronized (SPUtils.class) {
                 if (instance == null) {
-                    instance = new SPUtils(context);
+                    instance = new SPUtils(context, "sp_common");
                 }
             }
         }

@@ -2,16 +2,15 @@ package com.torbetix.ai.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of fragments with optional tab titles matched to them by position. Without titles (or
- * with null) the pages have no title.
+ * CommonFragmentPagerAdapter with optional tab titles matched to the pages by position. Without
+ * titles (or with null) the pages have no title.
  */
-public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
-    List<Fragment> fragments;
+public class TabFragmentPagerAdapter extends CommonFragmentPagerAdapter {
     List<String> titles;
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -19,19 +18,8 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, new ArrayList<>(fragments));
         this.titles = titles;
-    }
-
-    @Override
-    public int getCount() {
-        return fragments != null ? fragments.size() : 0;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
     }
 
     @Override
