@@ -131,6 +131,20 @@ public class BackendServer {
     }
 
     /**
+     * What the back office does to publish a sample of a user (no endpoint creates one): a 2 s tone
+     * under source/voicepublic/, subject 1 (商场促销). Returns its id.
+     */
+    public synchronized long publishSample(String phone, String voiceName) {
+        JSONObject v = row("voice_name", voiceName, "voice_remark", "", "voice_type", 0, "voice_subject_matter", 1,
+                "voice_language", 1, "voice_dialect", 1, "long_time", 2, "play_num", 0, "create_datetime", now(),
+                "user_phone", Long.parseLong(phone));
+        v.put("file_name", "p" + v.getLongValue("id") + ".wav");
+        voices.add(v);
+        files.put("maventsvoice/source/voicepublic/" + v.getString("file_name"), wav(2));
+        return v.getLongValue("id");
+    }
+
+    /**
      * What the back office does when the dubber delivers: the order is completed with the file
      * (served under source/orderfile/, generated as a short tone), and the dubber is credited the amount.
      */
@@ -148,6 +162,38 @@ public class BackendServer {
         return true;
     }
 
+    /** The id of the order created last (100000 before any), as the payment notification would name it. */
+    public synchronized long lastOrderId() {
+        return lastOrderId;
+    }
+
+    /** An order made the given number of days ago: moves its create_datetime back. False if no such order. */
+    public synchronized boolean backdateOrder(long orderId, int days) {
+        JSONObject o = order(orderId);
+        if (o == null)
+            return false;
+        o.put("create_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - days * 86400000L)));
+        return true;
+    }
+
+    /** What the back office does when it attaches a file to a manuscript: serves it under /voiceservice/source/doc/user/. */
+    public synchronized void putDocAttachment(String fileName, byte[] data) {
+        files.put("voiceservice/source/doc/user/" + fileName, data);
+    }
+
+    /**
+     * What the operator does to release a build: version/retrieve.do then answers versionCode, and the
+     * build is served at down/SetupApp.apk (none when apk is null).
+     */
+    public synchronized void publishBuild(int versionCode, byte[] apk) {
+        version = versionCode;
+        if (apk == null)
+            files.remove("down/SetupApp.apk");
+        else
+            files.put("down/SetupApp.apk", apk);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -158,7 +204,8 @@ public class BackendServer {
             if ("GET".equals(ex.getRequestMethod())) {
                 byte[] data;
                 synchronized (this) {
-                    data = files.get(path.substring(1));
+                    // Repeated slashes count as one, as a servlet container normalises them
+                    data = files.get(path.substring(1).replaceAll("/{2,}", "/"));
                 }
                 send(ex, data == null ? 404 : 200, contentType(path), data == null ? new byte[0] : data);
             } else if (m.matches()) {

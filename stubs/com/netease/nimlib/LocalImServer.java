@@ -94,6 +94,16 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
         }
     }
 
+    /** What the IM server does when the logged-in account logs in on another device: this client goes offline, kicked out. */
+    public synchronized void kickOut() {
+        if (currentAccount != null) {
+            String account = currentAccount;
+            currentAccount = null;
+            chattingAccounts.remove(account);
+            notifyOnline(account, StatusCode.KICKOUT);
+        }
+    }
+
     // ---- AuthServiceObserver ----
 
     @Override

@@ -5,10 +5,12 @@ public enum StatusCode {
     UNLOGIN,
     LOGINING,
     LOGINED,
-    PWD_ERROR;
+    PWD_ERROR,
+    /** Logged out because the account logged in on another device. */
+    KICKOUT;
 
     /** True when the client will not log in again by itself and the user must log in. */
     public boolean wontAutoLogin() {
-        return this == PWD_ERROR;
+        return this == PWD_ERROR || this == KICKOUT;
     }
 }

@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.torbetix.ai.R;
+import com.torbetix.ai.app.AppConst;
 import com.torbetix.ai.api.NetWorkManager;
 import com.torbetix.ai.manager.BroadcastManager;
 import com.torbetix.ai.ui.activity.presenter.MainAtPter;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
     public void downloadApk() {
         try {
             // The file path built here must match the one rebuilt in onFinished.
-            DownloadManager.getInstance().addTask("http://www.voiceapp.example/down/SetupApp.apk", FileUtils.e() + "/", "update.apk", new DownloadListner() {
+            DownloadManager.getInstance().addTask(AppConst.SERVER + "/down/SetupApp.apk", FileUtils.e() + "/", "update.apk", new DownloadListner() {
 
                 @Override
                 public void onProgress(float progress) {
@@ -240,7 +241,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
                 }
             });
             // Same URL as passed to addTask above.
-            DownloadManager.getInstance().startTasks(new String[]{"http://www.voiceapp.example/down/SetupApp.apk"});
+            DownloadManager.getInstance().startTasks(new String[]{AppConst.SERVER + "/down/SetupApp.apk"});
         } catch (Exception e) {
 
         }

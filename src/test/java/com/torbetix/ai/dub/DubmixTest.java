@@ -1,0 +1,329 @@
+package com.torbetix.ai.dub;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioRecord;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.torbetix.ai.AppRun;
+import com.torbetix.ai.R;
+import com.torbetix.ai.api.NetWorkManager;
+import com.torbetix.ai.manager.MediaManager;
+import com.torbetix.ai.ui.activity.BgmSelectActivity;
+import com.torbetix.ai.ui.activity.DubmixActivity;
+import com.torbetix.ai.ui.activity.FriendSelectActivity;
+import com.torbetix.ai.ui.activity.MyManuscriptActivity;
+import com.torbetix.ai.util.FileUtils;
+import com.torbetix.ai.voice.service.AudioTaskCreator;
+import com.torbetix.ai.voice.service.AudioTaskService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30: record, choose and trim music, mix, convert, upload; the cut, mix and insert rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DubmixTest.Microphone.class)
+public class DubmixTest {
+    private static final int RATE = 44100;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Host stand-in for the microphone. Robolectric's ShadowAudioRecord gives 16-bit stereo a
+     * minimum buffer of 2 bytes × rate/4 (the channel count left out), not a whole number of
+     * 4-byte frames, so AudioRecord rejects it; a device's minimum is always whole frames.
+     */
+    @Implements(AudioRecord.class)
+    public static class Microphone {
+        static short[] signal = new short[0];
+        static volatile int read;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int rate, int channels, int format) {
+            return rate / 4 * channels * 2;
+        }
+
+        @Implementation
+        protected int native_start(int event, int session) {
+            return 0;
+        }
+
+        @Implementation
+        protected int native_read_in_short_array(short[] data, int off, int size, boolean blocking) {
+            int n = Math.min(size, signal.length - read);
+            if (n <= 0) {
+                SystemClock.sleep(5);
+                return 0;
+            }
+            System.arraycopy(signal, read, data, off, n);
+            read += n;
+            return n;
+        }
+    }
+
+    /** MediaStore's audio table with one song. */
+    public static class Media extends ContentProvider {
+        static String path;
+        static long duration;
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            String[] cols = {"album_id", "title_key", "artist_key", "album_key", "artist", "album", "_data", "_display_name",
+                    "title", "mime_type", "year", "duration", "_size", "date_added", "date_modified"};
+            MatrixCursor c = new MatrixCursor(cols);
+            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI))
+                c.addRow(new Object[]{null, "", "", "", "", "", path, "bgm.wav", "bgm", "audio/wav", 2019, duration, 0, 0, 0});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.begin();
+        java.lang.reflect.Field instance = MediaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void recordImportScriptChooseAndTrimMusicMixConvertUploadAndSend() throws Exception {
+        AppRun.login("13900000001", "123456");
+        NetWorkManager.getInstance().saveProfile("{\"user_phone\":\"13900000001\",\"doc_name\":\"促销\","
+                + "\"doc_content\":\"夏日促销全场五折欢迎光临\"}").blockingFirst();
+        short[] voice = tone(RATE / 10, 3000, 1);
+        short[] bgm = tone(RATE, 8000, 7);
+        Microphone.signal = voice;
+        Microphone.read = 0;
+        Media.path = wav(new File(app.getFilesDir(), "bgm.wav"), bgm);
+        Media.duration = 1000;
+        Robolectric.setupContentProvider(Media.class, "media");
+        DubmixActivity dub = AppRun.launch(DubmixActivity.class, new Intent(app, DubmixActivity.class));
+
+        // record: the microphone's signal is the recording, and its wave is shown
+        dub.findViewById(R.id.btn_rec).performClick();
+        assertTrue(AppRun.await(() -> Microphone.read == voice.length));
+        dub.findViewById(R.id.btn_rec).performClick();
+        assertArrayEquals(voice, samples(FileUtils.getAudioDir() + "tspyaudio.wav"));
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.waveview).getVisibility());
+
+        // script from my manuscripts
+        dub.findViewById(R.id.lay_wdwg).performClick();
+        ShadowActivity.IntentForResult docs = shadowOf(dub).getNextStartedActivityForResult();
+        ActivityController<MyManuscriptActivity> mc = Robolectric.buildActivity(MyManuscriptActivity.class, docs.intent);
+        shadowOf(mc.get()).setCallingActivity(dub.getComponentName());
+        MyManuscriptActivity manu = mc.setup().get();
+        RecyclerView docList = manu.findViewById(R.id.recy_view);
+        assertTrue(AppRun.await(() -> docList.getAdapter().getItemCount() > 0 && docList.getChildCount() > 0));
+        AppRun.settle(350);
+        docList.getChildAt(0).performClick();
+        shadowOf(dub).receiveResult(docs.intent, shadowOf(manu).getResultCode(), shadowOf(manu).getResultIntent());
+        assertEquals("夏日促销全场五折欢迎光临", ((TextView) dub.findViewById(R.id.et_record_msg)).getText().toString());
+
+        // music from the local tab
+        dub.findViewById(R.id.lay_bgm).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dub).getNextStartedActivityForResult();
+        Activity select = AppRun.launch(BgmSelectActivity.class, pick.intent);
+        RecyclerView songs = select.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.await(() -> songs.getChildCount() == 1));
+        assertTrue(AppRun.screenText(select).contains("暂无在线音乐"));
+        AppRun.settle(350);
+        songs.getChildAt(0).findViewById(R.id.lay_item_bg).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(dub).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRun.settle(200);
+        assertEquals(View.VISIBLE, dub.findViewById(R.id.wv_bg).getVisibility());
+
+        // play the two
+        dub.findViewById(R.id.btn_play).performClick();
+        AppRun.pass(500);
+        assertTrue(((SeekBar) dub.findViewById(R.id.sb_voice)).getProgress() > 0);
+        dub.findViewById(R.id.btn_play).performClick();
+
+        // volumes, then cut the music's start by dragging its left edge
+        ((SeekBar) dub.findViewById(R.id.sb_volume_bgm)).setProgress(5);
+        ((SeekBar) dub.findViewById(R.id.sb_volume_zb)).setProgress(10);
+        View track = dub.findViewById(R.id.ml_bjyg);
+        int width = track.getWidth();
+        drag(track, 2, 60);
+        long cutMs = track.getLeft() * 1000L / width;
+        assertTrue(cutMs > 0);
+
+        dub.findViewById(R.id.btnToolbarSend).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("夏日促销全场五折欢迎", ((TextView) dialog.findViewById(R.id.et_file_name)).getText().toString());
+        click(dialog, "确定");
+
+        runNextAudioTask();
+        String cutPath = FileUtils.getAudioDir() + File.separator + "tspy_cut.wav";
+        assertTrue(AppRun.await(() -> shadowOf(app).peekNextStartedService() != null));
+        short[] cut = samples(cutPath);
+        assertTrue(Math.abs(cut.length / 2 - (RATE - cutMs * RATE / 1000)) <= 1);
+        assertArrayEquals(Arrays.copyOfRange(bgm, bgm.length - cut.length, bgm.length), cut);
+
+        runNextAudioTask();
+        assertTrue(AppRun.await(() -> shadowOf(dub).peekNextStartedActivityForResult() != null));
+        System.out.println("DBG " + shadowOf(dub).peekNextStartedActivityForResult().intent + " " + new File(FileUtils.getAudioDir()).list().length + Arrays.toString(new File(FileUtils.getAudioDir()).list()));
+        short[] mix = samples(new File(FileUtils.getAudioDir() + File.separator + "out.wav").getPath());
+        assertEquals(cut.length, mix.length);
+        for (int i = 0; i < mix.length; i++)
+            assertEquals(Math.round(cut[i] * 0.5f + (i < voice.length ? voice[i] : 0)), mix[i]);
+
+        Intent send = shadowOf(dub).getNextStartedActivityForResult().intent;
+        System.out.println("DBG " + send + " " + send.getExtras());
+        assertEquals(FriendSelectActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("夏日促销全场五折欢迎", send.getStringExtra("fileName"));
+        byte[] mp3 = read(send.getStringExtra("fileUrl"));
+        assertTrue(mp3.length > 100 && ((mp3[0] == 'I' && mp3[1] == 'D') || (mp3[0] & 0xFF) == 0xFF));
+    }
+
+    @Test
+    public void insertPutsTheSecondFileAtTheTimeAndNothingToSaveOrPlayIsSaid() throws Exception {
+        short[] a = tone(RATE / 5, 5000, 3);
+        short[] b = tone(RATE / 10, 2000, 5);
+        AudioTaskCreator.createInsertTask(app, wav(new File(app.getFilesDir(), "a.wav"), a),
+                wav(new File(app.getFilesDir(), "b.wav"), b), 0.05f);
+        runNextAudioTask();
+        File out = new File(FileUtils.getAudioDir() + File.separator + "insert_out.wav");
+        assertTrue(AppRun.await(out::exists));
+        AppRun.settle(300);
+        int at = Math.round(0.05f * RATE) * 2;
+        short[] want = new short[a.length + b.length];
+        System.arraycopy(a, 0, want, 0, at);
+        System.arraycopy(b, 0, want, at, b.length);
+        System.arraycopy(a, at, want, at + b.length, a.length - at);
+        assertArrayEquals(want, samples(out.getPath()));
+
+        AppRun.login("13900000001", "123456");
+        DubmixActivity dub = AppRun.launch(DubmixActivity.class, new Intent(app, DubmixActivity.class));
+        Object permissionDialog = ShadowDialog.getLatestDialog();
+        dub.findViewById(R.id.btnToolbarSend).performClick();
+        assertEquals("请先录音或选择音频", toast());
+        assertTrue(ShadowDialog.getLatestDialog() == permissionDialog);
+        dub.findViewById(R.id.btn_play).performClick();
+        assertEquals("请先选择音频", toast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The text of the latest toast (the app's toasts are custom views). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (!(toast.getView() instanceof ViewGroup)) return ShadowToast.getTextOfLatestToast();
+        View text = find(toast.getView(), null);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private void runNextAudioTask() {
+        Intent task = shadowOf(app).getNextStartedService();
+        assertNotNull(task);
+        Robolectric.buildService(AudioTaskService.class, task).create().startCommand(0, 1);
+    }
+
+    private static void drag(View view, int x, int dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x + dx, 5, 0));
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Stereo 16-bit: a saw on the left, half of it on the right. */
+    private static short[] tone(int frames, int amplitude, int step) {
+        short[] s = new short[frames * 2];
+        for (int f = 0; f < frames; f++) {
+            s[2 * f] = (short) ((f * step * 97) % (2 * amplitude) - amplitude);
+            s[2 * f + 1] = (short) (s[2 * f] / 2);
+        }
+        return s;
+    }
+
+    /** A 44.1 kHz stereo 16-bit PCM WAV file. */
+    private static String wav(File file, short[] samples) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(44 + samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples.length * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 2).putInt(RATE).putInt(RATE * 4).putShort((short) 4)
+                .putShort((short) 16).put("data".getBytes()).putInt(samples.length * 2);
+        for (short v : samples) b.putShort(v);
+        Files.write(file.toPath(), b.array());
+        return file.getPath();
+    }
+
+    /** The samples of a 16-bit WAV file with the plain 44-byte header. */
+    private static short[] samples(String path) throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(path).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("data", new String(b.array(), 36, 4, "US-ASCII"));
+        short[] s = new short[(b.capacity() - 44) / 2];
+        b.position(44);
+        b.asShortBuffer().get(s);
+        return s;
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
