@@ -549,12 +549,15 @@ public class BackendServer {
             case "friend/delete":
                 return remove(friends, x -> pair(x, phone, p.getString("friend_phone")));
             case "blacklist/create": {
+                // The app sends the friend row as listed, and the user may be on either side of it
                 JSONObject f = p.getJSONObject("friend");
-                String other = f.getString("friend_phone");
+                boolean mine = !phone.equals(f.getString("friend_phone"));
+                String other = f.getString(mine ? "friend_phone" : "user_phone");
                 friends.removeIf(x -> pair(x, phone, other));
                 if (find(blacklist, b -> eq(b, "user_phone", phone) && eq(b, "friend_phone", other)) == null)
-                    blacklist.add(row("user_phone", me.getLongValue("user_phone"), "friend_phone", f.getLongValue("friend_phone"),
-                            "user_nickname", f.getString("user_nickname"), "friend_nickname", f.getString("friend_nickname"), "create_datetime", now()));
+                    blacklist.add(row("user_phone", me.getLongValue("user_phone"), "friend_phone", Long.parseLong(other),
+                            "user_nickname", f.getString(mine ? "user_nickname" : "friend_nickname"),
+                            "friend_nickname", f.getString(mine ? "friend_nickname" : "user_nickname"), "create_datetime", now()));
                 return reply(1, "message", "已拉黑");
             }
             case "blacklist/retrieve":

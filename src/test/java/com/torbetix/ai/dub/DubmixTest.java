@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -155,28 +154,28 @@ public class DubmixTest {
 
         // script from my manuscripts
         dub.findViewById(R.id.lay_wdwg).performClick();
-        ShadowActivity.IntentForResult docs = shadowOf(dub).getNextStartedActivityForResult();
-        ActivityController<MyManuscriptActivity> mc = Robolectric.buildActivity(MyManuscriptActivity.class, docs.intent);
+        Intent docs = started(dub, MyManuscriptActivity.class);
+        ActivityController<MyManuscriptActivity> mc = Robolectric.buildActivity(MyManuscriptActivity.class, docs);
         shadowOf(mc.get()).setCallingActivity(dub.getComponentName());
         MyManuscriptActivity manu = mc.setup().get();
         RecyclerView docList = manu.findViewById(R.id.recy_view);
         assertTrue(AppRun.await(() -> docList.getAdapter().getItemCount() > 0 && docList.getChildCount() > 0));
         AppRun.settle(350);
         docList.getChildAt(0).performClick();
-        shadowOf(dub).receiveResult(docs.intent, shadowOf(manu).getResultCode(), shadowOf(manu).getResultIntent());
+        shadowOf(dub).receiveResult(docs, shadowOf(manu).getResultCode(), shadowOf(manu).getResultIntent());
         assertEquals("夏日促销全场五折欢迎光临", ((TextView) dub.findViewById(R.id.et_record_msg)).getText().toString());
 
         // music from the local tab
         dub.findViewById(R.id.lay_bgm).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(dub).getNextStartedActivityForResult();
-        Activity select = AppRun.launch(BgmSelectActivity.class, pick.intent);
+        Intent pick = started(dub, BgmSelectActivity.class);
+        Activity select = AppRun.launch(BgmSelectActivity.class, pick);
         RecyclerView songs = select.findViewById(R.id.recycler_view);
         assertTrue(AppRun.await(() -> songs.getChildCount() == 1));
         assertTrue(AppRun.screenText(select).contains("暂无在线音乐"));
         AppRun.settle(350);
         songs.getChildAt(0).findViewById(R.id.lay_item_bg).performClick();
         assertTrue(select.isFinishing());
-        shadowOf(dub).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(dub).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         AppRun.settle(200);
         assertEquals(View.VISIBLE, dub.findViewById(R.id.wv_bg).getVisibility());
 
@@ -208,44 +207,42 @@ public class DubmixTest {
         assertArrayEquals(Arrays.copyOfRange(bgm, bgm.length - cut.length, bgm.length), cut);
 
         runNextAudioTask();
-        assertTrue(AppRun.await(() -> shadowOf(dub).peekNextStartedActivityForResult() != null));
-        System.out.println("DBG " + shadowOf(dub).peekNextStartedActivityForResult().intent + " " + new File(FileUtils.getAudioDir()).list().length + Arrays.toString(new File(FileUtils.getAudioDir()).list()));
+        Intent send = started(dub, FriendSelectActivity.class);
         short[] mix = samples(new File(FileUtils.getAudioDir() + File.separator + "out.wav").getPath());
         assertEquals(cut.length, mix.length);
         for (int i = 0; i < mix.length; i++)
             assertEquals(Math.round(cut[i] * 0.5f + (i < voice.length ? voice[i] : 0)), mix[i]);
 
-        Intent send = shadowOf(dub).getNextStartedActivityForResult().intent;
-        System.out.println("DBG " + send + " " + send.getExtras());
-        assertEquals(FriendSelectActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("夏日促销全场五折欢迎", send.getStringExtra("fileName"));
         byte[] mp3 = read(send.getStringExtra("fileUrl"));
         assertTrue(mp3.length > 100 && ((mp3[0] == 'I' && mp3[1] == 'D') || (mp3[0] & 0xFF) == 0xFF));
     }
 
     @Test
-    public void insertPutsTheSecondFileAtTheTimeAndNothingToSaveOrPlayIsSaid() throws Exception {
+    public void insertPutsTheSecondFileAtTheTime() throws Exception {
         short[] a = tone(RATE / 5, 5000, 3);
         short[] b = tone(RATE / 10, 2000, 5);
         AudioTaskCreator.createInsertTask(app, wav(new File(app.getFilesDir(), "a.wav"), a),
                 wav(new File(app.getFilesDir(), "b.wav"), b), 0.05f);
         runNextAudioTask();
         File out = new File(FileUtils.getAudioDir() + File.separator + "insert_out.wav");
-        assertTrue(AppRun.await(out::exists));
-        AppRun.settle(300);
         int at = Math.round(0.05f * RATE) * 2;
         short[] want = new short[a.length + b.length];
+        assertTrue(AppRun.await(() -> out.length() == 44 + want.length * 2));
         System.arraycopy(a, 0, want, 0, at);
         System.arraycopy(b, 0, want, at, b.length);
         System.arraycopy(a, at, want, at + b.length, a.length - at);
         assertArrayEquals(want, samples(out.getPath()));
+    }
 
+    @Test
+    public void withNothingRecordedOrChosenSaveAndPlaySaySoAndStartNothing() {
         AppRun.login("13900000001", "123456");
         DubmixActivity dub = AppRun.launch(DubmixActivity.class, new Intent(app, DubmixActivity.class));
-        Object permissionDialog = ShadowDialog.getLatestDialog();
+        Object before = ShadowDialog.getLatestDialog();
         dub.findViewById(R.id.btnToolbarSend).performClick();
         assertEquals("请先录音或选择音频", toast());
-        assertTrue(ShadowDialog.getLatestDialog() == permissionDialog);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
         dub.findViewById(R.id.btn_play).performClick();
         assertEquals("请先选择音频", toast());
         assertNull(shadowOf(app).getNextStartedService());
@@ -258,6 +255,19 @@ public class DubmixTest {
         if (!(toast.getView() instanceof ViewGroup)) return ShadowToast.getTextOfLatestToast();
         View text = find(toast.getView(), null);
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** Waits for the activity that from starts for a result, passing over the others it started. */
+    private static Intent started(Activity from, Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        AppRun.await(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(from).getNextStartedActivityForResult()) != null; )
+                if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(cls.getName()))
+                    found[0] = r.intent;
+            return found[0] != null;
+        });
+        assertNotNull(cls.getSimpleName(), found[0]);
+        return found[0];
     }
 
     private void runNextAudioTask() {

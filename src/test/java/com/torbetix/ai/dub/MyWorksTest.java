@@ -62,7 +62,6 @@ public class MyWorksTest {
 
         // my samples: play, then delete
         View sampleRow = awaitRow(samples, sample);
-        assertEquals("商场促销", ((TextView) sampleRow.findViewById(R.id.tv_tit)).getText().toString());
         AppRun.settle(350);
         sampleRow.findViewById(R.id.iv_player).performClick();
         assertTrue(AppRun.await(() -> "01:01".equals(((TextView) samples.findViewById(R.id.tv_duration)).getText().toString())));

@@ -97,7 +97,7 @@ public class HomeTest {
         assertEquals(1, rows(home.findViewById(R.id.rv_host_player)));
         assertTrue(text(hosted).contains("托管配音员"));
         // the login's default labels
-        assertTrue(text(home.findViewById(R.id.recy_view)).contains("男女不限"));
+        assertNotNull(awaitRow(home.findViewById(R.id.recy_view), "男女不限"));
 
         int before = playNum(server, "纪录片旁白");
         assertEquals(before + "", ((TextView) sample.findViewById(R.id.tv_play_num)).getText().toString());
@@ -156,7 +156,7 @@ public class HomeTest {
         tap(awaitRow(classes.findViewById(R.id.rv_six), "男声").findViewById(R.id.lay_item_bg));
         tap(awaitRow(classes.findViewById(R.id.rv_dialect), "普通话").findViewById(R.id.lay_item_bg));
         tap(awaitRow(classes.findViewById(R.id.rv_theme), "旁白").findViewById(R.id.lay_item_bg));
-        assertEquals("已存在", ShadowToast.getTextOfLatestToast());
+        toast("已存在");
         String chosen = text(classes.findViewById(R.id.rv_my_class));
         assertTrue(chosen, chosen.contains("男声") && chosen.contains("普通话") && !chosen.contains("男女不限"));
         assertEquals(7, rows(classes.findViewById(R.id.rv_my_class)));
@@ -318,19 +318,25 @@ public class HomeTest {
         tap(collected.findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.stream().anyMatch(u -> u.endsWith("/s13900000002b.wav"))));
         awaitRow(yy, "川味广告").findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(yy, "川味广告") == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(latestToast()) && row(yy, "川味广告") == null));
         ShadowToast.reset();
         Button remove = awaitRow(players, "陈浑厚").findViewById(R.id.btn_collection);
         assertEquals("删除", remove.getText().toString());
         remove.performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(players, "陈浑厚") == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(latestToast()) && row(players, "陈浑厚") == null));
     }
 
     // ---- helpers ----
 
+    /** Waits for the latest toast (Toasty draws its text in its own view) to read as expected. */
     private static void toast(String expected) {
-        AppRun.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        AppRun.await(() -> expected.equals(latestToast()));
+        assertEquals(expected, latestToast());
+    }
+
+    private static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView()).trim();
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls) {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -112,6 +113,16 @@ public class ManuscriptTest {
         assertEquals("5", text(row, R.id.tv_num));
         row.performClick();
         assertFalse("a tap only picks when started for a result", list.isFinishing());
+        row.performLongClick();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list_dialog);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1000);
+        AppRun.pass(400);
+        menu.getChildAt(0).findViewById(R.id.lay_item_bg).performClick();
+        awaitToast("复制成功");
+        android.content.ClipboardManager clip = (android.content.ClipboardManager)
+                list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(content, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         row.findViewById(R.id.ibtn_edit).performClick();
         text(row, R.id.et_msg, content + "改");
@@ -160,7 +171,7 @@ public class ManuscriptTest {
     }
 
     @Test
-    public void manuscriptInfoShowsTheTextAndItsAttachmentDownloads() throws Exception {
+    public void manuscriptInfoShowsTheTextAndOpensItsAttachmentsAddress() throws Exception {
         byte[] doc = "attachment body".getBytes(StandardCharsets.UTF_8);
         String name = "att" + System.nanoTime() + ".txt";
         AppRun.begin().putDocAttachment(name, doc);
@@ -178,11 +189,11 @@ public class ManuscriptTest {
         assertEquals(DocActivity.class.getName(), open.getComponent().getClassName());
         String url = open.getStringExtra("url");
         assertEquals(AppRun.server().baseUrl() + "/voiceservice/source/doc/user/" + name, url);
-        // DocActivity itself can't open here: tbssdk 44286's TbsReaderView constructor always throws
-        // ("Current SDK not support TbsReaderView"), so only the address it would download is checked.
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertArrayEquals(doc, readAll(in));
-        }
+        // DocActivity downloads the attachment for X5's reader.
+        AppRun.launch(DocActivity.class, open);
+        java.io.File file = new java.io.File(com.torbetix.ai.util.FileUtils.getDownloadDir() + name);
+        assertTrue(AppRun.await(() -> file.length() == doc.length));
+        assertArrayEquals(doc, java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {

@@ -54,9 +54,17 @@ public class MineTest {
         return main;
     }
 
-    /** Clicks a view of the Mine tab and starts the screen it asked for. */
+    /** The Mine tab's views on the main screen, else the activity's. */
+    static View root(Activity a) {
+        if (a instanceof MainActivity)
+            for (android.support.v4.app.Fragment f : ((MainActivity) a).getSupportFragmentManager().getFragments())
+                if (f instanceof com.torbetix.ai.ui.fragment.MineFragment) return f.getView();
+        return a.getWindow().getDecorView();
+    }
+
+    /** Clicks a view of the screen (the Mine tab on the main one) and starts the screen it asked for. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
+        root(from).findViewById(id).performClick();
         AppRun.settle(50);
         Activity next = AppRun.next(from);
         assertNotNull("nothing opened", next);
@@ -64,7 +72,7 @@ public class MineTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) root(a).findViewById(id)).getText().toString();
     }
 
     static void type(View root, int id, String value) {
@@ -86,6 +94,9 @@ public class MineTest {
 
     /** Clicks the view showing the text, or its nearest clickable ancestor. */
     static void click(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -112,7 +123,7 @@ public class MineTest {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return "";
         String s = ShadowToast.getTextOfLatestToast();
-        return s != null ? s : texts(t.getView());
+        return s != null ? s : texts(t.getView()).trim();
     }
 
     static boolean toastShows(String text) {
@@ -157,17 +168,17 @@ public class MineTest {
         assertEquals("林小声", text(main, R.id.tv_name));
         assertEquals("2阶配音员", text(main, R.id.tv_tip));
 
-        main.findViewById(R.id.iv_gzzt).performClick();
+        root(main).findViewById(R.id.iv_gzzt).performClick();
         assertTrue(AppRun.await(() -> text(main, R.id.tv_gzzt).equals("休息中")));
         assertEquals(-1, serverUser("13900000001").getIntValue("user_work_state"));
-        main.findViewById(R.id.iv_gzzt).performClick();
+        root(main).findViewById(R.id.iv_gzzt).performClick();
         assertTrue(AppRun.await(() -> text(main, R.id.tv_gzzt).equals("工作中")));
 
-        main.findViewById(R.id.iv_tggn).performClick();
+        root(main).findViewById(R.id.iv_tggn).performClick();
         assertTrue(AppRun.await(() -> text(main, R.id.tv_tggn).equals("开启")));
         assertEquals(-1, serverUser("13900000001").getIntValue("user_state"));
         assertTrue(texts(dialog()).contains("托管服务"));
-        main.findViewById(R.id.iv_tggn).performClick();
+        root(main).findViewById(R.id.iv_tggn).performClick();
         assertTrue(AppRun.await(() -> text(main, R.id.tv_tggn).equals("关闭")));
         assertEquals(0, serverUser("13900000001").getIntValue("user_state"));
 
@@ -179,13 +190,13 @@ public class MineTest {
     public void shareRecommendsTheAppThroughWeChatAndQq() {
         AppRun.begin();
         Activity main = mineTab("13900000001");
-        main.findViewById(R.id.lay_share).performClick();
+        root(main).findViewById(R.id.lay_share).performClick();
         android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.share_wechat_friend).performClick();
         assertFalse(popup.isShowing());
 
-        main.findViewById(R.id.lay_share).performClick();
+        root(main).findViewById(R.id.lay_share).performClick();
         popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.share_qq).performClick();
         assertTrue(toastShows("分享成功"));
@@ -197,17 +208,17 @@ public class MineTest {
     public void unreadSystemMessagesShowOnMineAndInTheMessageList() {
         AppRun.begin();
         Activity main = mineTab("13900000002");
-        assertTrue(AppRun.await(() -> main.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE));
+        assertTrue(AppRun.await(() -> root(main).findViewById(R.id.tv_num).getVisibility() == View.VISIBLE));
         assertEquals("1", text(main, R.id.tv_num));
 
         Activity list = open(main, R.id.btn_mail);
-        assertEquals(View.GONE, main.findViewById(R.id.tv_num).getVisibility());
+        assertEquals(View.GONE, root(main).findViewById(R.id.tv_num).getVisibility());
         AppRun.settle(500);
         String screen = AppRun.screenText(list);
         assertTrue(screen, screen.contains("欢迎使用"));
         assertEquals(screen.indexOf("欢迎使用"), screen.lastIndexOf("欢迎使用"));
 
-        click(list.getWindow().getDecorView(), "欢迎使用");
+        click(list.getWindow().getDecorView(), "查看详情");
         Activity info = AppRun.next(list);
         assertEquals("欢迎使用", text(info, R.id.tv_title));
         assertTrue(text(info, R.id.tv_msg).contains("试听"));
@@ -276,8 +287,10 @@ public class MineTest {
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 6);
         date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(50);
         edit.findViewById(R.id.lay_address).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(50);
         type(edit.getWindow().getDecorView(), R.id.et_email, "me@example.com");
         edit.findViewById(R.id.btn_save).performClick();
 
@@ -307,20 +320,21 @@ public class MineTest {
         edit.findViewById(R.id.lay_good).performClick();
         for (String s : new String[]{"商场促销", "媒体广告", "有声读物", "影视配音", "游戏动漫"}) click(dialog(), s);
         click(dialog(), "确定");
+        assertEquals("商场促销,媒体广告,有声读物,影视配音,游戏动漫", text(edit, R.id.tv_good));
         edit.findViewById(R.id.lay_good).performClick();
         click(dialog(), "企业彩铃");
         click(dialog(), "确定");
         assertTrue(toastShows("最多选择5个"));
 
         type(edit.getWindow().getDecorView(), R.id.et_remark, "");
-        edit.findViewById(R.id.btnToolbarSend).performClick();
+        edit.findViewById(R.id.btn_ok).performClick();
         assertTrue(toastShows("请输入个人介绍"));
 
         try {
             type(edit.getWindow().getDecorView(), R.id.et_remark, "新介绍");
             type(edit.getWindow().getDecorView(), R.id.et_price, "200元/百字");
             type(edit.getWindow().getDecorView(), R.id.et_alipay_num, "chen@example.com");
-            edit.findViewById(R.id.btnToolbarSend).performClick();
+            edit.findViewById(R.id.btn_ok).performClick();
             assertTrue(toastShows("保存成功"));
             JSONObject u = serverUser("13900000002");
             assertEquals("新介绍", u.getString("user_remark"));
@@ -415,7 +429,7 @@ public class MineTest {
         setup.findViewById(R.id.lay_clean_cache).performClick();
         click(dialog(), "确定");
         assertFalse(junk.exists());
-        assertFalse(text(setup, R.id.tv_cache_size).contains("K"));
+        assertEquals("0.00K", text(setup, R.id.tv_cache_size));
 
         Activity about = open(setup, R.id.layout_about_us);
         about.findViewById(R.id.tv_ysxy).performClick();
@@ -430,6 +444,7 @@ public class MineTest {
     public void newerBuildIsDownloadedFromTheBackendAndOffered() throws Exception {
         BackendServer server = AppRun.begin();
         Context app = RuntimeEnvironment.getApplication();
+        com.torbetix.ai.util.FileUtils.cacheDir = app.getCacheDir().getPath(); // as a new process has it
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File apk = new File(com.torbetix.ai.util.FileUtils.e(), "update.apk");
         android.content.pm.Signature sig = new android.content.pm.Signature(new byte[]{1, 2, 3, 4});

@@ -27,7 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -69,20 +75,53 @@ public class OrderTest {
     /** The dubber's page, as the home list opens it, then "下单". */
     PlaceAnOrderActivity orderScreen() {
         Activity info = AppRun.launch(PlayerInfoActivity.class, new Intent().putExtra("phone", DUBBER));
-        AppRun.await(() -> AppRun.screenText(info).contains("林小声"));
+        assertTrue(AppRun.await(() -> AppRun.screenText(info).contains("林小声")));
         AppRun.settle(300);
         info.findViewById(R.id.btn_play).performClick();
         return (PlaceAnOrderActivity) AppRun.next(info);
     }
 
-    /** Orders the amount through the order screen; returns the new order's id. */
-    long order(int amount) {
+    /** Places n orders of the amount on one order screen, each billed; returns their ids. */
+    long[] paidOrders(int n, int amount) {
         PlaceAnOrderActivity place = orderScreen();
-        long before = server.lastOrderId();
         type(place, R.id.et_amount, "" + amount);
-        place.findViewById(R.id.btn_pay).performClick();
-        assertTrue(AppRun.await(() -> server.lastOrderId() > before));
-        return server.lastOrderId();
+        long[] ids = new long[n];
+        for (int i = 0; i < n; i++) {
+            long before = server.lastOrderId();
+            place.findViewById(R.id.btn_pay).performClick();
+            assertTrue(AppRun.await(() -> server.lastOrderId() > before));
+            ids[i] = server.lastOrderId();
+            assertTrue(server.markOrderPaid(ids[i]));
+        }
+        return ids;
+    }
+
+    /** A completed order delivering one file, listed under 已完成. */
+    long completedOrder() {
+        long id = paidOrders(1, 20)[0];
+        assertTrue(server.completeOrder(id, "1700000000000成品.wav"));
+        return id;
+    }
+
+    static void push(String alias, int type) {
+        AppRun.pass(5000); // the alias is bound 5 s after login
+        assertTrue(PushManager.getInstance().deliver(org.robolectric.RuntimeEnvironment.getApplication(), alias,
+                ("{\"type\":" + type + "}").getBytes()));
+    }
+
+    static void refresh(Fragment f, int id) {
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) list(f, id)).refresh();
+    }
+
+    static void loadMore(Fragment f, int id) {
+        RecyclerView rv = list(f, id);
+        row(f, id, rv.getAdapter().getItemCount() - 1);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    static void longPressReadAll(MainActivity main) {
+        main.findViewById(R.id.lay_order).performLongClick();
+        clickInDialog("全部已读");
     }
 
     static View find(View root, String text) {
@@ -142,7 +181,7 @@ public class OrderTest {
 
     @Test
     public void customerOrdersWithScriptAndOrderStaysUnpaidUntilBilled() {
-        customer();
+        String phone = customer();
         PlaceAnOrderActivity place = orderScreen();
         assertTrue(AppRun.await(() -> "所有积分:0".contentEquals(((TextView) place.findViewById(R.id.tv_all_jf)).getText())));
         assertEquals(View.GONE, place.findViewById(R.id.lay_jf).getVisibility());
@@ -189,10 +228,213 @@ public class OrderTest {
 
         // billed: the order is listed with what was ordered
         assertTrue(server.markOrderPaid(id));
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) list(mine, R.id.recy_view_all)).refresh();
-        assertTrue(AppRun.await(() -> count(mine, R.id.recy_view_all) == 1));
+        AppRun.settle(300);
+        assertEquals(0, count(mine, R.id.recy_view_all));
+        // the backend's push of the new order (type 2) refreshes the lists
+        push(phone, 2);
+        assertTrue(AppRun.await(() -> count(mine, R.id.recy_view_all) == 1 && count(mine, R.id.recy_view_dwc) == 1));
         String rowText = text(row(mine, R.id.recy_view_all, 0));
         assertTrue(rowText, rowText.contains("欢迎光临本店") && rowText.contains("30") && rowText.contains("已付款"));
+    }
+
+    @Test
+    public void customerListsPageByStateWithReadFlagsAndBadge() {
+        customer();
+        long[] ids = paidOrders(11, 15);
+        assertTrue(server.completeOrder(ids[0], "1700000000000成品.wav"));
+        MainActivity main = orderTab();
+        OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 10 && count(f, R.id.recy_view_dwc) == 10
+                && count(f, R.id.recy_view_ywc) == 1));
+        assertEquals("10", badge(main));
+        loadMore(f, R.id.recy_view_all);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 11));
+        assertEquals("11", badge(main)); // counted afresh, not added to the last count
+        loadMore(f, R.id.recy_view_all);
+        AppRun.settle(500);
+        assertEquals(11, count(f, R.id.recy_view_all)); // the short last page is not appended again
+
+        row(f, R.id.recy_view_all, 0).findViewById(R.id.lay_item_bg).performClick();
+        assertEquals(com.torbetix.ai.ui.activity.OrderInfoActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("10", badge(main));
+        AppRun.settle(300);
+        refresh(f, R.id.recy_view_all); // page 1 again: 10 rows, the opened one kept read by the server
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 10));
+        AppRun.settle(300);
+        assertEquals("9", badge(main));
+
+        longPressReadAll(main);
+        assertEquals("", badge(main));
+        AppRun.settle(500);
+        refresh(f, R.id.recy_view_all);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 10));
+        AppRun.settle(300);
+        assertEquals("", badge(main));
+    }
+
+    @Test
+    public void dubberSeesOrdersAndMarksThemRead() {
+        customer();
+        long id = paidOrders(1, 25)[0];
+        AppRun.login(DUBBER, "123456");
+        MainActivity main = orderTab();
+        OrderPlayerFragment f = page(main, OrderPlayerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) > 0 && !badge(main).isEmpty()));
+        String row = text(row(f, R.id.recy_view_all, 0));
+        assertTrue(row, row.contains("25") && row.contains("已付款"));
+        assertEquals(View.GONE, row(f, R.id.recy_view_all, 0).findViewById(R.id.btn_fb).getVisibility());
+        int unread = Integer.parseInt(badge(main));
+        row(f, R.id.recy_view_all, 0).findViewById(R.id.lay_item_bg).performClick();
+        assertEquals(id, com.alibaba.fastjson.JSON.parseObject(shadowOf(main).getNextStartedActivity()
+                .getStringExtra("json")).getLongValue("order_id"));
+        assertEquals(unread - 1 == 0 ? "" : "" + (unread - 1), badge(main));
+        AppRun.settle(500);
+        refresh(f, R.id.recy_view_all); // dubber_look_up is kept on the server
+        AppRun.settle(1500);
+        assertEquals(unread - 1 == 0 ? "" : "" + (unread - 1), badge(main));
+        if (unread > 1) {
+            longPressReadAll(main);
+            assertEquals("", badge(main));
+            AppRun.settle(500);
+            refresh(f, R.id.recy_view_all);
+            AppRun.settle(1500);
+            assertEquals("", badge(main));
+        }
+    }
+
+    @Test
+    public void orderDetailPlaysDeliveredFileAndShares() {
+        List<String> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                if (in.readAllBytes().length > 44) played.add(url);
+            } catch (java.io.IOException e) {
+                // not served
+            }
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
+        customer();
+        long id = completedOrder();
+        MainActivity main = orderTab();
+        OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 1));
+        row(f, R.id.recy_view_ywc, 0).findViewById(R.id.lay_item_bg).performClick();
+        Activity info = AppRun.next(main);
+        String screen = AppRun.screenText(info);
+        assertTrue(screen, screen.contains("订单编号:" + id) && screen.contains("金额:￥20") && screen.contains("配音员:林小声")
+                && screen.contains("成品") && !screen.contains("付款时间:\n"));
+        RecyclerView files = info.findViewById(R.id.rv_order_file);
+        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 1080, 2000);
+        View file = files.findViewHolderForAdapterPosition(0).itemView;
+        file.findViewById(R.id.iv_player).performClick();
+        AppRun.settle(300);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.lay_player).getVisibility());
+        assertEquals(Collections.singletonList(com.torbetix.ai.app.AppConst.orderFileUrl + "1700000000000成品.wav"), played);
+
+        file.findViewById(R.id.ibtn_share).performClick();
+        android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share != null && share.isShowing());
+        View friend = find(share.getContentView(), "微信好友");
+        assertNotNull(friend);
+        friend.performClick();
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void completedOrderIsDeletedOnlyAfter16Days() {
+        customer();
+        long id = completedOrder();
+        MainActivity main = orderTab();
+        OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 1));
+        row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_del).performClick();
+        assertEquals("已完成的订单需要16天后才可删除", toast());
+
+        assertTrue(server.backdateOrder(id, 16));
+        refresh(f, R.id.recy_view_ywc);
+        AppRun.settle(800);
+        row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_del).performClick();
+        clickInDialog("确认");
+        assertTrue(AppRun.await(() -> "删除成功".equals(toast())));
+        assertEquals(0, count(f, R.id.recy_view_ywc));
+        refresh(f, R.id.recy_view_all);
+        AppRun.settle(800);
+        assertEquals(0, count(f, R.id.recy_view_all));
+    }
+
+    @Test
+    public void customerRatesCompletedOrderOnce() {
+        customer();
+        completedOrder();
+        MainActivity main = orderTab();
+        OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 1));
+        row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_evaluate).performClick();
+        Activity rate = AppRun.next(main);
+        ((ViewGroup) rate.findViewById(R.id.lay_server)).getChildAt(4).performClick();
+        ((ViewGroup) rate.findViewById(R.id.lay_speed)).getChildAt(0).performClick();
+        rate.findViewById(R.id.btnToolbarSend).performClick();
+        assertTrue(AppRun.await(() -> "提交成功".equals(toast())));
+        assertTrue(rate.isFinishing());
+        refresh(f, R.id.recy_view_ywc);
+        assertTrue(AppRun.await(() -> text(row(f, R.id.recy_view_ywc, 0)).contains("已评价")));
+        assertFalse(row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_evaluate).isEnabled());
+    }
+
+    @Test
+    public void customerAppealsWithImageAndPushRefreshesAppealList() throws Exception {
+        String phone = customer();
+        long id = paidOrders(1, 40)[0];
+        MainActivity main = orderTab();
+        OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 1));
+        row(f, R.id.recy_view_all, 0).findViewById(R.id.btn_fb).performClick();
+        clickInDialog("确认");
+        Activity appeal = AppRun.next(main);
+        assertTrue(AppRun.screenText(appeal).contains("￥40"));
+        appeal.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请详细说明原因和上传足够的截图凭证", toast());
+        AppRun.settle(300);
+        assertEquals(0, count(f, R.id.rv_appeal_one));
+
+        type(appeal, R.id.et_q_msg, "声音与样音不符");
+        appeal.findViewById(R.id.ibtn_no_refund).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        RecyclerView imgs = appeal.findViewById(R.id.recyclerView);
+        imgs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img).performClick();
+        AppRun.settle(200);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(appeal).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        java.io.File jpg = new java.io.File(appeal.getCacheDir(), "proof.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = jpg.getAbsolutePath();
+        ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new ArrayList<>(Collections.singletonList(item));
+        shadowOf(appeal).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        assertEquals(2, imgs.getAdapter().getItemCount());
+        appeal.findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppRun.await(() -> "申诉已提交，请等待处理".equals(toast())));
+        assertTrue(appeal.isFinishing());
+
+        // the backend's appeal push (type 3) refreshes the appeal lists
+        push(phone, 3);
+        assertTrue(AppRun.await(() -> count(f, R.id.rv_appeal_one) == 1));
+        f.getView().findViewById(R.id.tv_appeal).performClick();
+        View a = row(f, R.id.rv_appeal_one, 0);
+        assertTrue(text(a), text(a).contains("声音与样音不符") && text(a).contains("正在处理") && text(a).contains("" + id));
+        a.findViewById(R.id.lay_item_bg).performClick();
+        Activity shown = AppRun.next(main);
+        assertEquals("声音与样音不符", ((TextView) shown.findViewById(R.id.et_q_msg)).getText().toString());
+        assertFalse(shown.findViewById(R.id.btn_ok).isShown());
+        assertEquals(1, ((RecyclerView) shown.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     static String toast() {

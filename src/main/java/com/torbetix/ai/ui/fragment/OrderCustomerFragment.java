@@ -76,14 +76,13 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     List<View> listPanels=new ArrayList<>();
     List<View> appealPanels=new ArrayList<>();
     /**
-     * Next page to request for each list. Starts at 1 and only moves forward after a full page of
-     * 10 orders.
+     * Next page to request for each list. Starts at 1 and moves forward after any non-empty page.
      */
     int allPage=1;
     int dwcPage=1;
     int ywcPage=1;
     /**
-     * Unread count last sent on "ref_order_num". refreshUnreadCount raises it, markRead lowers it,
+     * Unread count last sent on "ref_order_num". refreshUnreadCount recounts it, markRead lowers it,
      * and the "all" refresh and mark-all response zero it.
      */
     int unreadCount;
@@ -316,8 +315,8 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         recyViewAll.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Only this list zeroes unreadCount on refresh, because refreshUnreadCount adds to
-                // the count after a type 2 load instead of starting from zero.
+                // Only this list zeroes unreadCount on refresh; refreshUnreadCount recounts it after
+                // the type 2 load.
                 unreadCount=0;
                 allPage=1;
                 loadOrders(2,allPage);
@@ -325,8 +324,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
 
             @Override
             public void onLoadMore() {
-                // Requests the stored counter. A short last page leaves it unchanged, so the next
-                // load-more asks for that same page.
+                // Requests the stored counter, which a non-empty page has already moved on.
                 loadOrders(2,allPage);
             }
         });
