@@ -411,6 +411,8 @@ public class ChatTest {
         assertTrue(share.isFinishing());
 
         AppRun.login(b, "123456");
+        RecyclerView theirRecent = list(chatTab(), ChatListFragment.class, R.id.recycler_view);
+        assertTrue(AppRun.await(() -> row(theirRecent, "甲方") != null && texts(row(theirRecent, "甲方")).contains("文稿信息")));
         Chatp2pActivity chat = AppRun.launch(Chatp2pActivity.class, new Intent().putExtra("account", a).putExtra("name", "甲方"));
         RecyclerView messages = chat.findViewById(R.id.rv_chat);
         assertTrue(AppRun.await(() -> row(messages, "促销配音") != null && row(messages, "周年庆文案") != null));

@@ -81,7 +81,7 @@ public class HomeTest {
     @Test
     public void homeLoadsDictionariesServiceAccountListsAndPlaysASample() throws Exception {
         BackendServer server = AppRun.begin();
-        AppRun.login("13900000001", "123456");
+        AppRun.login("13800000000", "123456");
         MainActivity main = AppRun.launch(MainActivity.class, new Intent());
         // J3 dictionaries and J4 service account on start
         assertTrue(AppRun.await(() -> LitePal.findAll(MyClassModel.class).size() == 14
@@ -96,7 +96,7 @@ public class HomeTest {
         View hosted = awaitRow(home.findViewById(R.id.rv_host_player), "王托管");
         assertEquals(1, rows(home.findViewById(R.id.rv_host_player)));
         assertTrue(text(hosted).contains("托管配音员"));
-        // the login's default labels
+        // the login's default labels (this account's categories are never edited here)
         assertNotNull(awaitRow(home.findViewById(R.id.recy_view), "男女不限"));
 
         int before = playNum(server, "纪录片旁白");
@@ -226,13 +226,13 @@ public class HomeTest {
         drain();
         tap(awaitRow(home.findViewById(R.id.rv_newest_player), "林小声").findViewById(R.id.lay_item_bg));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        ActivityController<PlayerInfoActivity> controller = Robolectric.buildActivity(PlayerInfoActivity.class, intent).setup();
+        ActivityController<PlayerInfoActivity> controller = open(PlayerInfoActivity.class, intent);
         PlayerInfoActivity profile = controller.get();
         AppRun.await(() -> AppRun.screenText(profile).contains("100元/百字"));
         assertTrue(AppRun.screenText(profile), AppRun.screenText(profile).contains("林小声"));
         String screen = AppRun.screenText(profile);
         for (String shown : new String[]{"2阶配音员", "工作中", "女神", "26", "广东", "甜美女声，广告促销"})
-            assertTrue(shown, screen.contains(shown));
+            assertTrue(shown + " in " + screen, screen.contains(shown));
         String skills = ((TextView) profile.findViewById(R.id.tv_good)).getText().toString();
         assertTrue(skills, skills.contains("商场促销") && skills.contains("媒体广告") && skills.contains("旁白"));
         assertEquals(View.GONE, profile.findViewById(R.id.tv_tggn).getVisibility());
@@ -337,6 +337,19 @@ public class HomeTest {
     private static String latestToast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : text(toast.getView()).trim();
+    }
+
+    /**
+     * Starts an activity as a device does: its first frame (which adds the pager's fragments and
+     * their receivers) is drawn before the looper gets to the network's answer.
+     */
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start();
+        View decor = controller.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 400, 2400);
+        return controller.postCreate(null).resume().visible();
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls) {

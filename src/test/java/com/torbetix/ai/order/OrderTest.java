@@ -99,7 +99,7 @@ public class OrderTest {
     /** A completed order delivering one file, listed under 已完成. */
     long completedOrder() {
         long id = paidOrders(1, 20)[0];
-        assertTrue(server.completeOrder(id, "1700000000000成品.wav"));
+        assertTrue(server.completeOrder(id, "1700000000000final.wav"));
         return id;
     }
 
@@ -166,6 +166,7 @@ public class OrderTest {
     }
 
     static String badge(MainActivity main) {
+        AppRun.settle(100);
         TextView t = main.findViewById(R.id.tv_order_num);
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
@@ -241,7 +242,7 @@ public class OrderTest {
     public void customerListsPageByStateWithReadFlagsAndBadge() {
         customer();
         long[] ids = paidOrders(11, 15);
-        assertTrue(server.completeOrder(ids[0], "1700000000000成品.wav"));
+        assertTrue(server.completeOrder(ids[0], "1700000000000final.wav"));
         MainActivity main = orderTab();
         OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
         assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 10 && count(f, R.id.recy_view_dwc) == 10
@@ -324,7 +325,7 @@ public class OrderTest {
         Activity info = AppRun.next(main);
         String screen = AppRun.screenText(info);
         assertTrue(screen, screen.contains("订单编号:" + id) && screen.contains("金额:￥20") && screen.contains("配音员:林小声")
-                && screen.contains("成品") && !screen.contains("付款时间:\n"));
+                && screen.contains("final") && !screen.contains("付款时间:\n"));
         RecyclerView files = info.findViewById(R.id.rv_order_file);
         files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -333,7 +334,7 @@ public class OrderTest {
         file.findViewById(R.id.iv_player).performClick();
         AppRun.settle(300);
         assertEquals(View.VISIBLE, info.findViewById(R.id.lay_player).getVisibility());
-        assertEquals(Collections.singletonList(com.torbetix.ai.app.AppConst.orderFileUrl + "1700000000000成品.wav"), played);
+        assertEquals(Collections.singletonList(com.torbetix.ai.app.AppConst.orderFileUrl + "1700000000000final.wav"), played);
 
         file.findViewById(R.id.ibtn_share).performClick();
         android.widget.PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -339,7 +339,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                                         // from its old position, which appending leaves valid.
                                                         AZItemEntity<FriendModel> friendItem = getDataList().get(position);
                                                         friendItem.setSortLetters("黑名单");
-                                                        getDataList().add(getDataList().size() - 1, friendItem);
+                                                        getDataList().add(friendItem);
                                                         getDataList().remove(position);
                                                         BroadcastManager.getInstance(context).sendBroadcast("ref_black_list");
                                                     } else {

@@ -79,7 +79,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     public void updateQuickMsg(QuickMsgModel qm, int index){
         // quickAdapter is created only in toggleQuickPanel, so call this only after the panel has
         // been opened once.
-        if(index>0){
+        if(index>=0){
             quickAdapter.getItems().set(index,qm);
             quickAdapter.notifyDataSetChanged();
         }else{
