@@ -636,6 +636,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
      */
     private void refreshUnreadCount() {
         try {
+            unreadCount = 0;
             List<OrderModel> models = allAdapter.getData();
             for (OrderModel model : models) {
                 if (model.getLook_up() == 0) {

@@ -537,7 +537,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         try {
             List<OrderModel> allOrders = allOrderAdapter.getItems();
             for (OrderModel order : allOrders)
-                if (order.getLook_up() == 0) unreadCount++;
+                if (order.getDubber_look_up() == 0) unreadCount++;
             if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
                 BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
         } catch (Exception ex) {
