@@ -56,7 +56,6 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,7 +225,7 @@ public class HomeTest {
         drain();
         tap(awaitRow(home.findViewById(R.id.rv_newest_player), "林小声").findViewById(R.id.lay_item_bg));
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        ActivityController<PlayerInfoActivity> controller = open(PlayerInfoActivity.class, intent);
+        ActivityController<PlayerInfoActivity> controller = open(server, PlayerInfoActivity.class, intent);
         PlayerInfoActivity profile = controller.get();
         AppRun.await(() -> AppRun.screenText(profile).contains("100元/百字"));
         assertTrue(AppRun.screenText(profile), AppRun.screenText(profile).contains("林小声"));
@@ -341,15 +340,14 @@ public class HomeTest {
 
     /**
      * Starts an activity as a device does: its first frame (which adds the pager's fragments and
-     * their receivers) is drawn before the looper gets to the network's answer.
+     * their receivers) is drawn before the server's answer comes (the server is held meanwhile).
      */
-    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start();
-        View decor = controller.get().getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 400, 2400);
-        return controller.postCreate(null).resume().visible();
+    private static <T extends Activity> ActivityController<T> open(BackendServer server, Class<T> cls, Intent intent) {
+        synchronized (server) {
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            AppRun.pass(100);
+            return controller;
+        }
     }
 
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls) {

@@ -1,7 +1,6 @@
 package com.torbetix.ai.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -104,8 +103,7 @@ public class MineTest {
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-        AppRun.settle(50);
-        AppRun.pass(500); // lets a list's change animation end
+        AppRun.settle(350); // taps within 300 ms of the last are ignored (ClickUtil)
     }
 
     private static View find(View v, String text) {
@@ -376,6 +374,13 @@ public class MineTest {
         Activity log = open(wallet, R.id.tv_detail);
         assertTrue(AppRun.await(() -> AppRun.screenText(log).contains("100")));
         assertEquals("总计：￥0", text(log, R.id.tv_total));
+        log.findViewById(R.id.lay_date).performClick();
+        android.app.DatePickerDialog month = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        month.updateDate(2019, 0, 1);
+        month.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.support.v7.widget.RecyclerView rows = log.findViewById(R.id.recy_view);
+        assertTrue(AppRun.await(() -> rows.getAdapter().getItemCount() == 0));
+        assertEquals("2019-01", text(log, R.id.tv_date));
         Activity reopened = AppRun.launch(MyWalletActivity.class, new Intent());
         assertTrue(AppRun.await(() -> text(reopened, R.id.tv_balance).equals(balance - 100 + "")));
     }
