@@ -90,6 +90,7 @@ public class ManuscriptTest {
 
     /** Adds a manuscript on the list screen, as the user does with 新增文稿. */
     private static void create(MyManuscriptActivity a, String title, String content) {
+        AppRun.settle(1000); // the list has loaded: its reply would replace the new row
         a.findViewById(R.id.btnToolbarSend).performClick();
         View row = row(a, "");
         assertNotNull(row);

@@ -203,8 +203,8 @@ public class OrderTest {
         shadowOf(c.get()).setCallingActivity(new ComponentName(place, PlaceAnOrderActivity.class));
         Activity manu = c.setup().get();
         manu.findViewById(R.id.btnToolbarSend).performClick();
-        AppRun.settle(300);
         RecyclerView docs = manu.findViewById(R.id.recy_view);
+        assertTrue(AppRun.await(() -> docs.findViewHolderForAdapterPosition(0) != null));
         View doc = docs.findViewHolderForAdapterPosition(0).itemView;
         ((TextView) doc.findViewById(R.id.et_tit)).setText("广告");
         ((TextView) doc.findViewById(R.id.et_msg)).setText("欢迎光临本店");
@@ -331,9 +331,9 @@ public class OrderTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         files.layout(0, 0, 1080, 2000);
         View file = files.findViewHolderForAdapterPosition(0).itemView;
+        AppRun.settle(350); // ClickUtil drops a second list tap within 300 ms
         file.findViewById(R.id.iv_player).performClick();
-        AppRun.settle(300);
-        assertEquals(View.VISIBLE, info.findViewById(R.id.lay_player).getVisibility());
+        assertTrue(AppRun.await(() -> info.findViewById(R.id.lay_player).getVisibility() == View.VISIBLE));
         assertEquals(Collections.singletonList(com.torbetix.ai.app.AppConst.orderFileUrl + "1700000000000final.wav"), played);
 
         file.findViewById(R.id.ibtn_share).performClick();
