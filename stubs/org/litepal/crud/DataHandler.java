@@ -14,7 +14,7 @@ import java.util.List;
 public class DataHandler {
 
     /**
-     * A table's columns: the non-static, non-transient int/long/float/double/boolean/String fields
+     * A table's columns: the non-static int/long/float/double/boolean/String fields (transient ones too)
      * of the model and its superclasses below LitePalSupport. A field named id is the row id.
      */
     static List<Field> columns(Class<?> modelClass) {
@@ -22,7 +22,7 @@ public class DataHandler {
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || sqlType(f.getType()) == null) continue;
+                if (Modifier.isStatic(m) || sqlType(f.getType()) == null) continue;
                 f.setAccessible(true);
                 fields.add(f);
             }

@@ -72,9 +72,10 @@ public class UserInfoModel extends LitePalSupport {
     private int user_work_state;
 
     /**
-     * Stored with the row: the Mine tab shows the grade from the saved user.
+     * Same transient rule as user_adminadd: the value is kept in memory but skipped by serializers
+     * that honour the modifier.
      */
-    private int user_grade;
+    private transient int user_grade;
 
     private String user_update_datetime = "";
 
