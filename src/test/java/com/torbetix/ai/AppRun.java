@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,15 +54,27 @@ public final class AppRun {
         for (Class<?> cls : new Class<?>[]{com.torbetix.ai.util.SPUtils.class, com.torbetix.ai.util.SPMainUtils.class,
                 com.torbetix.ai.manager.BroadcastManager.class, com.torbetix.ai.util.GlobalOnItemClickManagerUtils.class}) {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
-                    try {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) set(field, null);
             }
+        }
+        // the last accepted tap, on this test's clock
+        set(staticField(com.torbetix.ai.util.ClickUtil.class, "lastClickTime"), Long.MIN_VALUE / 2);
+    }
+
+    private static java.lang.reflect.Field staticField(Class<?> cls, String name) {
+        try {
+            return cls.getDeclaredField(name);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(java.lang.reflect.Field field, Object value) {
+        try {
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -130,9 +143,21 @@ public final class AppRun {
 
     /** The texts that the screen shows, one visible TextView (or button) a line. */
     public static String screenText(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that a view and its visible children show, one a line. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
+    }
+
+    /** The text of the latest toast, "" if none: the app's toasts carry it in a custom view. */
+    public static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        return toast.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : text(toast.getView()).trim();
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -65,15 +65,6 @@ public class AccountTest {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the latest toast (the app's toasts carry it in a custom view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return "";
-        if (!(toast.getView() instanceof android.view.ViewGroup)) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.view.ViewGroup view = (android.view.ViewGroup) toast.getView();
-        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
-    }
-
     private static String sp(String key) {
         return SPUtils.getInstance(ctx()).getString(key, "");
     }
@@ -192,14 +183,14 @@ public class AccountTest {
         AppRun.begin();
         Activity login = openLogin();
         click(login, R.id.btn_login);
-        assertEquals("手机号不能为空", toast());
+        assertEquals("手机号不能为空", AppRun.toast());
         type(login, R.id.et_name, "13900000001");
         click(login, R.id.btn_login);
-        assertEquals("密码不能为空", toast());
+        assertEquals("密码不能为空", AppRun.toast());
         assertNull(ShadowDialog.getLatestDialog());
         type(login, R.id.et_pwd, "wrong1");
         click(login, R.id.btn_login);
-        assertTrue(AppRun.await(() -> toast().equals("账号或密码错误")));
+        assertTrue(AppRun.await(() -> AppRun.toast().equals("账号或密码错误")));
         assertFalse(login.isFinishing());
         assertEquals("", sp("user_guid"));
         assertEquals("", sp("token_num"));
@@ -221,7 +212,7 @@ public class AccountTest {
         click(reg, R.id.cb_xy);
         click(reg, R.id.btn_register);
         assertTrue(AppRun.await(reg::isFinishing));
-        assertEquals("注册成功，请登录", toast());
+        assertEquals("注册成功，请登录", AppRun.toast());
         ShadowActivity shadowReg = Shadows.shadowOf(reg);
         Shadows.shadowOf(login).receiveResult(toReg.intent, shadowReg.getResultCode(), shadowReg.getResultIntent());
         assertEquals(phone, ((TextView) login.findViewById(R.id.et_name)).getText().toString());
@@ -236,15 +227,15 @@ public class AccountTest {
         click(login, R.id.tv_reg);
         Activity reg = forResult(login);
         click(reg, R.id.tv_send_code);
-        assertEquals("请输入账号", toast());
+        assertEquals("请输入账号", AppRun.toast());
         String phone = newPhone();
         type(reg, R.id.et_name, phone);
         type(reg, R.id.et_pwd, "112233");
         click(reg, R.id.btn_register);
-        assertEquals("验证码不能为空", toast());
+        assertEquals("验证码不能为空", AppRun.toast());
         type(reg, R.id.et_v_code, "1234");
         click(reg, R.id.btn_register);
-        assertEquals("请先同意服务协议", toast());
+        assertEquals("请先同意服务协议", AppRun.toast());
         AppRun.settle(300);
         assertNull(server.lastSmsCode(phone));
         assertFalse(reg.isFinishing());
@@ -267,13 +258,13 @@ public class AccountTest {
         type(reset, R.id.et_pwd, "222222");
         click(reset, R.id.btn_register);
         assertTrue(AppRun.await(reset::isFinishing));
-        assertEquals("修改成功，请登录", toast());
+        assertEquals("修改成功，请登录", AppRun.toast());
 
         Activity again = openLogin();
         type(again, R.id.et_name, phone);
         type(again, R.id.et_pwd, "111111");
         click(again, R.id.btn_login);
-        assertTrue(AppRun.await(() -> toast().equals("账号或密码错误")));
+        assertTrue(AppRun.await(() -> AppRun.toast().equals("账号或密码错误")));
         AppRun.login(phone, "222222");
     }
 
@@ -352,13 +343,13 @@ public class AccountTest {
         click(login, R.id.lay_qq_login);
         Activity bind = forResult(login);
         click(bind, R.id.btn_get_code);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", AppRun.toast());
         type(bind, R.id.et_phone, "12345");
         click(bind, R.id.btn_get_code);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", AppRun.toast());
         type(bind, R.id.et_phone, newPhone());
         click(bind, R.id.btn_get_code);
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", AppRun.toast());
         assertNull(Shadows.shadowOf(bind).getNextStartedActivityForResult());
     }
 
@@ -372,7 +363,7 @@ public class AccountTest {
         type(acc, R.id.et_tel_back, "13511112222");
         click(acc, R.id.btnToolbarSend);
         assertTrue(AppRun.await(acc::isFinishing));
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", AppRun.toast());
         assertEquals("13511112222", post("user/retrievedubberbyphone", new JSONObject().fluentPut("phone", phone))
                 .getJSONObject("dubbermodel").getString("user_customphone"));
 

@@ -112,17 +112,9 @@ public class ChatTest {
 
     // ---- screen helpers ----
 
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
-        return out.toString();
-    }
-
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            if (AppRun.text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         return null;
     }
 
@@ -150,11 +142,6 @@ public class ChatTest {
         AppRun.settle(350); // list clicks closer than 300 ms apart are dropped
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text, click(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean toast(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && texts(toast.getView()).contains(text);
     }
 
     @SuppressWarnings("unchecked")
@@ -206,7 +193,7 @@ public class ChatTest {
         RecyclerView contacts = list(main, ChatMailListFragment.class, R.id.recycler_list);
 
         profile(b).findViewById(R.id.btn_add_mail_list).performClick();
-        assertTrue(AppRun.await(() -> toast("添加成功")));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("添加成功")));
         assertTrue(mine("friend/retrieve").contains(b));
         assertTrue(AppRun.await(() -> row(contacts, "乙方") != null));
     }
@@ -229,27 +216,27 @@ public class ChatTest {
 
         // off the blacklist
         row(contacts, "赵六").findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> toast("删除成功") && row(contacts, "赵六") == null));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("删除成功") && row(contacts, "赵六") == null));
         assertFalse(mine("blacklist/retrieve").contains(zhao));
 
         // blacklisted: moves to the end, off the friends
         row(contacts, "李四").findViewById(R.id.btn_black).performClick();
         choose("确定");
-        assertTrue(AppRun.await(() -> toast("拉黑成功")));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("拉黑成功")));
         assertEquals(List.of("王五", "张三", "李四"), column(contacts, R.id.text_item_name));
         assertTrue(mine("blacklist/retrieve").contains(li));
         assertFalse(mine("friend/retrieve").contains(li));
 
         // a friend again
         row(contacts, "李四").findViewById(R.id.btn_info).performClick();
-        assertTrue(AppRun.await(() -> toast("添加成功")));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("添加成功")));
         assertTrue(AppRun.await(() -> column(contacts, R.id.text_item_name).equals(List.of("李四", "王五", "张三"))));
         assertFalse(mine("blacklist/retrieve").contains(li));
 
         // deleted
         row(contacts, "张三").findViewById(R.id.btn_del).performClick();
         choose("确定");
-        assertTrue(AppRun.await(() -> toast("删除成功") && row(contacts, "张三") == null));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("删除成功") && row(contacts, "张三") == null));
         assertFalse(mine("friend/retrieve").contains(zhang));
     }
 
@@ -266,7 +253,7 @@ public class ChatTest {
         TextView badge = main.findViewById(R.id.tv_chat_num);
         RecyclerView recent = list(main, ChatListFragment.class, R.id.recycler_view);
         assertTrue(AppRun.await(() -> row(recent, "乙方") != null));
-        assertTrue(texts(row(recent, "乙方")).startsWith("乙方\n在吗\n"));
+        assertTrue(AppRun.text(row(recent, "乙方")).startsWith("乙方\n在吗\n"));
         assertEquals("1", ((TextView) row(recent, "乙方").findViewById(R.id.tv_num)).getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -303,7 +290,7 @@ public class ChatTest {
         AppRun.await(() -> row(messages, "广告词") != null);
         row(messages, "广告词").findViewById(R.id.tv_chatcontent).performLongClick();
         choose("导入到我的文稿");
-        assertTrue(AppRun.await(() -> toast("导入成功")));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("导入成功")));
         assertTrue(mine("doc/retrieve").contains("\"doc_name\":\"请帮我配一段广\""));
 
         AppRun.login(b, "123456");
@@ -320,7 +307,7 @@ public class ChatTest {
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
 
         send(chat, "你好");
-        assertTrue(AppRun.await(() -> toast("不能和在自己黑名单列表的用户发信息")));
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("不能和在自己黑名单列表的用户发信息")));
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
         assertEquals("你好", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
@@ -359,7 +346,7 @@ public class ChatTest {
         Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         EditChatQuickActivity add = AppRun.launch(EditChatQuickActivity.class, asked);
         add.findViewById(R.id.btn_save).performClick();
-        assertTrue(toast("请先输入快捷短语"));
+        assertTrue(AppRun.toast().contains("请先输入快捷短语"));
         assertFalse(add.isFinishing());
         ((EditText) add.findViewById(R.id.et_val)).setText("稍等片刻");
         add.findViewById(R.id.btn_save).performClick();
@@ -398,7 +385,7 @@ public class ChatTest {
         RecyclerView contacts = list(select, ChatMailListFragment.class, R.id.recycler_list);
         assertTrue(AppRun.await(() -> row(contacts, "乙方") != null));
         row(contacts, "乙方").findViewById(R.id.lay_item_bg).performClick();
-        assertTrue(toast("发送成功"));
+        assertTrue(AppRun.toast().contains("发送成功"));
         assertTrue(select.isFinishing());
 
         FriendSelectActivity share = AppRun.launch(FriendSelectActivity.class, new Intent()
@@ -407,16 +394,16 @@ public class ChatTest {
         assertTrue(AppRun.await(() -> row(recent, "乙方") != null));
         AppRun.settle(350);
         row(recent, "乙方").findViewById(R.id.lay_item_bg).performClick();
-        assertTrue(toast("分享成功"));
+        assertTrue(AppRun.toast().contains("分享成功"));
         assertTrue(share.isFinishing());
 
         AppRun.login(b, "123456");
         RecyclerView theirRecent = list(chatTab(), ChatListFragment.class, R.id.recycler_view);
-        assertTrue(AppRun.await(() -> row(theirRecent, "甲方") != null && texts(row(theirRecent, "甲方")).contains("文稿信息")));
+        assertTrue(AppRun.await(() -> row(theirRecent, "甲方") != null && AppRun.text(row(theirRecent, "甲方")).contains("文稿信息")));
         Chatp2pActivity chat = AppRun.launch(Chatp2pActivity.class, new Intent().putExtra("account", a).putExtra("name", "甲方"));
         RecyclerView messages = chat.findViewById(R.id.rv_chat);
         assertTrue(AppRun.await(() -> row(messages, "促销配音") != null && row(messages, "周年庆文案") != null));
-        assertTrue(texts(row(messages, "促销配音")).contains("请试听"));
+        assertTrue(AppRun.text(row(messages, "促销配音")).contains("请试听"));
 
         AppRun.settle(350);
         row(messages, "促销配音").findViewById(R.id.lay_voice).performClick();

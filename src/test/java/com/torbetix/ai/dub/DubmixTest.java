@@ -241,20 +241,11 @@ public class DubmixTest {
         DubmixActivity dub = AppRun.launch(DubmixActivity.class, new Intent(app, DubmixActivity.class));
         Object before = ShadowDialog.getLatestDialog();
         dub.findViewById(R.id.btnToolbarSend).performClick();
-        assertEquals("请先录音或选择音频", toast());
+        assertEquals("请先录音或选择音频", AppRun.toast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
         dub.findViewById(R.id.btn_play).performClick();
-        assertEquals("请先选择音频", toast());
+        assertEquals("请先选择音频", AppRun.toast());
         assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    /** The text of the latest toast (the app's toasts are custom views). */
-    static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (!(toast.getView() instanceof ViewGroup)) return ShadowToast.getTextOfLatestToast();
-        View text = find(toast.getView(), null);
-        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     /** Waits for the activity that from starts for a result, passing over the others it started. */

@@ -57,7 +57,7 @@ public class MyWorksTest {
         assertEquals("01:01", ((TextView) records.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals(View.VISIBLE, records.findViewById(R.id.lay_player).getVisibility());
         row.findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(DubmixTest.toast()) && row(records, work) == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(records, work) == null));
         assertFalse(NetWorkManager.getInstance().getInbox().blockingFirst().string().contains(work));
 
         // my samples: play, then delete
@@ -67,7 +67,7 @@ public class MyWorksTest {
         assertTrue(AppRun.await(() -> "01:01".equals(((TextView) samples.findViewById(R.id.tv_duration)).getText().toString())));
         assertEquals(View.VISIBLE, samples.findViewById(R.id.lay_player).getVisibility());
         sampleRow.findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(DubmixTest.toast()) && row(samples, sample) == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(samples, sample) == null));
         assertFalse(NetWorkManager.getInstance().getRecommendations().blockingFirst().string().contains(sample));
     }
 

@@ -94,7 +94,7 @@ public class HomeTest {
         assertNotNull(awaitRow(home.findViewById(R.id.rv_newest_player), "林小声"));
         View hosted = awaitRow(home.findViewById(R.id.rv_host_player), "王托管");
         assertEquals(1, rows(home.findViewById(R.id.rv_host_player)));
-        assertTrue(text(hosted).contains("托管配音员"));
+        assertTrue(AppRun.text(hosted).contains("托管配音员"));
         // the login's default labels (this account's categories are never edited here)
         assertNotNull(awaitRow(home.findViewById(R.id.recy_view), "男女不限"));
 
@@ -156,7 +156,7 @@ public class HomeTest {
         tap(awaitRow(classes.findViewById(R.id.rv_dialect), "普通话").findViewById(R.id.lay_item_bg));
         tap(awaitRow(classes.findViewById(R.id.rv_theme), "旁白").findViewById(R.id.lay_item_bg));
         toast("已存在");
-        String chosen = text(classes.findViewById(R.id.rv_my_class));
+        String chosen = AppRun.text(classes.findViewById(R.id.rv_my_class));
         assertTrue(chosen, chosen.contains("男声") && chosen.contains("普通话") && !chosen.contains("男女不限"));
         assertEquals(7, rows(classes.findViewById(R.id.rv_my_class)));
 
@@ -164,7 +164,7 @@ public class HomeTest {
         assertTrue(AppRun.await(classes::isFinishing));
         assertEquals(1, Shadows.shadowOf(classes).getResultCode());
         assertTrue(LitePal.findFirst(UserInfoModel.class).getUser_voice_type().contains("普通话"));
-        assertTrue(AppRun.await(() -> text(homeFragment.getView().findViewById(R.id.recy_view)).contains("普通话")));
+        assertTrue(AppRun.await(() -> AppRun.text(homeFragment.getView().findViewById(R.id.recy_view)).contains("普通话")));
 
         drain();
         Shadows.shadowOf(main).receiveResult(request, 1, null);
@@ -317,25 +317,20 @@ public class HomeTest {
         tap(collected.findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.stream().anyMatch(u -> u.endsWith("/s13900000002b.wav"))));
         awaitRow(yy, "川味广告").findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(latestToast()) && row(yy, "川味广告") == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(yy, "川味广告") == null));
         ShadowToast.reset();
         Button remove = awaitRow(players, "陈浑厚").findViewById(R.id.btn_collection);
         assertEquals("删除", remove.getText().toString());
         remove.performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(latestToast()) && row(players, "陈浑厚") == null));
+        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(players, "陈浑厚") == null));
     }
 
     // ---- helpers ----
 
     /** Waits for the latest toast (Toasty draws its text in its own view) to read as expected. */
     private static void toast(String expected) {
-        AppRun.await(() -> expected.equals(latestToast()));
-        assertEquals(expected, latestToast());
-    }
-
-    private static String latestToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView()).trim();
+        AppRun.await(() -> expected.equals(AppRun.toast()));
+        assertEquals(expected, AppRun.toast());
     }
 
     /**
@@ -371,7 +366,7 @@ public class HomeTest {
         AppRun.pass(20);
         RecyclerView rv = (RecyclerView) list;
         for (int i = 0; i < rv.getChildCount(); i++)
-            if (text(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+            if (AppRun.text(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
         return null;
     }
 
@@ -379,15 +374,6 @@ public class HomeTest {
         View[] found = new View[1];
         assertTrue("row " + text, AppRun.await(() -> (found[0] = row(list, text)) != null));
         return found[0];
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
     }
 
     /** A user's tap on a list row: rows ignore taps within 300 ms of the last one. */

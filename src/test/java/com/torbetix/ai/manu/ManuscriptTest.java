@@ -75,16 +75,8 @@ public class ManuscriptTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The text of the latest toast (Toasty puts it in a custom view). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        android.view.ViewGroup v = (android.view.ViewGroup) t.getView();
-        return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
-    }
-
     private static void awaitToast(String text) {
-        assertTrue(text, AppRun.await(() -> text.equals(toast())));
+        assertTrue(text, AppRun.await(() -> text.equals(AppRun.toast())));
         ShadowToast.reset();
     }
 

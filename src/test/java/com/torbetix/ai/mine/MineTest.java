@@ -120,16 +120,8 @@ public class MineTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        String s = ShadowToast.getTextOfLatestToast();
-        return s != null ? s : texts(t.getView()).trim();
-    }
-
     static boolean toastShows(String text) {
-        return AppRun.await(() -> toast().contains(text));
+        return AppRun.await(() -> AppRun.toast().contains(text));
     }
 
     /** Posts to the backend stand-in as the logged-in session does. */
@@ -397,7 +389,7 @@ public class MineTest {
         for (String[] c : cases) {
             type(d, R.id.et_cash, c[0]);
             click(d, "确定");
-            assertEquals(c[0], c[1], toast());
+            assertEquals(c[0], c[1], AppRun.toast());
         }
     }
     // ---- J41 feedback ----

@@ -188,10 +188,10 @@ public class OrderTest {
         assertEquals(View.GONE, place.findViewById(R.id.lay_jf).getVisibility());
         long before = server.lastOrderId();
         place.findViewById(R.id.btn_pay).performClick();
-        assertEquals("金额不能为0", toast());
+        assertEquals("金额不能为0", AppRun.toast());
         type(place, R.id.et_amount, "9");
         place.findViewById(R.id.btn_pay).performClick();
-        assertEquals("金额不能少于10元", toast());
+        assertEquals("金额不能少于10元", AppRun.toast());
         AppRun.settle(300);
         assertEquals(before, server.lastOrderId());
 
@@ -209,7 +209,7 @@ public class OrderTest {
         ((TextView) doc.findViewById(R.id.et_tit)).setText("广告");
         ((TextView) doc.findViewById(R.id.et_msg)).setText("欢迎光临本店");
         doc.findViewById(R.id.tv_ok).performClick();
-        assertTrue(AppRun.await(() -> "保存成功".equals(toast())));
+        assertTrue(AppRun.await(() -> "保存成功".equals(AppRun.toast())));
         docs.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(manu.isFinishing());
         shadowOf(place).receiveResult(pick, shadowOf(manu).getResultCode(), shadowOf(manu).getResultIntent());
@@ -222,7 +222,7 @@ public class OrderTest {
         long id = server.lastOrderId();
         // Alipay cannot be reached: whatever PayTask answers, nothing counts as paid
         AppRun.settle(3000);
-        assertFalse("支付完成".equals(toast()));
+        assertFalse("支付完成".equals(AppRun.toast()));
         MainActivity main = orderTab();
         OrderCustomerFragment mine = page(main, OrderCustomerFragment.class);
         assertEquals(0, count(mine, R.id.recy_view_all));
@@ -234,7 +234,7 @@ public class OrderTest {
         // the backend's push of the new order (type 2) refreshes the lists
         push(phone, 2);
         assertTrue(AppRun.await(() -> count(mine, R.id.recy_view_all) == 1 && count(mine, R.id.recy_view_dwc) == 1));
-        String rowText = text(row(mine, R.id.recy_view_all, 0));
+        String rowText = AppRun.text(row(mine, R.id.recy_view_all, 0));
         assertTrue(rowText, rowText.contains("欢迎光临本店") && rowText.contains("30") && rowText.contains("已付款"));
     }
 
@@ -282,7 +282,7 @@ public class OrderTest {
         MainActivity main = orderTab();
         OrderPlayerFragment f = page(main, OrderPlayerFragment.class);
         assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) > 0 && !badge(main).isEmpty()));
-        String row = text(row(f, R.id.recy_view_all, 0));
+        String row = AppRun.text(row(f, R.id.recy_view_all, 0));
         assertTrue(row, row.contains("25") && row.contains("已付款"));
         assertEquals(View.GONE, row(f, R.id.recy_view_all, 0).findViewById(R.id.btn_fb).getVisibility());
         int unread = Integer.parseInt(badge(main));
@@ -353,14 +353,14 @@ public class OrderTest {
         OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
         assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 1));
         row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_del).performClick();
-        assertEquals("已完成的订单需要16天后才可删除", toast());
+        assertEquals("已完成的订单需要16天后才可删除", AppRun.toast());
 
         assertTrue(server.backdateOrder(id, 16));
         refresh(f, R.id.recy_view_ywc);
         AppRun.settle(800);
         row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_del).performClick();
         clickInDialog("确认");
-        assertTrue(AppRun.await(() -> "删除成功".equals(toast())));
+        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast())));
         assertEquals(0, count(f, R.id.recy_view_ywc));
         refresh(f, R.id.recy_view_all);
         AppRun.settle(800);
@@ -379,10 +379,10 @@ public class OrderTest {
         ((ViewGroup) rate.findViewById(R.id.lay_server)).getChildAt(4).performClick();
         ((ViewGroup) rate.findViewById(R.id.lay_speed)).getChildAt(0).performClick();
         rate.findViewById(R.id.btnToolbarSend).performClick();
-        assertTrue(AppRun.await(() -> "提交成功".equals(toast())));
+        assertTrue(AppRun.await(() -> "提交成功".equals(AppRun.toast())));
         assertTrue(rate.isFinishing());
         refresh(f, R.id.recy_view_ywc);
-        assertTrue(AppRun.await(() -> text(row(f, R.id.recy_view_ywc, 0)).contains("已评价")));
+        assertTrue(AppRun.await(() -> AppRun.text(row(f, R.id.recy_view_ywc, 0)).contains("已评价")));
         assertFalse(row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_evaluate).isEnabled());
     }
 
@@ -398,7 +398,7 @@ public class OrderTest {
         Activity appeal = AppRun.next(main);
         assertTrue(AppRun.screenText(appeal).contains("￥40"));
         appeal.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请详细说明原因和上传足够的截图凭证", toast());
+        assertEquals("请详细说明原因和上传足够的截图凭证", AppRun.toast());
         AppRun.settle(300);
         assertEquals(0, count(f, R.id.rv_appeal_one));
 
@@ -422,7 +422,7 @@ public class OrderTest {
         shadowOf(appeal).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
         assertEquals(2, imgs.getAdapter().getItemCount());
         appeal.findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppRun.await(() -> "申诉已提交，请等待处理".equals(toast())));
+        assertTrue(AppRun.await(() -> "申诉已提交，请等待处理".equals(AppRun.toast())));
         assertTrue(appeal.isFinishing());
 
         // the backend's appeal push (type 3) refreshes the appeal lists
@@ -430,7 +430,7 @@ public class OrderTest {
         assertTrue(AppRun.await(() -> count(f, R.id.rv_appeal_one) == 1));
         f.getView().findViewById(R.id.tv_appeal).performClick();
         View a = row(f, R.id.rv_appeal_one, 0);
-        assertTrue(text(a), text(a).contains("声音与样音不符") && text(a).contains("正在处理") && text(a).contains("" + id));
+        assertTrue(AppRun.text(a), AppRun.text(a).contains("声音与样音不符") && AppRun.text(a).contains("正在处理") && AppRun.text(a).contains("" + id));
         a.findViewById(R.id.lay_item_bg).performClick();
         Activity shown = AppRun.next(main);
         assertEquals("声音与样音不符", ((TextView) shown.findViewById(R.id.et_q_msg)).getText().toString());
@@ -438,16 +438,4 @@ public class OrderTest {
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : text(t.getView()).trim();
-    }
-
-    static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 }
