@@ -12,7 +12,6 @@ import com.torbetix.ai.ui.activity.view.IBaseAtView;
 import com.torbetix.ai.ui.adapter.SysMsgAdapter;
 import com.torbetix.ai.ui.base.BaseActivity;
 import com.torbetix.ai.util.SPMainUtils;
-import com.torbetix.ai.util.SPUtils;
 import com.torbetix.ai.util.TimeUtils;
 import com.torbetix.ai.util.UIUtils;
 
