@@ -1,12 +1,16 @@
 // Stand-in for the app's backend server (the maventsvoice web service, which can't be had): a stand-in
 // that answers the 65 POST maventsvoice/<entity>/<op>.do endpoints of api.MyApiService from an in-memory
-// store, and serves the uploaded and source files. Runs on the JDK's HTTP server on loopback.
+// store, and serves the uploaded and source files. Runs on the JDK's HTTP server on loopback. It sends what
+// the server sends on its own through the IM and push stand-ins, in-process: the order card and pushes on
+// payment, the appeal push, operator messages, and the IM blacklist kept in step with its own.
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.igexin.sdk.PushManager;
+import com.netease.nimlib.LocalImServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -115,7 +119,8 @@ public class BackendServer {
 
     /**
      * What the payment notification would do: marks the order paid (pay_datetime set), so it is listed,
-     * and takes the order's points (order_jf) from the customer. False if no such order.
+     * and takes the order's points (order_jf) from the customer; then the order card (msg_type 4) goes from
+     * the customer's IM account to the order's dubber, with the new-order push (type 2). False if no such order.
      */
     public synchronized boolean markOrderPaid(long orderId) {
         JSONObject o = order(orderId);
@@ -127,7 +132,24 @@ public class BackendServer {
         o.put("pay_state", 1);
         o.put("pay_datetime", now());
         o.put("update_datetime", now());
+        LocalImServer.get().sendFrom(o.getString("customer_phone"), o.getString("dubber_phone"), new JSONObject(true)
+                .fluentPut("sender_nick_name", o.getString("customer_name")).fluentPut("geter_nick_name", o.getString("dubber_name"))
+                .fluentPut("msg_type", 4).fluentPut("json_extend", o.toJSONString()).toJSONString());
+        push(o.getString("dubber_phone"), 2, null);
         return true;
+    }
+
+    /** What the back office does to send a system message: stores it publicly and pushes it (type 1) to every client. */
+    public synchronized void publishMessage(String title, String body) {
+        JSONObject m = row("user_phone", 13800000000L, "message_title", title, "message_body", body, "create_datetime", now());
+        messages.add(m);
+        push(null, 1, m.toJSONString());
+    }
+
+    // A pass-through push {"type", "data"} through the push service to alias, or to every client when alias is null
+    private static void push(String alias, int type, String data) {
+        PushManager.getInstance().deliver(alias, new JSONObject(true).fluentPut("type", type).fluentPut("data", data)
+                .toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -538,6 +560,7 @@ public class BackendServer {
                 JSONObject f = p.getJSONObject("friend");
                 String other = f.getString("friend_phone");
                 blacklist.removeIf(b -> eq(b, "user_phone", phone) && eq(b, "friend_phone", other));
+                LocalImServer.get().setBlackListed(phone, other, false);
                 if (find(friends, x -> pair(x, phone, other)) != null)
                     return reply(0, "message", "已是好友");
                 friends.add(row("user_phone", me.getLongValue("user_phone"), "friend_phone", f.getLongValue("friend_phone"),
@@ -558,11 +581,13 @@ public class BackendServer {
                     blacklist.add(row("user_phone", me.getLongValue("user_phone"), "friend_phone", Long.parseLong(other),
                             "user_nickname", f.getString(mine ? "user_nickname" : "friend_nickname"),
                             "friend_nickname", f.getString(mine ? "friend_nickname" : "user_nickname"), "create_datetime", now()));
+                LocalImServer.get().setBlackListed(phone, other, true);
                 return reply(1, "message", "已拉黑");
             }
             case "blacklist/retrieve":
                 return reply(1, "list", newest(blacklist, b -> eq(b, "user_phone", phone)));
             case "blacklist/delete":
+                LocalImServer.get().setBlackListed(phone, p.getString("friend_phone"), false);
                 return remove(blacklist, b -> eq(b, "user_phone", phone) && eq(b, "friend_phone", p.getString("friend_phone")));
             case "blacklist/retrievebyphone": {
                 String other = p.getString("friend_phone");
@@ -689,6 +714,7 @@ public class BackendServer {
                         "appeal_count", appeals.stream().filter(x -> eq(x, "order_id", o.getString("order_id"))).count() + 1,
                         "appeal_datetime", now(), "create_datetime", now(), "customer_refund_state", a.getIntValue("customer_refund_state")));
                 o.put("refund_state", -1);
+                push(o.getString("dubber_phone"), 3, null);
                 return reply(1, "message", "申诉已提交，请等待处理");
             }
             case "order/retrieveappealbycphone":

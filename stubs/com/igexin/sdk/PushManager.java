@@ -1,6 +1,7 @@
 // Stand-in for Getui com.igexin.sdk.PushManager (the push SDK is not served): keeps the registration, the
-// client id and the bound alias. There is no push server: a test hands a pass-through message to an alias
-// with deliver(), which reaches the registered GTIntentService when the alias is the bound one.
+// client id and the bound alias. It is also the push server that the backend stand-in calls: deliver() hands
+// a pass-through message to an alias (or to the whole app), which reaches the registered GTIntentService
+// when the alias is the bound one.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -63,21 +64,22 @@ public class PushManager {
     }
 
     /**
-     * Delivers a pass-through message for alias: when alias is the bound one and an intent service is
-     * registered, a new instance of that service with the app context attached gets
-     * onReceiveMessageData. Returns whether it was delivered.
+     * Delivers a pass-through message for alias, or for every client of the app when alias is null: when
+     * alias is the bound one and an intent service is registered, a new instance of that service with the
+     * app context attached gets onReceiveMessageData on the calling thread. Returns whether it was delivered.
      */
-    public boolean deliver(Context context, String alias, byte[] payload) {
+    public boolean deliver(String alias, byte[] payload) {
         Class<? extends GTIntentService> serviceClass;
         String cid;
+        Context app;
         synchronized (this) {
-            if (alias == null || !alias.equals(this.alias) || intentServiceClass == null) {
+            if (alias != null && !alias.equals(this.alias) || intentServiceClass == null) {
                 return false;
             }
             serviceClass = intentServiceClass;
             cid = clientId;
+            app = context;
         }
-        Context app = context.getApplicationContext();
         GTIntentService service;
         try {
             service = serviceClass.getDeclaredConstructor().newInstance();

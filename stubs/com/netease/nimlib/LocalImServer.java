@@ -2,7 +2,8 @@
 // in the JVM. One account is logged in at a time; observers belong to the account logged in when they
 // were registered (observers registered before any login go to the next account that logs in). A message
 // sent to an account is filed in both parties' history and recent contacts and handed to the receiver's
-// observers. Callbacks and observers run on the main thread.
+// observers. Callbacks and observers run on the main thread. The backend stand-in calls it as the server
+// calls the IM service: sendFrom() sends as any account, setBlackListed() keeps an account's blacklist.
 package com.netease.nimlib;
 
 import android.os.Handler;
@@ -120,7 +121,16 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
             sent.status = MsgStatusEnum.fail;
             return new Result<>(null, CODE_NOT_LOGGED_IN);
         }
-        String from = currentAccount;
+        deliver(currentAccount, sent);
+        return new Result<>(null, 200);
+    }
+
+    /** The IM server's send call, as the app's backend makes it: a text message from one account to another. */
+    public synchronized void sendFrom(String from, String to, String text) {
+        deliver(from, new LocalMessage(to, SessionTypeEnum.P2P, from, text, System.currentTimeMillis()));
+    }
+
+    private void deliver(String from, LocalMessage sent) {
         String to = sent.sessionId;
         sent.fromAccount = from;
         sent.status = MsgStatusEnum.success;
@@ -143,7 +153,6 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
         }
         notifyEach(receiveObservers.get(to), Collections.<IMMessage>singletonList(received));
         notifyEach(recentObservers.get(to), Collections.<RecentContact>singletonList(theirs.copy()));
-        return new Result<>(null, 200);
     }
 
     /** An anchor time of 0 means "now". The result is in time order when asc is true. */
@@ -244,6 +253,15 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
         }
         blackListOf(currentAccount).remove(account);
         return new Result<>(null, 200);
+    }
+
+    /** The IM server's blacklist call, as the app's backend makes it to keep account's blacklist in step with its own. */
+    public synchronized void setBlackListed(String account, String other, boolean black) {
+        List<String> list = blackListOf(account);
+        list.remove(other);
+        if (black) {
+            list.add(other);
+        }
     }
 
     // ---- store ----

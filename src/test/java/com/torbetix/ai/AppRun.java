@@ -1,17 +1,30 @@
 package com.torbetix.ai;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -110,6 +123,32 @@ public final class AppRun {
         login.findViewById(R.id.btn_login).performClick();
         if (!await(() -> phone.equals(com.torbetix.ai.util.UIUtils.getUserGuid())))
             throw new AssertionError("login failed for " + phone);
+    }
+
+    /** Posts to the backend stand-in as the logged-in session does, or as the session the values name. */
+    public static JSONObject post(String ep, Object... nameValues) throws Exception {
+        JSONObject p = new JSONObject();
+        p.put("user_phone", com.torbetix.ai.util.UIUtils.getUserGuid());
+        p.put("token_num", com.torbetix.ai.util.UIUtils.getTokenNum());
+        for (int i = 0; i < nameValues.length; i += 2) p.put((String) nameValues[i], nameValues[i + 1]);
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/maventsvoice/" + ep + ".do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The texts of the notifications the app has raised, oldest first. */
+    public static List<String> notifications() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : Shadows.shadowOf(nm).getAllNotifications())
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        return texts;
     }
 
     /** Drives the main looper until the condition holds, for at most ten seconds. */

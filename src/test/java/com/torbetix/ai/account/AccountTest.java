@@ -169,9 +169,9 @@ public class AccountTest {
         assertEquals(13900000002L, me.getUser_phone());
         assertTrue(AppRun.await(() -> "13900000002".equals(sp("account"))));
         assertEquals("13900000002", LocalImServer.get().currentAccount());
-        assertFalse(PushManager.getInstance().deliver(ctx(), "13900000002", "{}".getBytes()));
+        assertFalse(PushManager.getInstance().deliver("13900000002", "{}".getBytes()));
         AppRun.pass(5000);
-        assertTrue(PushManager.getInstance().deliver(ctx(), "13900000002", "{}".getBytes()));
+        assertTrue(PushManager.getInstance().deliver("13900000002", "{}".getBytes()));
 
         Activity main = AppRun.launch(MainActivity.class, new Intent());
         assertTrue(AppRun.await(() -> AppRun.screenText(main).contains("林小声")));

@@ -39,11 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,41 +67,27 @@ public class ChatTest {
 
     // ---- backend fixtures and checks ----
 
-    private JSONObject post(String ep, Object... kv) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/maventsvoice/" + ep + ".do").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     /** A new account (a customer) with the given name; returns its phone. */
     private String newUser(String name) throws Exception {
         String phone = "135" + String.format("%08d", SEQ.incrementAndGet());
-        post("sendsms/send", "phone", phone);
-        post("user/reg", "phone", phone, "password", "123456", "code", server.lastSmsCode(phone));
-        tokens.put(phone, post("token/gettoken", "phone", phone, "password", "123456").getString("token_num"));
-        post("user/update", "user_phone", phone, "token_num", tokens.get(phone), "user", new JSONObject().fluentPut("user_name", name));
+        AppRun.post("sendsms/send", "phone", phone);
+        AppRun.post("user/reg", "phone", phone, "password", "123456", "code", server.lastSmsCode(phone));
+        tokens.put(phone, AppRun.post("token/gettoken", "phone", phone, "password", "123456").getString("token_num"));
+        AppRun.post("user/update", "user_phone", phone, "token_num", tokens.get(phone), "user", new JSONObject().fluentPut("user_name", name));
         names.put(phone, name);
         return phone;
     }
 
     /** As user, before the user logs in to the app: friend/create or blacklist/create of other. */
     private void fixture(String ep, String user, String other) throws Exception {
-        post(ep, "user_phone", user, "token_num", tokens.get(user), "friend", new JSONObject().fluentPut("user_phone", Long.parseLong(user))
+        AppRun.post(ep, "user_phone", user, "token_num", tokens.get(user), "friend", new JSONObject().fluentPut("user_phone", Long.parseLong(user))
                 .fluentPut("user_nickname", names.get(user)).fluentPut("friend_phone", Long.parseLong(other)).fluentPut("friend_nickname", names.get(other)));
     }
 
     /** What the backend answers the logged-in user. */
     private String mine(String ep) throws Exception {
-        return post(ep, "user_phone", UIUtils.getUserGuid(), "token_num",
+        return AppRun.post(ep, "user_phone", UIUtils.getUserGuid(), "token_num",
                 SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("token_num", "")).toJSONString();
     }
 
@@ -227,6 +208,16 @@ public class ChatTest {
         assertTrue(mine("blacklist/retrieve").contains(li));
         assertFalse(mine("friend/retrieve").contains(li));
 
+        // under the 黑名单 switch, from the IM blacklist: 移出 takes them off that list
+        View blackSwitch = fragment(main.getSupportFragmentManager(), ChatMailListFragment.class).getView().findViewById(R.id.lay_open_black);
+        blackSwitch.performClick();
+        RecyclerView black = list(main, ChatMailListFragment.class, R.id.rv_black);
+        assertTrue(AppRun.await(() -> row(black, li) != null));
+        row(black, li).findViewById(R.id.btn_del).performClick();
+        assertTrue(AppRun.await(() -> AppRun.toast().contains("移出成功") && row(black, li) == null));
+        blackSwitch.performClick();
+        assertTrue(AppRun.await(() -> row(contacts, "李四") != null));
+
         // a friend again
         row(contacts, "李四").findViewById(R.id.btn_info).performClick();
         assertTrue(AppRun.await(() -> AppRun.toast().contains("添加成功")));
@@ -312,15 +303,15 @@ public class ChatTest {
         assertEquals("你好", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
         String dubber = "13900000002";
-        String token = post("token/gettoken", "phone", dubber, "password", "123456").getString("token_num");
-        post("user/updateworkstate", "user_phone", dubber, "token_num", token, "user_work_state", "-1");
+        String token = AppRun.post("token/gettoken", "phone", dubber, "password", "123456").getString("token_num");
+        AppRun.post("user/updateworkstate", "user_phone", dubber, "token_num", token, "user_work_state", "-1");
         try {
             Activity profile = profile(dubber);
             assertTrue(AppRun.await(() -> AppRun.screenText(profile).contains("休息中")));
             assertEquals(View.GONE, profile.findViewById(R.id.btn_call).getVisibility());
             assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_no).getVisibility());
         } finally {
-            post("user/updateworkstate", "user_phone", dubber, "token_num", token, "user_work_state", "0");
+            AppRun.post("user/updateworkstate", "user_phone", dubber, "token_num", token, "user_work_state", "0");
         }
     }
 

@@ -17,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -66,6 +69,11 @@ public class MyWorksTest {
         sampleRow.findViewById(R.id.iv_player).performClick();
         assertTrue(AppRun.await(() -> "01:01".equals(((TextView) samples.findViewById(R.id.tv_duration)).getText().toString())));
         assertEquals(View.VISIBLE, samples.findViewById(R.id.lay_player).getVisibility());
+        // share before any search: the link is the server's voice path and the file plays from it
+        sampleRow.findViewById(R.id.btn_share).performClick();
+        String link = Shadows.shadowOf(works).getNextStartedActivity().getStringExtra("fileUrl");
+        assertTrue(link, link.startsWith(server.baseUrl() + "/"));
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
         sampleRow.findViewById(R.id.btn_del).performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(samples, sample) == null));
         assertFalse(NetWorkManager.getInstance().getRecommendations().blockingFirst().string().contains(sample));

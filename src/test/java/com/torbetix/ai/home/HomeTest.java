@@ -81,6 +81,10 @@ public class HomeTest {
     public void homeLoadsDictionariesServiceAccountListsAndPlaysASample() throws Exception {
         BackendServer server = AppRun.begin();
         AppRun.login("13800000000", "123456");
+        // five more samples fill the backend's top ten (removed at the end)
+        long[] extra = new long[5];
+        for (int i = 0; i < extra.length; i++) extra[i] = server.publishSample("13800000000", "首页样音" + i);
+        RuntimeEnvironment.setQualifiers("+h640dp"); // a phone's height: the home page must scroll
         MainActivity main = AppRun.launch(MainActivity.class, new Intent());
         // J3 dictionaries and J4 service account on start
         assertTrue(AppRun.await(() -> LitePal.findAll(MyClassModel.class).size() == 14
@@ -91,6 +95,8 @@ public class HomeTest {
 
         View home = fragment(main.getSupportFragmentManager(), HomeFragment.class).getView();
         View sample = awaitRow(home.findViewById(R.id.rv_yy), "纪录片旁白");
+        // all ten are laid out in the scrolling page, not only those that fit the first screen
+        assertTrue(AppRun.await(() -> rows(home.findViewById(R.id.rv_yy)) == 10));
         assertNotNull(awaitRow(home.findViewById(R.id.rv_newest_player), "林小声"));
         View hosted = awaitRow(home.findViewById(R.id.rv_host_player), "王托管");
         assertEquals(1, rows(home.findViewById(R.id.rv_host_player)));
@@ -109,6 +115,9 @@ public class HomeTest {
         // a second tap on the playing row stops it
         tap(awaitRow(home.findViewById(R.id.rv_yy), "纪录片旁白").findViewById(R.id.iv_player));
         assertEquals(View.GONE, home.findViewById(R.id.lay_player).getVisibility());
+        String token = SPUtils.getInstance(main).getString("token_num", "");
+        for (long id : extra)
+            assertTrue(post(server, "voice/deletepublic", "{\"user_phone\":\"13800000000\",\"token_num\":\"" + token + "\",\"id\":\"" + id + "\"}").contains("删除成功"));
     }
 
     @Test

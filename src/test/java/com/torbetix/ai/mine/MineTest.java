@@ -10,14 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.igexin.sdk.PushManager;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.torbetix.ai.AppRun;
 import com.torbetix.ai.R;
 import com.torbetix.ai.ui.activity.*;
-import com.torbetix.ai.util.UIUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -124,25 +120,8 @@ public class MineTest {
         return AppRun.await(() -> AppRun.toast().contains(text));
     }
 
-    /** Posts to the backend stand-in as the logged-in session does. */
-    static JSONObject post(String ep, Object... nameValues) throws Exception {
-        JSONObject p = new JSONObject();
-        p.put("user_phone", UIUtils.getUserGuid());
-        p.put("token_num", UIUtils.getTokenNum());
-        for (int i = 0; i < nameValues.length; i += 2) p.put((String) nameValues[i], nameValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "/maventsvoice/" + ep + ".do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     static JSONObject serverUser(String phone) throws Exception {
-        return post("user/retrievedubberbyphone", "phone", phone).getJSONObject("dubbermodel");
+        return AppRun.post("user/retrievedubberbyphone", "phone", phone).getJSONObject("dubbermodel");
     }
 
     static byte[] get(String path) throws Exception {
@@ -199,11 +178,11 @@ public class MineTest {
     // ---- J39 system messages ----
 
     @Test
-    public void unreadSystemMessagesShowOnMineAndInTheMessageList() {
+    public void unreadSystemMessagesShowOnMineAndInTheMessageList() throws Exception {
         AppRun.begin();
         Activity main = mineTab("13900000002");
         assertTrue(AppRun.await(() -> root(main).findViewById(R.id.tv_num).getVisibility() == View.VISIBLE));
-        assertEquals("1", text(main, R.id.tv_num));
+        assertEquals(AppRun.post("publicmessage/retrieve").getJSONArray("list").size() + "", text(main, R.id.tv_num));
 
         Activity list = open(main, R.id.btn_mail);
         assertEquals(View.GONE, root(main).findViewById(R.id.tv_num).getVisibility());
@@ -212,7 +191,9 @@ public class MineTest {
         assertTrue(screen, screen.contains("欢迎使用"));
         assertEquals(screen.indexOf("欢迎使用"), screen.lastIndexOf("欢迎使用"));
 
-        click(list.getWindow().getDecorView(), "查看详情");
+        View row = find(list.getWindow().getDecorView(), "欢迎使用"); // operator messages may be listed above it
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.lay_details).performClick();
         Activity info = AppRun.next(list);
         assertEquals("欢迎使用", text(info, R.id.tv_title));
         assertTrue(text(info, R.id.tv_msg).contains("试听"));
@@ -221,23 +202,15 @@ public class MineTest {
     // ---- J40 push ----
 
     @Test
-    public void pushedSystemMessageRaisesANotificationThatOpensIt() {
-        AppRun.begin();
-        mineTab("13900000002");
-        AppRun.pass(5000);
-        Context app = RuntimeEnvironment.getApplication();
-        JSONObject msg = new JSONObject();
-        msg.put("id", 99);
-        msg.put("message_title", "系统维护");
-        msg.put("message_body", "今晚十点维护一小时");
-        msg.put("create_datetime", "2030-01-01 10:00:00");
-        JSONObject payload = new JSONObject();
-        payload.put("type", 1);
-        payload.put("data", msg.toJSONString());
-        assertTrue(PushManager.getInstance().deliver(app, "13900000002", payload.toJSONString().getBytes(StandardCharsets.UTF_8)));
+    public void operatorMessageIsPushedWithANotificationThatOpensItAndIsListed() {
+        BackendServer server = AppRun.begin();
+        Activity main = mineTab("13900000002");
+        AppRun.pass(5000); // the alias is bound 5 s after login
+        AppRun.settle(1000); // messages are fetched by the second: publish after the login's fetch
+        server.publishMessage("系统维护", "今晚十点维护一小时");
         AppRun.settle(200);
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         java.util.List<Notification> all = Shadows.shadowOf(nm).getAllNotifications();
         assertEquals(1, all.size());
         Notification n = all.get(0);
@@ -245,6 +218,8 @@ public class MineTest {
         Intent open = Shadows.shadowOf(n.contentIntent).getSavedIntent();
         Activity info = AppRun.launch(SysMsgInfoActivity.class, open);
         assertEquals("今晚十点维护一小时", text(info, R.id.tv_msg));
+        Activity list = open(main, R.id.btn_mail);
+        assertTrue(AppRun.await(() -> AppRun.screenText(list).contains("系统维护")));
     }
 
     // ---- J35 edit profile ----
@@ -253,8 +228,8 @@ public class MineTest {
     public void editProfileUploadsAvatarAndSavesFields() throws Exception {
         BackendServer server = AppRun.begin();
         String phone = "137" + (10000000 + (int) (Math.random() * 89999999));
-        post("sendsms/send", "phone", phone);
-        assertEquals(1, post("user/reg", "phone", phone, "password", "123456", "code", server.lastSmsCode(phone)).getIntValue("result"));
+        AppRun.post("sendsms/send", "phone", phone);
+        assertEquals(1, AppRun.post("user/reg", "phone", phone, "password", "123456", "code", server.lastSmsCode(phone)).getIntValue("result"));
         Activity main = mineTab(phone);
         Activity edit = open(main, R.id.layBtn_main);
 
@@ -336,7 +311,7 @@ public class MineTest {
             assertEquals("1,2,4,5,6", u.getString("user_good"));
             assertEquals("chen@example.com", u.getString("user_alipay"));
         } finally {
-            post("user/update", "user", before);
+            AppRun.post("user/update", "user", before);
         }
     }
 
@@ -356,12 +331,20 @@ public class MineTest {
         int balance = Integer.parseInt(text(wallet, R.id.tv_balance));
         wallet.findViewById(R.id.btn_cash_withdrawal).performClick();
         View d = dialog();
-        type(d, R.id.et_cash, "100");
-        d.findViewById(R.id.tv_send_code).performClick();
-        assertTrue(toastShows("验证码发送成功"));
-        type(d, R.id.et_v_code, server.lastSmsCode("13900000002"));
-        click(d, "确定");
-        assertTrue(toastShows("提现申请已提交"));
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) { // 取消 on the reopened dialog ends the countdown; a second withdrawal can then be typed
+                wallet.findViewById(R.id.btn_cash_withdrawal).performClick();
+                click(d, "取消");
+                wallet.findViewById(R.id.btn_cash_withdrawal).performClick();
+            }
+            assertTrue(d.findViewById(R.id.et_cash).isEnabled());
+            type(d, R.id.et_cash, "100");
+            d.findViewById(R.id.tv_send_code).performClick();
+            assertTrue(toastShows("验证码发送成功"));
+            type(d, R.id.et_v_code, server.lastSmsCode("13900000002"));
+            click(d, "确定");
+            assertTrue(toastShows("提现申请已提交"));
+        }
 
         Activity log = open(wallet, R.id.tv_detail);
         assertTrue(AppRun.await(() -> AppRun.screenText(log).contains("100")));
@@ -374,7 +357,7 @@ public class MineTest {
         assertTrue(AppRun.await(() -> rows.getAdapter().getItemCount() == 0));
         assertEquals("2019-01", text(log, R.id.tv_date));
         Activity reopened = AppRun.launch(MyWalletActivity.class, new Intent());
-        assertTrue(AppRun.await(() -> text(reopened, R.id.tv_balance).equals(balance - 100 + "")));
+        assertTrue(AppRun.await(() -> text(reopened, R.id.tv_balance).equals(balance - 200 + "")));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.igexin.sdk.PushManager;
 import com.torbetix.ai.AppRun;
 import com.torbetix.ai.R;
 import com.torbetix.ai.ui.activity.LoginActivity;
@@ -81,8 +80,8 @@ public class OrderTest {
         return (PlaceAnOrderActivity) AppRun.next(info);
     }
 
-    /** Places n orders of the amount on one order screen, each billed; returns their ids. */
-    long[] paidOrders(int n, int amount) {
+    /** Places n orders of the amount on one order screen, each billed unless billed is false; returns their ids. */
+    long[] orders(int n, int amount, boolean billed) {
         PlaceAnOrderActivity place = orderScreen();
         type(place, R.id.et_amount, "" + amount);
         long[] ids = new long[n];
@@ -91,22 +90,16 @@ public class OrderTest {
             place.findViewById(R.id.btn_pay).performClick();
             assertTrue(AppRun.await(() -> server.lastOrderId() > before));
             ids[i] = server.lastOrderId();
-            assertTrue(server.markOrderPaid(ids[i]));
+            assertTrue(!billed || server.markOrderPaid(ids[i]));
         }
         return ids;
     }
 
     /** A completed order delivering one file, listed under 已完成. */
     long completedOrder() {
-        long id = paidOrders(1, 20)[0];
+        long id = orders(1, 20, true)[0];
         assertTrue(server.completeOrder(id, "1700000000000final.wav"));
         return id;
-    }
-
-    static void push(String alias, int type) {
-        AppRun.pass(5000); // the alias is bound 5 s after login
-        assertTrue(PushManager.getInstance().deliver(org.robolectric.RuntimeEnvironment.getApplication(), alias,
-                ("{\"type\":" + type + "}").getBytes()));
     }
 
     static void refresh(Fragment f, int id) {
@@ -182,7 +175,7 @@ public class OrderTest {
 
     @Test
     public void customerOrdersWithScriptAndOrderStaysUnpaidUntilBilled() {
-        String phone = customer();
+        customer();
         PlaceAnOrderActivity place = orderScreen();
         assertTrue(AppRun.await(() -> "所有积分:0".contentEquals(((TextView) place.findViewById(R.id.tv_all_jf)).getText())));
         assertEquals(View.GONE, place.findViewById(R.id.lay_jf).getVisibility());
@@ -231,17 +224,17 @@ public class OrderTest {
         assertTrue(server.markOrderPaid(id));
         AppRun.settle(300);
         assertEquals(0, count(mine, R.id.recy_view_all));
-        // the backend's push of the new order (type 2) refreshes the lists
-        push(phone, 2);
-        assertTrue(AppRun.await(() -> count(mine, R.id.recy_view_all) == 1 && count(mine, R.id.recy_view_dwc) == 1));
-        String rowText = AppRun.text(row(mine, R.id.recy_view_all, 0));
+        // the new-order push goes to the dubber: the customer sees it when the tab is opened again
+        OrderCustomerFragment again = page(orderTab(), OrderCustomerFragment.class);
+        assertTrue(AppRun.await(() -> count(again, R.id.recy_view_all) == 1 && count(again, R.id.recy_view_dwc) == 1));
+        String rowText = AppRun.text(row(again, R.id.recy_view_all, 0));
         assertTrue(rowText, rowText.contains("欢迎光临本店") && rowText.contains("30") && rowText.contains("已付款"));
     }
 
     @Test
     public void customerListsPageByStateWithReadFlagsAndBadge() {
         customer();
-        long[] ids = paidOrders(11, 15);
+        long[] ids = orders(11, 15, true);
         assertTrue(server.completeOrder(ids[0], "1700000000000final.wav"));
         MainActivity main = orderTab();
         OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
@@ -275,13 +268,28 @@ public class OrderTest {
     }
 
     @Test
-    public void dubberSeesOrdersAndMarksThemRead() {
-        customer();
-        long id = paidOrders(1, 25)[0];
+    public void dubberIsToldOfPaidOrdersAndAppealsAndMarksOrdersRead() throws Exception {
+        // a real MediaPlayer reports the chat screen's start() before a source as an error instead of failing
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        String customer = customer(), token = com.torbetix.ai.util.UIUtils.getTokenNum();
+        long id = orders(1, 25, false)[0];
         AppRun.login(DUBBER, "123456");
         MainActivity main = orderTab();
         OrderPlayerFragment f = page(main, OrderPlayerFragment.class);
-        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) > 0 && !badge(main).isEmpty()));
+        AppRun.pass(5000); // the alias is bound 5 s after login
+
+        // billed: the order card comes from the customer in chat, and the new-order push refreshes the list
+        assertTrue(server.markOrderPaid(id));
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) > 0 && !badge(main).isEmpty()
+                && ((com.torbetix.ai.ui.adapter.OrderCustomerAdapter) list(f, R.id.recy_view_all).getAdapter()).getItem(0).getOrder_id() == id));
+        assertTrue(AppRun.notifications().containsAll(List.of("订单信息", "您有一个新订单")));
+        Activity chat = AppRun.launch(com.torbetix.ai.ui.activity.Chatp2pActivity.class, new Intent().putExtra("account", customer));
+        assertTrue(AppRun.await(() -> AppRun.screenText(chat).contains("订单:" + id)));
+        // the customer appeals from their phone: the dubber is told
+        AppRun.post("order/appeal", "user_phone", customer, "token_num", token, "appeal",
+                new com.alibaba.fastjson.JSONObject().fluentPut("order_id", id).fluentPut("appeal_content", "声音与样音不符"));
+        assertTrue(AppRun.await(() -> AppRun.notifications().contains("您有一个申诉")));
+
         String row = AppRun.text(row(f, R.id.recy_view_all, 0));
         assertTrue(row, row.contains("25") && row.contains("已付款"));
         assertEquals(View.GONE, row(f, R.id.recy_view_all, 0).findViewById(R.id.btn_fb).getVisibility());
@@ -326,6 +334,10 @@ public class OrderTest {
         String screen = AppRun.screenText(info);
         assertTrue(screen, screen.contains("订单编号:" + id) && screen.contains("金额:￥20") && screen.contains("配音员:林小声")
                 && screen.contains("final") && !screen.contains("付款时间:\n"));
+        // each label shows once: the value views write it, the layout adds no label of its own
+        for (String label : new String[]{"订单编号", "创建时间", "付款时间", "金额"})
+            assertEquals(label + " in " + screen, 1, screen.split(label, -1).length - 1);
+        assertFalse(screen, screen.contains("下单时间") || screen.contains("交付时间"));
         RecyclerView files = info.findViewById(R.id.rv_order_file);
         files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -387,9 +399,9 @@ public class OrderTest {
     }
 
     @Test
-    public void customerAppealsWithImageAndPushRefreshesAppealList() throws Exception {
-        String phone = customer();
-        long id = paidOrders(1, 40)[0];
+    public void customerAppealsWithImageAndListsTheAppeal() throws Exception {
+        customer();
+        long id = orders(1, 40, true)[0];
         MainActivity main = orderTab();
         OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
         assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 1));
@@ -425,8 +437,8 @@ public class OrderTest {
         assertTrue(AppRun.await(() -> "申诉已提交，请等待处理".equals(AppRun.toast())));
         assertTrue(appeal.isFinishing());
 
-        // the backend's appeal push (type 3) refreshes the appeal lists
-        push(phone, 3);
+        // the appeal push goes to the dubber: the customer's list shows it when pulled
+        refresh(f, R.id.rv_appeal_one);
         assertTrue(AppRun.await(() -> count(f, R.id.rv_appeal_one) == 1));
         f.getView().findViewById(R.id.tv_appeal).performClick();
         View a = row(f, R.id.rv_appeal_one, 0);

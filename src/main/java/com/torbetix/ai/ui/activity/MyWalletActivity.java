@@ -134,6 +134,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     if (countdownDisposable!=null){
                         countdownDisposable.dispose();
                     }
+                    etCash.setEnabled(true);
                     tvSendCode.setEnabled(true);
                     tvSendCode.setText("重新发送");
                     cashDialog.dismiss();
@@ -181,6 +182,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 long surplus = 60-aLong;
                                 if (surplus<=0){
                                     countdownDisposable.dispose();
+                                    etCash.setEnabled(true);
                                     tvSendCode.setEnabled(true);
                                     tvSendCode.setText("重新发送");
                                 }else {

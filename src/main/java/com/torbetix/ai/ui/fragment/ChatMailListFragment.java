@@ -18,6 +18,7 @@ import com.torbetix.ai.ui.activity.view.IBaseAtView;
 import com.torbetix.ai.ui.adapter.DividerItemDecoration;
 import com.torbetix.ai.ui.base.BaseActivity;
 import com.torbetix.ai.ui.base.BaseFragment;
+import com.torbetix.ai.ui.fragment.presenter.ChatBlackListPter;
 import com.torbetix.ai.util.PinyinUtils;
 import com.torbetix.ai.util.StringUtils;
 import com.torbetix.ai.util.UIUtils;
@@ -41,7 +42,8 @@ import org.json.JSONObject;
 /**
  * Friends are grouped by the first letter of their display name, with a letter bar for jumping
  * between groups. Blacklisted entries are appended after the sorted friends as one extra group.
- * layOpenBlack swaps which of the two lists is visible.
+ * layOpenBlack swaps which of the two lists is visible; rvBlack lists the IM blacklist through
+ * ChatBlackListPter.
  */
 public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> implements IBaseAtView {
 
@@ -52,6 +54,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     RecyclerView rvBlack;
     AutoLinearLayout layOpenBlack;
     ImageView ivB;
+    ChatBlackListPter blackListPter;
 
     boolean blackListShown=false;
 
@@ -154,6 +157,8 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
         rvBlack.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvBlack.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         rvBlack.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
+        blackListPter = new ChatBlackListPter((BaseActivity) getActivity());
+        blackListPter.attachView(() -> rvBlack);
     }
 
     @Override
@@ -192,6 +197,8 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
             ivB.setImageResource(blackListShown?R.mipmap.a51:R.mipmap.a50);
             rvBlack.setVisibility(blackListShown?View.VISIBLE:View.GONE);
             mRecyclerView.setVisibility(blackListShown?View.GONE:View.VISIBLE);
+            if (blackListShown)
+                blackListPter.loadBlackList();
         });
     }
 
@@ -210,12 +217,14 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadFriends();
+                blackListPter.loadBlackList();
             }
         });
         BroadcastManager.getInstance(getActivity()).registerReceiver("ref_black_list", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadFriends();
+                blackListPter.loadBlackList();
             }
         });
 

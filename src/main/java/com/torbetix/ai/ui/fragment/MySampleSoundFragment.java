@@ -21,6 +21,7 @@ import com.torbetix.ai.ui.activity.view.IBaseAtView;
 import com.torbetix.ai.ui.adapter.DividerItemDecoration;
 import com.torbetix.ai.ui.adapter.MySampleSoundAdapter;
 import com.torbetix.ai.ui.base.BaseActivity;
+import com.torbetix.ai.util.SPUtils;
 import com.torbetix.ai.util.StringUtils;
 import com.torbetix.ai.widget.MyCheckBox;
 import com.torbetix.ai.widget.SwipeItemLayout;
@@ -108,6 +109,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
                         // its previous contents.
                         if (json.getInt("result") >= 0) {
                             basePath = json.getString("voicepath");
+                            SPUtils.getInstance(getActivity()).putString("web_video_path", basePath);
 
                             sampleSounds = JsonMananger.parseArray(json.getString("voicelist"), SampleSoundModel.class);
 
