@@ -126,19 +126,23 @@ public final class AppRun {
     }
 
     /** Posts to the backend stand-in as the logged-in session does, or as the session the values name. */
-    public static JSONObject post(String ep, Object... nameValues) throws Exception {
+    public static JSONObject post(String ep, Object... nameValues) {
         JSONObject p = new JSONObject();
         p.put("user_phone", com.torbetix.ai.util.UIUtils.getUserGuid());
         p.put("token_num", com.torbetix.ai.util.UIUtils.getTokenNum());
         for (int i = 0; i < nameValues.length; i += 2) p.put((String) nameValues[i], nameValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/maventsvoice/" + ep + ".do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/maventsvoice/" + ep + ".do").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(p.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -25,15 +25,12 @@ import com.torbetix.ai.ui.activity.MainActivity;
 import com.torbetix.ai.ui.activity.PlayerInfoActivity;
 import com.torbetix.ai.ui.fragment.ChatListFragment;
 import com.torbetix.ai.ui.fragment.ChatMailListFragment;
-import com.torbetix.ai.util.SPUtils;
-import com.torbetix.ai.util.UIUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,8 +84,7 @@ public class ChatTest {
 
     /** What the backend answers the logged-in user. */
     private String mine(String ep) throws Exception {
-        return AppRun.post(ep, "user_phone", UIUtils.getUserGuid(), "token_num",
-                SPUtils.getInstance(RuntimeEnvironment.getApplication()).getString("token_num", "")).toJSONString();
+        return AppRun.post(ep).toJSONString();
     }
 
     // ---- screen helpers ----

@@ -46,10 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,20 +102,19 @@ public class HomeTest {
         // the login's default labels (this account's categories are never edited here)
         assertNotNull(awaitRow(home.findViewById(R.id.recy_view), "男女不限"));
 
-        int before = playNum(server, "纪录片旁白");
+        int before = playNum("纪录片旁白");
         assertEquals(before + "", ((TextView) sample.findViewById(R.id.tv_play_num)).getText().toString());
         tap(sample.findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.contains(server.baseUrl() + "/maventsvoice/source/voicepublic/s13900000002a.wav")));
-        assertTrue(AppRun.await(() -> playNum(server, "纪录片旁白") == before + 1));
+        assertTrue(AppRun.await(() -> playNum("纪录片旁白") == before + 1));
         assertEquals(View.VISIBLE, home.findViewById(R.id.lay_player).getVisibility());
         assertTrue(AppRun.await(() -> TimeUtils.formatMinuteSecond(2000)
                 .equals(((TextView) home.findViewById(R.id.tv_duration)).getText().toString())));
         // a second tap on the playing row stops it
         tap(awaitRow(home.findViewById(R.id.rv_yy), "纪录片旁白").findViewById(R.id.iv_player));
         assertEquals(View.GONE, home.findViewById(R.id.lay_player).getVisibility());
-        String token = SPUtils.getInstance(main).getString("token_num", "");
         for (long id : extra)
-            assertTrue(post(server, "voice/deletepublic", "{\"user_phone\":\"13800000000\",\"token_num\":\"" + token + "\",\"id\":\"" + id + "\"}").contains("删除成功"));
+            assertTrue(AppRun.post("voice/deletepublic", "id", id).toJSONString().contains("删除成功"));
     }
 
     @Test
@@ -246,20 +243,20 @@ public class HomeTest {
         assertEquals(View.GONE, profile.findViewById(R.id.tv_tggn).getVisibility());
 
         View list = fragment(profile.getSupportFragmentManager(), PlayerInfoYyFragment.class).getView().findViewById(R.id.recy_view);
-        int before = playNum(server, "城市宣传片");
+        int before = playNum("城市宣传片");
         tap(awaitRow(list, "城市宣传片").findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.contains(server.baseUrl() + "/maventsvoice/source/voicepublic/s13900000001b.wav")));
-        assertTrue(AppRun.await(() -> playNum(server, "城市宣传片") == before + 1));
+        assertTrue(AppRun.await(() -> playNum("城市宣传片") == before + 1));
         // after the screen was paused, the next tap still plays
         controller.pause().resume();
         tap(awaitRow(list, "商场周年庆").findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.stream().anyMatch(u -> u.endsWith("/s13900000001a.wav"))));
 
         // J16: favourite the dubber; J18 entry: add as friend
-        int favourites = favourites(server, "13900000001");
+        int favourites = favourites("13900000001");
         profile.findViewById(R.id.ibtn_collection).performClick();
         toast("收藏成功");
-        assertEquals(favourites + 1, favourites(server, "13900000001"));
+        assertEquals(favourites + 1, favourites("13900000001"));
         profile.findViewById(R.id.btn_add_mail_list).performClick();
         toast("添加成功");
     }
@@ -399,30 +396,13 @@ public class HomeTest {
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
-    private static int playNum(BackendServer server, String voiceName) {
-        String body = post(server, "voice/retrievepublicbykey", "{\"key\":\"" + voiceName + "\",\"page\":\"1\",\"size\":\"1\"}");
-        return com.alibaba.fastjson.JSON.parseObject(body).getJSONArray("voicelist").getJSONObject(0).getIntValue("play_num");
+    private static int playNum(String voiceName) {
+        return AppRun.post("voice/retrievepublicbykey", "key", voiceName, "page", "1", "size", "1")
+                .getJSONArray("voicelist").getJSONObject(0).getIntValue("play_num");
     }
 
-    private static int favourites(BackendServer server, String phone) {
-        String body = post(server, "user/retrievedubberbyphone", "{\"phone\":\"" + phone + "\"}");
-        return com.alibaba.fastjson.JSON.parseObject(body).getJSONObject("dubbermodel").getIntValue("favorite_num");
-    }
-
-    private static String post(BackendServer server, String endpoint, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/maventsvoice/" + endpoint + ".do").openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static int favourites(String phone) {
+        return AppRun.post("user/retrievedubberbyphone", "phone", phone).getJSONObject("dubbermodel").getIntValue("favorite_num");
     }
 
     /** Length of what the server serves at the URL, or -1. */

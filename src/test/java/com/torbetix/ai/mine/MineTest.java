@@ -178,7 +178,7 @@ public class MineTest {
     // ---- J39 system messages ----
 
     @Test
-    public void unreadSystemMessagesShowOnMineAndInTheMessageList() throws Exception {
+    public void unreadSystemMessagesShowOnMineAndInTheMessageList() {
         AppRun.begin();
         Activity main = mineTab("13900000002");
         assertTrue(AppRun.await(() -> root(main).findViewById(R.id.tv_num).getVisibility() == View.VISIBLE));

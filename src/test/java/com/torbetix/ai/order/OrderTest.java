@@ -268,7 +268,7 @@ public class OrderTest {
     }
 
     @Test
-    public void dubberIsToldOfPaidOrdersAndAppealsAndMarksOrdersRead() throws Exception {
+    public void dubberIsToldOfPaidOrdersAndAppealsAndMarksOrdersRead() {
         // a real MediaPlayer reports the chat screen's start() before a source as an error instead of failing
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         String customer = customer(), token = com.torbetix.ai.util.UIUtils.getTokenNum();
