@@ -1,8 +1,9 @@
 // Stand-in for the app's backend server (the maventsvoice web service, which can't be had): a stand-in
 // that answers the 65 POST maventsvoice/<entity>/<op>.do endpoints of api.MyApiService from an in-memory
 // store, and serves the uploaded and source files. Runs on the JDK's HTTP server on loopback. It sends what
-// the server sends on its own through the IM and push stand-ins, in-process: the order card and pushes on
-// payment, the appeal push, operator messages, and the IM blacklist kept in step with its own.
+// the server sends on its own through the IM and push stand-ins, in-process: each login's token registered
+// as the account's IM token, the order card and pushes on payment, the appeal push, operator messages, and
+// the IM blacklist kept in step with its own.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -751,6 +752,7 @@ public class BackendServer {
     private JSONObject login(JSONObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(u.getString("user_phone"), token);
+        LocalImServer.get().setToken(u.getString("user_phone"), token);
         return reply(1, "message", "登录成功", "token_num", token, "user", pub(u),
                 "path", baseUrl() + "/maventsvoice/source/images/user/");
     }

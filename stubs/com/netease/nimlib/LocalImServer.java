@@ -3,7 +3,8 @@
 // were registered (observers registered before any login go to the next account that logs in). A message
 // sent to an account is filed in both parties' history and recent contacts and handed to the receiver's
 // observers. Callbacks and observers run on the main thread. The backend stand-in calls it as the server
-// calls the IM service: sendFrom() sends as any account, setBlackListed() keeps an account's blacklist.
+// calls the IM service: setToken() registers the token an account logs in with, sendFrom() sends as any
+// account, setBlackListed() keeps an account's blacklist.
 package com.netease.nimlib;
 
 import android.os.Handler;
@@ -50,6 +51,8 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
     private final Map<String, Map<String, LocalRecentContact>> recents = new HashMap<>();
     private final Map<String, String> chattingAccounts = new HashMap<>();
     private final Map<String, List<String>> blackLists = new HashMap<>();
+    /** account -> the token the app server registered for it */
+    private final Map<String, String> tokens = new HashMap<>();
 
     private final Map<String, List<Observer<List<IMMessage>>>> receiveObservers = new HashMap<>();
     private final Map<String, List<Observer<List<RecentContact>>>> recentObservers = new HashMap<>();
@@ -66,11 +69,11 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
 
     // ---- AuthService ----
 
-    /** Any non-empty account and token log in; the previous account, if another, goes offline. */
+    /** An account logs in with the token registered for it; the previous account, if another, goes offline. */
     @Override
     public synchronized InvocationFuture<LoginInfo> login(LoginInfo info) {
         String account = info.getAccount();
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(info.getToken())) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(info.getToken()) || !info.getToken().equals(tokens.get(account))) {
             notifyOnline(account == null ? NO_ACCOUNT : account, StatusCode.PWD_ERROR);
             return new Result<>(null, CODE_WRONG_LOGIN);
         }
@@ -123,6 +126,11 @@ public class LocalImServer implements AuthService, AuthServiceObserver, MsgServi
         }
         deliver(currentAccount, sent);
         return new Result<>(null, 200);
+    }
+
+    /** The IM server's token call, as the app's backend makes it: the account logs in with this token from now on. */
+    public synchronized void setToken(String account, String token) {
+        tokens.put(account, token);
     }
 
     /** The IM server's send call, as the app's backend makes it: a text message from one account to another. */

@@ -24,12 +24,12 @@ import org.litepal.LitePal;
 public class MyApp extends BaseApp {
 
     /**
-     * Returns null unless both guid and token are non-empty. The fallback token is non-empty, so
-     * null comes only from an empty guid or a saved empty token.
+     * Returns null unless both guid and token are non-empty. The token is the one the last IM login
+     * succeeded with, the session token the server issued; none saved means no automatic login.
      */
     private LoginInfo createLoginInfo() {
         String account = UIUtils.getUserGuid();
-        String token = SPUtils.getInstance(BaseApp.getContext()).getString("token", "11111111");
+        String token = SPUtils.getInstance(BaseApp.getContext()).getString("token", "");
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
             // 账号+token方式登录
             return new LoginInfo(account, token);

@@ -149,6 +149,8 @@ public class AccountTest {
         pending = toBind;
         assertTrue(sp("token_num").length() > 0);
         assertTrue(AppRun.await(() -> phone.equals(LocalImServer.get().currentAccount())));
+        // the IM login takes the token the server issued to this account
+        assertEquals(sp("token_num"), sp("token"));
         return phone;
     }
 
@@ -169,6 +171,7 @@ public class AccountTest {
         assertEquals(13900000002L, me.getUser_phone());
         assertTrue(AppRun.await(() -> "13900000002".equals(sp("account"))));
         assertEquals("13900000002", LocalImServer.get().currentAccount());
+        assertEquals(sp("token_num"), sp("token"));
         assertFalse(PushManager.getInstance().deliver("13900000002", "{}".getBytes()));
         AppRun.pass(5000);
         assertTrue(PushManager.getInstance().deliver("13900000002", "{}".getBytes()));

@@ -175,7 +175,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                 if (o.getInt("result") > 0) {
                                     UIUtils.showToast("绑定成功");
                                     countdownDisposable.dispose();
-                                    loginNim(phone, "11111111");
+                                    loginNim(phone, o.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);
@@ -225,7 +225,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                 if (o.getInt("result") > 0) {
                                     UIUtils.showToast("绑定成功");
                                     countdownDisposable.dispose();
-                                    loginNim(phone, "11111111");
+                                    loginNim(phone, o.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);

@@ -227,7 +227,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
             if (userInfo == null)
                 userInfo = new UserInfoModel();
-            loginNim(userInfo.getUser_phone() + "", "11111111");
+            loginNim(userInfo.getUser_phone() + "", jb.getString("token_num"));
             SPUtils.getInstance(activity).putString("user_guid", userInfo.getUser_phone() + "");
             SPUtils.getInstance(activity).putString("phone", userInfo.getUser_phone() + "");
             SPUtils.getInstance(activity).putString("user_pwd", "123456");
@@ -279,7 +279,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                             JSONObject jb = new JSONObject(responseBody.string());
                             if (jb.getInt("result") > 0) {
                                 String a_account = account;
-                                String a_password = "11111111";
+                                String a_password = jb.getString("token_num");
 
                                 loginNim(a_account, a_password);
 
