@@ -194,6 +194,11 @@ public class AccountTest {
         type(login, R.id.et_pwd, "wrong1");
         click(login, R.id.btn_login);
         assertTrue(AppRun.await(() -> AppRun.toast().equals("账号或密码错误")));
+        // an account that is no phone number is answered by the server too
+        ShadowToast.reset();
+        type(login, R.id.et_name, "chen");
+        click(login, R.id.btn_login);
+        assertTrue(AppRun.await(() -> AppRun.toast().equals("账号或密码错误")));
         assertFalse(login.isFinishing());
         assertEquals("", sp("user_guid"));
         assertEquals("", sp("token_num"));

@@ -11,10 +11,14 @@ import com.torbetix.ai.ui.activity.StartUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,13 @@ public class StartTest {
             assertTrue(tab, screen.contains(tab));
 
         assertEquals(MainActivity.class, startFromLauncher().getClass());
+
+        // back pressed during the splash: nothing opens after it
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.torbetix.ai");
+        ActivityController<StartUpActivity> splash = Robolectric.buildActivity(StartUpActivity.class, launch).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppRun.pass(1500);
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
     }
 }

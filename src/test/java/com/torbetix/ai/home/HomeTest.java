@@ -158,6 +158,12 @@ public class HomeTest {
         ActivityController<MyClassActivity> controller = Robolectric.buildActivity(MyClassActivity.class, request).setup();
         MyClassActivity classes = controller.get();
         // defaults: 男女不限, 商场促销, 媒体广告, 宣传片, 旁白, 中文
+        // with no gender chosen, one gender, another, and the first again: the last one tapped is chosen
+        tap(awaitRow(classes.findViewById(R.id.rv_my_class), "男女不限").findViewById(R.id.btn_del));
+        for (String gender : new String[]{"女声", "男声", "女声"})
+            tap(awaitRow(classes.findViewById(R.id.rv_six), gender).findViewById(R.id.lay_item_bg));
+        assertNotNull(awaitRow(classes.findViewById(R.id.rv_my_class), "女声"));
+        assertNull(row(classes.findViewById(R.id.rv_my_class), "男声"));
         tap(awaitRow(classes.findViewById(R.id.rv_six), "男声").findViewById(R.id.lay_item_bg));
         tap(awaitRow(classes.findViewById(R.id.rv_dialect), "普通话").findViewById(R.id.lay_item_bg));
         tap(awaitRow(classes.findViewById(R.id.rv_theme), "旁白").findViewById(R.id.lay_item_bg));

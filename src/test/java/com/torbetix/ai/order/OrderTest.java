@@ -39,6 +39,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,13 @@ public class OrderTest {
     @Test
     public void customerOrdersWithScriptAndOrderStaysUnpaidUntilBilled() {
         customer();
+        // a dubber's page that did not load: chat, order and add friend do nothing
+        Activity gone = AppRun.launch(PlayerInfoActivity.class, new Intent().putExtra("phone", "13900009999"));
+        assertTrue(AppRun.await(() -> "用户不存在".equals(AppRun.toast())));
+        while (shadowOf(gone).getNextStartedActivity() != null) ;
+        for (int id : new int[]{R.id.btn_call, R.id.btn_play, R.id.btn_add_mail_list})
+            gone.findViewById(id).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
         PlaceAnOrderActivity place = orderScreen();
         assertTrue(AppRun.await(() -> "所有积分:0".contentEquals(((TextView) place.findViewById(R.id.tv_all_jf)).getText())));
         assertEquals(View.GONE, place.findViewById(R.id.lay_jf).getVisibility());
@@ -310,6 +318,10 @@ public class OrderTest {
             AppRun.settle(1500);
             assertEquals("", badge(main));
         }
+        // the screen woken for the order card is let go again
+        android.os.PowerManager.WakeLock wake = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+        AppRun.pass(60000);
+        assertFalse(wake.isHeld());
     }
 
     @Test

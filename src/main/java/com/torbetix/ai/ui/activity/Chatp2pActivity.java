@@ -178,7 +178,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
      */
     private void showEmotionLayout() {
         int softInputHeight = getSoftInputHeight();
-        if (softInputHeight == 0) {
+        if (softInputHeight <= 0) {
             softInputHeight = SPUtils.getInstance(this).getInt("soft_input_height", 787);
         }
         hideSoftInput();

@@ -276,17 +276,16 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                         try {
 
-                            // The local record and the "user_nick_name" preference are written
-                            // before the server result is read, so they change whatever result
-                            // says.
-                            user.save();
-                            SPUtils.getInstance(this).putString("user_nick_name",user.getUser_name());
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             int result = jsonObject.getInt("result");
 
                             // Any result above 0 counts as success. The "mine_login" broadcast
                             // goes out only in that case.
                             if (result > 0) {
+                                // The local record and the "user_nick_name" preference follow
+                                // the server only once it has taken the change.
+                                user.save();
+                                SPUtils.getInstance(this).putString("user_nick_name",user.getUser_name());
                                 UIUtils.showToast("保存成功");
                                 BroadcastManager.getInstance(EditDataActivity.this).sendBroadcast("mine_login");
                                 finish();

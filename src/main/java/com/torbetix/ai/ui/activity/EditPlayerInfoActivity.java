@@ -33,7 +33,7 @@ import org.litepal.LitePal;
 
 public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
-    @BindView(R.id.btnToolbarSend)
+    @BindView(R.id.btn_ok)
     StateButton btnOk;
     @BindView(R.id.et_remark)
     EditText etRemark;

@@ -76,7 +76,11 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             } catch (Exception e) {
                                 UIUtils.showToast("提交失败");
                             }
-                        }, error -> System.out.println(error.getMessage()));
+                        }, error -> {
+                            System.out.println(error.getMessage());
+                            hideWaitingDialog();
+                            UIUtils.showToast("提交失败");
+                        });
             } catch (Exception e) {
 
             }

@@ -76,8 +76,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     TabFragmentPagerAdapter pagerAdapter;
 
     /**
-     * Null until getPlayerInfo succeeds. The chat, order and add-friend handlers dereference it
-     * without a check, so it must be set before they run.
+     * Null until getPlayerInfo succeeds. Until then the chat, order and add-friend taps do nothing.
      */
     UserInfoModel userInfo;
 
@@ -226,7 +225,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
-            } else {
+            } else if (userInfo != null) {
                 Intent intent;
                 // Hosted (user_state -1) or admin-added users are chatted with through the
                 // "super_tel" account. The profile's phone goes in "inforPhone", and the name and
@@ -260,7 +259,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
-            } else {
+            } else if (userInfo != null) {
                 String msg;
                 // A stored user_type of 1 marks the logged-in user as a dubber, who may not place
                 // orders.
@@ -292,7 +291,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
-            } else {
+            } else if (userInfo != null) {
                 addFriend(true);
             }
         });

@@ -1,6 +1,7 @@
 package com.torbetix.ai.ui.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -52,7 +53,8 @@ public class StartUpActivity extends BaseActivity<IStartUpAtView, StartUpAtPter>
 
 
         //加载页面1.2秒后跳转
-        UIUtils.getHandler().postDelayed(() -> {
+        // Posted with this activity as its token, so onDestroy drops it when the splash is left early.
+        UIUtils.getHandler().postAtTime(() -> {
             //是否有同意协议的标识
             Boolean bl = SPMainUtils.getInstance(this).getBoolean("agree_agr", false);
             // Every start goes to AgrActivity until "agree_agr" has been stored as true in
@@ -61,7 +63,13 @@ public class StartUpActivity extends BaseActivity<IStartUpAtView, StartUpAtPter>
             jumpToActivity(activityClass);
             // Finishing the splash means pressing back on the next screen does not come back here.
             finish();
-        },1200L);
+        }, this, SystemClock.uptimeMillis() + 1200L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UIUtils.getHandler().removeCallbacksAndMessages(this);
+        super.onDestroy();
     }
 
 }

@@ -66,15 +66,16 @@ public class SysMsgActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody.string());
                         if(jsonObject.getInt("result")>0){
-                            // The fetch time moves forward as soon as result is positive, before
-                            // the list below is parsed or saved.
-                            SPMainUtils.getInstance(this).put(UIUtils.getUserGuid() + "get_publicmessage_time",TimeUtils.getCurrentTime());
+                            // The fetch time moves forward only once the list below is parsed and
+                            // saved.
+                            String fetched = TimeUtils.getCurrentTime();
                             List<PublicMessageModel> list = JsonMananger.parseArray(jsonObject.getString("list"), PublicMessageModel.class);
                             // New messages go in at position 0, above the saved ones, which keeps
                             // newest first. They are then stored so the local query shows them
                             // next time.
                             msgAdapter.insertItems(0,list);
-                            LitePal.saveAll(list);
+                            if (LitePal.saveAll(list))
+                                SPMainUtils.getInstance(this).put(UIUtils.getUserGuid() + "get_publicmessage_time",fetched);
                         }else{
                             // A result of zero or below shows the server's message and leaves both
                             // the list and the stored time unchanged.

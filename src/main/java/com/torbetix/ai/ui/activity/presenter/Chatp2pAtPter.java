@@ -129,7 +129,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     UIUtils.showToast("不能和在自己黑名单列表的用户发信息");
                 }
             }catch (Exception ex){}
-        });
+        }, err -> UIUtils.showToast("接口异常"));
     }
     public void toggleQuickAdapter() {
         // Flipping editMode changes how every row draws, so the whole list is refreshed.

@@ -74,7 +74,8 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             systemInfo.setFilename("");
             systemInfo.setFilepath("android");
             systemInfo.setUser_name("");
-            systemInfo.setUser_phone(Long.parseLong(phone));
+            // An account that is not a phone number goes as 0, as a QQ login's does, for the server to refuse
+            systemInfo.setUser_phone(phone.matches("\\d{1,18}") ? Long.parseLong(phone) : 0);
             systemInfo.setIpaddress("");
             systemInfo.setPhonecompany(SystemUtil.getBrand());
             systemInfo.setSystemname("android");
@@ -150,7 +151,10 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                    }, throwable -> Log.d("LOG_D", "qq登录失败")
+                                    }, throwable -> {
+                                        Log.d("LOG_D", "qq登录失败");
+                                        handleError(throwable);
+                                    }
                             );
                         } catch (Exception e) {
 
@@ -160,11 +164,13 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                     @Override
                     public void onError(UiError arg0) {
                         Log.e("QQLogin", "登录失败" + arg0.toString());
+                        activity.hideWaitingDialog();
                     }
 
                     @Override
                     public void onCancel() {
                         Log.e("QQLogin", "登录取消");
+                        activity.hideWaitingDialog();
 
                     }
                 });

@@ -64,9 +64,10 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
 
                         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
-                        wl.acquire();
+                        // held long enough to show the notification, then let go
+                        wl.acquire(10 * 1000L);
 
-                        if (msgModel.getMsg_type() == 4)
+                        if (msgModel != null && msgModel.getMsg_type() == 4)
                             BroadcastManager.getInstance(activity).sendBroadcast("ref_order_player");
                         else
                             BroadcastManager.getInstance(activity).sendBroadcast("ref_chat_list");

@@ -61,16 +61,16 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     }
 
     /**
-     * Keeps at most one chosen entry per type. The first entry of that type takes the clicked num
-     * and val in place; otherwise the clicked model itself is appended.
+     * Keeps at most one chosen entry per type. The first entry of that type is replaced by the
+     * clicked model; otherwise the clicked model is appended. Chosen entries are never changed in
+     * place, as the clicked model is also a row of its own list.
      */
     private void updateTypedModel(MyClassModel model, int type) {
         boolean flag = false;
         for (MyClassModel chosen : userVoiceAdapter.getItems()) {
             if (chosen.getType() == type) {
                 flag = true;
-                chosen.setNum(model.getNum());
-                chosen.setVal(model.getVal());
+                userVoiceAdapter.getItems().set(userVoiceAdapter.getItems().indexOf(chosen), model);
                 break;
             }
         }

@@ -81,6 +81,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
                         System.out.println(ex.getMessage());
                     }
                 }, it -> {
+                    mActivity.hideWaitingDialog();
                     UIUtils.showShortToast("接口异常");
                 });
     }
@@ -163,6 +164,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
                         System.out.println(ex.getMessage());
                     }
                 }, it -> {
+                    mActivity.hideWaitingDialog();
                     UIUtils.showShortToast("接口异常");
                 });
     }
