@@ -164,7 +164,9 @@ public class ChatTest {
 
     @Test
     public void addingAFriendFromTheProfileListsThemInTheContacts() throws Exception {
-        String a = newUser("甲方"), b = newUser("乙方");
+        String a = newUser("甲方"), b = newUser("乙方"), one = newUser("1号"), two = newUser("2号");
+        fixture("friend/create", a, one);
+        fixture("friend/create", a, two);
         AppRun.login(a, "123456");
         MainActivity main = chatTab();
         RecyclerView contacts = list(main, ChatMailListFragment.class, R.id.recycler_list);
@@ -173,6 +175,8 @@ public class ChatTest {
         assertTrue(AppRun.await(() -> AppRun.toast().contains("添加成功")));
         assertTrue(mine("friend/retrieve").contains(b));
         assertTrue(AppRun.await(() -> row(contacts, "乙方") != null));
+        // names under "#" keep the server's order (newest first) like those under any letter
+        assertEquals(List.of("乙方", "2号", "1号"), column(contacts, R.id.text_item_name));
     }
 
     // ---- J19 ----
@@ -251,6 +255,20 @@ public class ChatTest {
         assertEquals(b, chat.getIntent().getStringExtra("account"));
         assertTrue(AppRun.await(() -> AppRun.screenText(chat).contains("在吗")));
         assertTrue(AppRun.await(() -> badge.getVisibility() == View.GONE));
+
+        // a conversation whose last message is not the app's JSON (another IM client): a row
+        // shown for 乙方, then reused for it, shows its account alone
+        String c = newUser("丙方");
+        com.netease.nimlib.LocalImServer.get().sendFrom(c, a, "不是JSON");
+        RecyclerView both = list(chatTab(), ChatListFragment.class, R.id.recycler_view);
+        assertTrue(AppRun.await(() -> both.getAdapter().getItemCount() == 2));
+        com.torbetix.ai.ui.adapter.ChatListAdapter chats = (com.torbetix.ai.ui.adapter.ChatListAdapter) both.getAdapter();
+        int other = c.equals(chats.getItem(0).getContactId()) ? 0 : 1;
+        com.torbetix.ai.ui.adapter.BaseViewHolder reused = chats.createViewHolder(both, 0);
+        chats.bindViewHolder(reused, 1 - other);
+        chats.bindViewHolder(reused, other);
+        String shown = AppRun.text(reused.itemView);
+        assertTrue(shown, shown.contains(c) && !shown.contains("乙方") && !shown.contains("在吗"));
     }
 
     // ---- J21 ----
@@ -280,9 +298,31 @@ public class ChatTest {
         assertTrue(AppRun.await(() -> AppRun.toast().contains("导入成功")));
         assertTrue(mine("doc/retrieve").contains("\"doc_name\":\"请帮我配一段广\""));
 
+        // a text sent from a hosted dubber's profile carries its promotion
+        Chatp2pActivity hosted = AppRun.launch(Chatp2pActivity.class, new Intent().putExtra("account", b).putExtra("name", "乙方").putExtra("tgMsg", "来自托管"));
+        send(hosted, "推广");
+        assertTrue(AppRun.await(() -> ((RecyclerView) hosted.findViewById(R.id.rv_chat)).getAdapter().getItemCount() == 2));
+
         AppRun.login(b, "123456");
-        Activity theirs = AppRun.launch(Chatp2pActivity.class, new Intent().putExtra("account", a).putExtra("name", "甲方"));
-        assertTrue(AppRun.await(() -> AppRun.screenText(theirs).contains("请帮我配一段广告词")));
+        Chatp2pActivity theirs = AppRun.launch(Chatp2pActivity.class, new Intent().putExtra("account", a).putExtra("name", "甲方"));
+        assertTrue(AppRun.await(() -> AppRun.screenText(theirs).contains("请帮我配一段广告词") && AppRun.screenText(theirs).contains("来自托管")));
+        // their own text, and one from another IM client that is not the app's JSON
+        send(theirs, "好的");
+        RecyclerView list = theirs.findViewById(R.id.rv_chat);
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 3));
+        com.netease.nimlib.LocalImServer.get().sendFrom(a, b, "不是JSON");
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 4));
+        com.torbetix.ai.ui.adapter.ChatMsgAdapter msgs = (com.torbetix.ai.ui.adapter.ChatMsgAdapter) list.getAdapter();
+        // a row shown for the promoted text, reused for the plain one, drops the promotion
+        com.torbetix.ai.ui.adapter.BaseViewHolder reused = msgs.createViewHolder(list, msgs.getItemViewType(1));
+        msgs.bindViewHolder(reused, 1);
+        msgs.bindViewHolder(reused, 0);
+        assertFalse(AppRun.text(reused.itemView), AppRun.text(reused.itemView).contains("来自托管"));
+        // a row shown for their own text, reused for the unreadable one, keeps nothing of it
+        reused = msgs.createViewHolder(list, msgs.getItemViewType(2));
+        msgs.bindViewHolder(reused, 2);
+        msgs.bindViewHolder(reused, 3);
+        assertFalse(AppRun.text(reused.itemView), AppRun.text(reused.itemView).contains("好的"));
     }
 
     @Test

@@ -285,7 +285,7 @@ public class HomeTest {
     }
 
     @Test
-    public void favouritesTabListsFiltersPlaysAndRemoves() {
+    public void favouritesTabListsFiltersPlaysAndRemoves() throws Exception {
         AppRun.begin();
         AppRun.login("13900000003", "123456");
         MainActivity main = AppRun.launch(MainActivity.class, new Intent());
@@ -298,6 +298,10 @@ public class HomeTest {
         View sample = awaitRow(fragment(search.getSupportFragmentManager(), QueryYyFragment.class).getView().findViewById(R.id.rv_ss), "川味广告");
         String plays = ((TextView) sample.findViewById(R.id.tv_play_num)).getText().toString();
         sample.findViewById(R.id.btn_del).performClick();
+        toast("收藏成功");
+        ShadowToast.reset();
+        awaitRow(fragment(search.getSupportFragmentManager(), QueryYyFragment.class).getView().findViewById(R.id.rv_ss), "纪录片旁白")
+                .findViewById(R.id.btn_del).performClick();
         toast("收藏成功");
         awaitRow(fragment(search.getSupportFragmentManager(), QueryPlayerFragment.class).getView().findViewById(R.id.rv_player), "陈浑厚")
                 .findViewById(R.id.btn_collection).performClick();
@@ -322,8 +326,14 @@ public class HomeTest {
 
         tap(collected.findViewById(R.id.iv_player));
         assertTrue(AppRun.await(() -> played.stream().anyMatch(u -> u.endsWith("/s13900000002b.wav"))));
-        awaitRow(yy, "川味广告").findViewById(R.id.btn_del).performClick();
-        assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(yy, "川味广告") == null));
+        // both removed, the upper first: its answer shifts the list before the second comes
+        View one = awaitRow(yy, "川味广告"), other = awaitRow(yy, "纪录片旁白");
+        boolean oneFirst = ((RecyclerView) yy).getChildAdapterPosition(one) < ((RecyclerView) yy).getChildAdapterPosition(other);
+        (oneFirst ? one : other).findViewById(R.id.btn_del).performClick();
+        Thread.sleep(500);
+        (oneFirst ? other : one).findViewById(R.id.btn_del).performClick();
+        assertTrue(AppRun.await(() -> row(yy, "川味广告") == null && row(yy, "纪录片旁白") == null));
+        assertEquals("删除成功", AppRun.toast());
         ShadowToast.reset();
         Button remove = awaitRow(players, "陈浑厚").findViewById(R.id.btn_collection);
         assertEquals("删除", remove.getText().toString());

@@ -97,7 +97,15 @@ public class ManuscriptTest {
         AppRun.begin();
         AppRun.login("13900000001", "123456");
         String content = "你好,ab 3.14 " + System.nanoTime();
-        create(openList(null), "稿一", content);
+        MyManuscriptActivity first = openList(null);
+        create(first, "稿一", content);
+        // saved again on the same screen: the new manuscript is updated, not made twice
+        View added = row(first, content);
+        added.findViewById(R.id.ibtn_edit).performClick();
+        added.findViewById(R.id.tv_ok).performClick();
+        awaitToast("保存成功");
+        assertEquals(1, AppRun.post("doc/retrieve").getJSONArray("doclist").stream()
+                .filter(d -> content.equals(((com.alibaba.fastjson.JSONObject) d).getString("doc_content"))).count());
 
         MyManuscriptActivity list = openList(null);
         View row = row(list, content);
@@ -117,6 +125,12 @@ public class ManuscriptTest {
                 list.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(content, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // a row left in edit mode, reused for a saved manuscript, shows it read-only
+        row.findViewById(R.id.ibtn_edit).performClick();
+        RecyclerView.ViewHolder holder = list(list).getChildViewHolder(row);
+        list(list).getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ok).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ibtn_edit).getVisibility());
         row.findViewById(R.id.ibtn_edit).performClick();
         text(row, R.id.et_msg, content + "改");
         row.findViewById(R.id.tv_ok).performClick();

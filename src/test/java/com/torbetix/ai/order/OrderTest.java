@@ -39,6 +39,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,10 +383,20 @@ public class OrderTest {
     @Test
     public void customerRatesCompletedOrderOnce() {
         customer();
-        completedOrder();
+        long[] ids = orders(3, 20, true);
+        assertTrue(server.completeOrder(ids[0], "1700000000000final.wav") && server.completeOrder(ids[1], "1700000000000final.wav"));
         MainActivity main = orderTab();
         OrderCustomerFragment f = page(main, OrderCustomerFragment.class);
-        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 1));
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 2 && count(f, R.id.recy_view_all) == 3));
+        // a row shown for a completed order, then reused for the order still being dubbed, opens no rating
+        com.torbetix.ai.ui.adapter.OrderCustomerAdapter all = (com.torbetix.ai.ui.adapter.OrderCustomerAdapter) list(f, R.id.recy_view_all).getAdapter();
+        com.torbetix.ai.ui.adapter.BaseViewHolder reused = all.createViewHolder(list(f, R.id.recy_view_all), 0);
+        all.bindViewHolder(reused, all.getItem(0).getOrder_id() == ids[2] ? 1 : 0);
+        all.bindViewHolder(reused, all.getItem(0).getOrder_id() == ids[2] ? 0 : 2);
+        shadowOf(main).clearNextStartedActivities();
+        reused.itemView.findViewById(R.id.btn_evaluate).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_evaluate).performClick();
         Activity rate = AppRun.next(main);
         ((ViewGroup) rate.findViewById(R.id.lay_server)).getChildAt(4).performClick();
@@ -396,6 +407,11 @@ public class OrderTest {
         refresh(f, R.id.recy_view_ywc);
         assertTrue(AppRun.await(() -> AppRun.text(row(f, R.id.recy_view_ywc, 0)).contains("已评价")));
         assertFalse(row(f, R.id.recy_view_ywc, 0).findViewById(R.id.btn_evaluate).isEnabled());
+        // the rated order's row, reused for the other completed order, can rate that one
+        RecyclerView.Adapter<RecyclerView.ViewHolder> done = list(f, R.id.recy_view_ywc).getAdapter();
+        RecyclerView.ViewHolder rated = list(f, R.id.recy_view_ywc).findViewHolderForAdapterPosition(0);
+        done.bindViewHolder(rated, 1);
+        assertTrue(rated.itemView.findViewById(R.id.btn_evaluate).isEnabled());
     }
 
     @Test
@@ -433,6 +449,17 @@ public class OrderTest {
         ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new ArrayList<>(Collections.singletonList(item));
         shadowOf(appeal).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items", items));
         assertEquals(2, imgs.getAdapter().getItemCount());
+        // the add tile's row, reused for the picked image: tapping the image opens no picker
+        RecyclerView.Adapter<RecyclerView.ViewHolder> images = imgs.getAdapter();
+        RecyclerView.ViewHolder tile = images.createViewHolder(imgs, 0);
+        images.bindViewHolder(tile, 0);
+        images.bindViewHolder(tile, 1);
+        AppRun.settle(350);
+        while (shadowOf(appeal).getNextStartedActivityForResult() != null) {
+            // what the pick left queued
+        }
+        tile.itemView.findViewById(R.id.iv_img).performClick();
+        assertNull(shadowOf(appeal).getNextStartedActivityForResult());
         appeal.findViewById(R.id.btn_ok).performClick();
         assertTrue(AppRun.await(() -> "申诉已提交，请等待处理".equals(AppRun.toast())));
         assertTrue(appeal.isFinishing());

@@ -44,12 +44,14 @@ public class AppealImagesAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         ImageView ivImg = holder.getView(R.id.iv_img);
         ImageButton btnDel = holder.getView(R.id.btn_del);
 
-        // Only the "add" tile gets the item click listener, and it never shows a delete button.
+        // Only the "add" tile has the item click listener, and it never shows a delete button.
         if (getItem(position).equals("add")) {
             btnDel.setVisibility(View.GONE);
             bindClickListener(holder.getView(R.id.iv_img),position);
             ivImg.setImageResource(R.mipmap.img_add);
         } else {
+            // A recycled add tile drops its item click listener.
+            ivImg.setOnClickListener(null);
             btnDel.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
             btnDel.setOnClickListener(v -> {
                 // The position was captured at bind time. removeItem notifies a full rebind, so

@@ -54,15 +54,16 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
                 .transform(new BitmapTransformation[]{new CenterCrop(context4), new GlideCircleTransform(context4)})
                 .into(imgPhoto);
         ((Button)holder.getView(R.id.btn_del)).setOnClickListener(v -> {
+            String account = getItem(position);
             // On success the row is removed locally and "ref_friend" is broadcast so listeners can
             // refresh. On failure or exception the row stays and nothing is shown.
             NIMClient.getService(FriendService.class)
-                    .removeFromBlackList(getItem(position))
+                    .removeFromBlackList(account)
                     .setCallback(new RequestCallback<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             UIUtils.showShortToast("移出成功");
-                            removeItem(position);
+                            removeItem(getItems().indexOf(account));
                             notifyDataSetChanged();
                             BroadcastManager.getInstance(context4).sendBroadcast("ref_friend");
                         }

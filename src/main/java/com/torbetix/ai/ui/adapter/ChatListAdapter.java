@@ -43,8 +43,9 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
 
-        // Any exception during binding is caught and ignored. Views not yet set before the throw
-        // keep what the recycled row last showed.
+        // Any exception during binding is caught and ignored. The name, message, time and avatar
+        // are reset first, so views not yet set before the throw show this contact's id alone
+        // instead of what the recycled row last showed.
         try {
             bindClickListener(holder.getView(R.id.lay_item_bg), position);
 
@@ -52,6 +53,13 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
             TextView tvName = holder.getView(R.id.tv_name);
             TextView tvMsg = holder.getView(R.id.tv_msg);
             TextView tvTime = holder.getView(R.id.tv_time);
+            ImageView imgPhoto = holder.getView(R.id.iv_hand_photo);
+            tvName.setText(getItem(position).getContactId());
+            tvMsg.setText("");
+            tvTime.setText("");
+            Glide.clear(imgPhoto);
+            imgPhoto.setImageResource(R.mipmap.qaa);
+            imgPhoto.setOnLongClickListener(null);
 
             // The unread badge appears only for a count above zero and is hidden otherwise.
             if (getItem(position).getUnreadCount() > 0) {
@@ -61,8 +69,7 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
                 tvNum.setVisibility(View.GONE);
             }
 
-            // With empty content, only the click listener and the badge are set. The name,
-            // message, time and avatar are left untouched.
+            // With empty content, only the click listener, the badge and the reset above are set.
             if (!StringUtils.isEmpty(getItem(position).getContent())) {
                 ChatMsgModel chatMsgModel = JsonMananger.parseObject(getItem(position).getContent(), ChatMsgModel.class);
 
@@ -95,7 +102,6 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
                 tvName.setText(nameStr);
                 tvTime.setText(TimeUtils.formatWeekRelative(getItem(position).getTime()));
 
-                ImageView imgPhoto = holder.getView(R.id.iv_hand_photo);
                 // The URL is the stored "user_portrait_path" prefix, then md5 of the contact id,
                 // then ".jpg".
                 String imgUrl = SPUtils.getInstance(context5).getString("user_portrait_path","") + MD5Utils.md5(""+getItem(position).getContactId())+".jpg";

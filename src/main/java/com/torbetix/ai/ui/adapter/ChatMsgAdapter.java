@@ -128,6 +128,8 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 TextView tgView = (TextView) holder.getView(R.id.tv_tg_msg);
                 tgView.setVisibility(View.VISIBLE);
                 tgView.setText(chatInfo.getTg_content());
+            } else if (itemType == 0) {
+                holder.getView(R.id.tv_tg_msg).setVisibility(View.GONE);
             }
             if (itemType == 0 || itemType == 1) {
                 GifTextView giftextview = (GifTextView) holder.getView(R.id.tv_chatcontent);
@@ -179,7 +181,20 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 bindLongClickListener(holder.getView(R.id.lay_voice), position);
             }
         } catch (Exception e) {
-
+            // A message that cannot be read shows an empty row, not what this recycled row showed
+            // for another message.
+            Glide.clear(headView);
+            headView.setImageResource(R.mipmap.qaa);
+            headView.setOnClickListener(null);
+            for (int id : new int[]{R.id.tv_chatcontent, R.id.tv_tg_msg, R.id.tv_title, R.id.tv_remark, R.id.lay_voice}) {
+                View view = holder.getView(id);
+                if (view instanceof GifTextView) ((GifTextView) view).setEmotionText(UIUtils.getHandler(), "", true);
+                else if (view instanceof TextView) ((TextView) view).setText("");
+                if (view != null) {
+                    view.setOnClickListener(null);
+                    view.setOnLongClickListener(null);
+                }
+            }
         }
     }
 

@@ -67,7 +67,7 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             if (jsonObject.getInt("result") >= 0) {
-                                removeItem(position);
+                                removeItem(getItems().indexOf(item));
                                 UIUtils.showShortToast("删除成功");
                             } else {
                                 UIUtils.showShortToast("删除失败");

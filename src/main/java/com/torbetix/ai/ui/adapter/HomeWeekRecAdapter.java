@@ -22,8 +22,9 @@ public class HomeWeekRecAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         return new BaseViewHolder(LayoutInflater.from(context8).inflate(R.layout.item_home_week_recommend, parent, false));
     }
 
-    protected HomeWeekRecAdapter() {
-        super(null);
+    protected HomeWeekRecAdapter(Context context) {
+        super(context);
+        context8 = context;
     }
 
 }

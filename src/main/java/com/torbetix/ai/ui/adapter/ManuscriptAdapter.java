@@ -79,8 +79,8 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         } else {
             layout_enclosure.setVisibility(View.GONE);
         }
-        // New items open straight into edit mode. The view states must match the ibtn_edit handler
-        // below.
+        // New items open straight into edit mode, saved ones read-only. The view states must match
+        // the ibtn_edit and tv_ok handlers below.
         if (getItem(position).isAdd()) {
             et_tit.setEnabled(true);
             et_tit.setBackgroundResource(R.drawable.bg_et_whilt_ruand);
@@ -89,6 +89,14 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
             tv_ok.setVisibility(View.VISIBLE);
             ibtn_edit.setVisibility(View.GONE);
             ibtn_del.setVisibility(View.GONE);
+        } else {
+            et_tit.setEnabled(false);
+            et_tit.setBackgroundResource(R.drawable.bg_null);
+            et_msg.setVisibility(View.GONE);
+            tv_msg.setVisibility(View.VISIBLE);
+            tv_ok.setVisibility(View.GONE);
+            ibtn_edit.setVisibility(View.VISIBLE);
+            ibtn_del.setVisibility(View.VISIBLE);
         }
 
         // Enters edit mode. tv_ok reverses every one of these view changes.
@@ -122,7 +130,8 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         });
         // Deletes on the server by id. The row is removed locally only when result >= 0. A
         // response that fails to parse shows no toast.
-        ibtn_del.setOnClickListener(v -> NetWorkManager.getInstance().deleteItem(getItem(position).getId() + "")
+        ManuScriptModel item = getItem(position);
+        ibtn_del.setOnClickListener(v -> NetWorkManager.getInstance().deleteItem(item.getId() + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -130,7 +139,7 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
                         JSONObject jsonObject = new JSONObject(responseBody.string());
                         String msg = "删除失败";
                         if (jsonObject.getInt("result") >= 0) {
-                            removeItem(position);
+                            removeItem(getItems().indexOf(item));
                             msg = "删除成功";
                         }
                         UIUtils.showShortToast(msg);
@@ -174,20 +183,22 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     String msg;
                     if (jsonObject.getInt("result") >= 0) {
-                        // Clearing isAdd stops a rebind from reopening the row in edit mode. On
-                        // failure the server's message is shown, isAdd is unchanged, and the row
-                        // has already left edit mode.
+                        // Clearing isAdd stops a rebind from reopening the row in edit mode, and
+                        // the id a create returns makes the next save an update. On failure the
+                        // server's message is shown, isAdd is unchanged, and the row has already
+                        // left edit mode.
                         getItem(position).setAdd(false);
+                        model.setId(jsonObject.optInt("id", model.getId()));
                         msg = "保存成功";
                     } else {
                         msg = jsonObject.getString("message");
                     }
                     UIUtils.showShortToast(msg);
                 } catch (Exception e) {
-
+                    UIUtils.showShortToast("保存失败");
                 }
             }, throwable -> {
-
+                UIUtils.showShortToast("保存失败");
             });
         });
     }

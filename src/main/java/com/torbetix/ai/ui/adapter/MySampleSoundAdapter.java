@@ -143,7 +143,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             if (jsonObject.getInt("result") >= 0) {
-                                removeItem(position);
+                                removeItem(getItems().indexOf(model));
                                 UIUtils.showShortToast("删除成功");
                             } else {
                                 UIUtils.showShortToast("删除失败");

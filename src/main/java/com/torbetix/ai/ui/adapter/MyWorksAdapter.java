@@ -61,7 +61,7 @@ public class MyWorksAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Samp
                         // result >= 0 counts as success and removes the row locally. Any parse
                         // error shows the failure toast.
                         if (jsonObject.getInt("result") >= 0) {
-                            removeItem(position);
+                            removeItem(getItems().indexOf(item));
                             UIUtils.showShortToast("删除成功");
                         } else {
                             UIUtils.showShortToast("删除失败");

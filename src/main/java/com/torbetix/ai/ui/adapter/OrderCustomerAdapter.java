@@ -125,11 +125,13 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
 
         //订单状态
         int orderState = getItem(position).getOrder_state();
+        btn_eve.setEnabled(true);
         // State 0 is paid and still being dubbed, so deletion is not offered.
         if (orderState == 0) {
             tv_state.setText("已付款");
             btn_del.setVisibility(View.GONE);
             btn_eve.setText("配音中");
+            btn_eve.setOnClickListener(null);
         } else if (orderState == 1) {
             tv_state.setText("已完成");
             btn_del.setVisibility(View.VISIBLE);
@@ -161,10 +163,11 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                             // The dialog closes as soon as confirm is tapped, before the server
                             // replies.
                             dialog.dismiss();
+                            OrderModel item = getItem(position);
 
                             // The reply is observed on the main thread because it shows toasts and
                             // changes the list.
-                            NetWorkManager.getInstance().deleteOrder(getItem(position).getOrder_id() + "")
+                            NetWorkManager.getInstance().deleteOrder(item.getOrder_id() + "")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(register -> {
@@ -176,9 +179,9 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                                             // >= 0.
                                             if (json.getInt("result") > 0) {
                                                 result = "删除成功";
-                                                // Removes the position captured when this row was
-                                                // bound.
-                                                removeItem(position);
+                                                // Removes the deleted order wherever the list now
+                                                // holds it.
+                                                removeItem(getItems().indexOf(item));
                                             } else {
                                                 result = json.getString("message");
                                             }

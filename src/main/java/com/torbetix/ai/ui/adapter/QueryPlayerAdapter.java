@@ -141,18 +141,18 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         if (deleteMode) {
             btn_good.setText("删除");
             btn_good.setOnClickListener(v -> {
-
-                NetWorkManager.getInstance().deleteCollection(getItem(position).getUser_phone() + "")
+                UserSearchModel item = getItem(position);
+                NetWorkManager.getInstance().deleteCollection(item.getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(register -> {
                             try {
                                 JSONObject json = new JSONObject(register.string());
                                 // Success is result >= 0. The toast shows, then this row's
-                                // captured position is removed.
+                                // item is removed wherever the list now holds it.
                                 if (json.getInt("result") >= 0) {
                                     UIUtils.showToast("删除成功");
-                                    removeItem(position);
+                                    removeItem(getItems().indexOf(item));
                                 } else {
                                     UIUtils.showToast(json.getString("message"));
                                 }

@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import com.torbetix.ai.R;
 
 /**
- * Inflates item_query_yy_hot and binds nothing per row. The constructor is protected and passes a
- * null context to the base class.
+ * Inflates item_query_yy_hot and binds nothing per row. The constructor is protected and inflates
+ * with the context it is given.
  */
 public class QueryYyHotAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, String> {
 
     private Context mContext;
 
-    protected QueryYyHotAdapter() {
-        super(null);
+    protected QueryYyHotAdapter(Context context) {
+        super(context);
+        mContext = context;
     }
 
     @NonNull
