@@ -24,12 +24,13 @@ public class CompreImgUtils {
      */
     public static Bitmap compressToSize(Bitmap image, int targetSize) {
         // targetSize is in KB. Quality starts at 100 and drops by 10 per pass until the whole-KB
-        // count fits, so 1500 bytes counts as 1 KB.
+        // count fits, so 1500 bytes counts as 1 KB, or until quality 0, whose result is kept
+        // even if it is still larger.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // 循环判断压缩后图片是否大于targetSize(KB),大于继续压缩
-        while (baos.toByteArray().length / 1024 > targetSize) {    // 重置baos即清空baos
+        while (baos.toByteArray().length / 1024 > targetSize && options > 0) {    // 重置baos即清空baos
             baos.reset();
             // Each pass re-encodes from the original bitmap, not from the previous result.
             options -= 10;

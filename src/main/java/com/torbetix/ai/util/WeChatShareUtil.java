@@ -62,7 +62,7 @@ public class WeChatShareUtil {
         if (title != null) wxMediaMessage.title = title;
         if (doc != null) wxMediaMessage.description = doc;
         //缩略图
-        if (bitmap != null) wxMediaMessage.thumbData = WXUtil.compressToSize(bitmap, 30);
+        if (bitmap != null) wxMediaMessage.thumbData = WXUtil.compressToSize(bitmap, 30 * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Unlike shareMusic, this uses the bare millis with no prefix.
         req.transaction = String.valueOf(System.currentTimeMillis());

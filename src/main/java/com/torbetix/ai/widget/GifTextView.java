@@ -145,6 +145,8 @@ public class GifTextView extends TextView {
     }
 
     public void setEmotionText(Handler handler, String text, boolean animated) {
+        // The loop of the previous text stops before the new one starts.
+        if (this.handler != null) this.handler.removeCallbacks(runnable);
         this.handler = handler;
         this.animated = animated;
         // Spans are reset here, so each call replaces the previous emotions.

@@ -175,9 +175,10 @@ public class AZWaveSideBarView extends View {
      */
     private void startAnimation(float to) {
         // One animator is reused, and cancel() stops a running expand or collapse before the new
-        // target is set.
+        // target is set; the previous run's update listener goes with it.
         if (animator == null) animator = new ValueAnimator();
         animator.cancel();
+        animator.removeAllUpdateListeners();
         animator.setFloatValues(to);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -11,8 +11,11 @@ public class LettersComparator implements Comparator<AZItemEntity<FriendModel>> 
 
     @Override
     public int compare(AZItemEntity<FriendModel> lhs, AZItemEntity<FriendModel> rhs) {
-        // "@" always sorts first and "#" always last. Every other value uses plain String order.
-        if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+        // "@" always sorts first and "#" always last, and equal letters are equal. Every other
+        // value uses plain String order.
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        } else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
             return -1;
         } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
             return 1;

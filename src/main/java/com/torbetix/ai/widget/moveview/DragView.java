@@ -3,6 +3,7 @@ package com.torbetix.ai.widget.moveview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -41,6 +42,13 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
 
     private void setMinWidth(int newWidth) {
 
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        // Each move layout placed in this view can later ask it to remove the layout.
+        if (child instanceof MoveLayout) moveLayouts.add((MoveLayout) child);
     }
 
     @Override
