@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,7 +186,15 @@ public class ChatTest {
         fixture("friend/create", a, wang);
         fixture("blacklist/create", a, zhao);
         AppRun.login(a, "123456");
-        MainActivity main = chatTab();
+        MainActivity main;
+        synchronized (server) { // the letter bar is touched before the contacts have come
+            main = chatTab();
+            View bar = fragment(main.getSupportFragmentManager(), ChatMailListFragment.class).getView().findViewById(R.id.bar_list);
+            bar.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 100, 1000);
+            for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}})
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 95, touch[1], 0));
+        }
         RecyclerView contacts = list(main, ChatMailListFragment.class, R.id.recycler_list);
         assertTrue(AppRun.await(() -> contacts.getChildCount() == 4));
         assertEquals(List.of("李四", "王五", "张三", "赵六"), column(contacts, R.id.text_item_name));
@@ -251,6 +260,19 @@ public class ChatTest {
         assertEquals(b, chat.getIntent().getStringExtra("account"));
         assertTrue(AppRun.await(() -> AppRun.screenText(chat).contains("在吗")));
         assertTrue(AppRun.await(() -> badge.getVisibility() == View.GONE));
+
+        // a plain text from another IM client, not the app's JSON: its row opens the chat, named by the account
+        String c = newUser("丙方");
+        com.netease.nimlib.LocalImServer.get().sendFrom(c, a, "你好");
+        MainActivity again = chatTab();
+        RecyclerView rows = list(again, ChatListFragment.class, R.id.recycler_view);
+        assertTrue(AppRun.await(() -> rows.getChildCount() == 2 && row(rows, "乙方") != null));
+        AppRun.settle(350);
+        (row(rows, "乙方") == rows.getChildAt(0) ? rows.getChildAt(1) : rows.getChildAt(0)).findViewById(R.id.lay_item_bg).performClick();
+        Intent opened = Shadows.shadowOf(again).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(c, opened.getStringExtra("account"));
+        assertEquals(c, opened.getStringExtra("name"));
     }
 
     // ---- J21 ----

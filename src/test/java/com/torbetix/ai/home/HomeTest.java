@@ -259,6 +259,13 @@ public class HomeTest {
         assertEquals(favourites + 1, favourites("13900000001"));
         profile.findViewById(R.id.btn_add_mail_list).performClick();
         toast("添加成功");
+
+        // the same profile opened again (from its chat, say): the first still shows five stars a row
+        PlayerInfoActivity again = open(server, PlayerInfoActivity.class, intent).get();
+        assertTrue(AppRun.await(() -> AppRun.screenText(again).contains("100元/百字")));
+        AppRun.settle(200);
+        for (int stars : new int[]{R.id.lay_server, R.id.lay_quality, R.id.lay_speed})
+            assertEquals(5, ((ViewGroup) profile.findViewById(stars)).getChildCount());
     }
 
     @Test
@@ -286,9 +293,18 @@ public class HomeTest {
 
     @Test
     public void favouritesTabListsFiltersPlaysAndRemoves() {
-        AppRun.begin();
+        BackendServer server = AppRun.begin();
         AppRun.login("13900000003", "123456");
-        MainActivity main = AppRun.launch(MainActivity.class, new Intent());
+        MainActivity main;
+        synchronized (server) { // the favourites are searched before they have come
+            main = AppRun.launch(MainActivity.class, new Intent());
+            main.findViewById(R.id.lay_collection).performClick();
+            View early = fragment(main.getSupportFragmentManager(), CollectionFragment.class).getView();
+            ((TextView) early.findViewById(R.id.et_query)).setText("陈");
+            early.findViewById(R.id.ibtn_ok).performClick();
+            ((TextView) early.findViewById(R.id.et_query)).setText("");
+            AppRun.pass(100);
+        }
         assertTrue(AppRun.await(() -> LitePal.findAll(MyClassModel.class).size() == 14));
         drain();
         fragment(main.getSupportFragmentManager(), HomeFragment.class).getView().findViewById(R.id.lay_query).performClick();
@@ -329,6 +345,16 @@ public class HomeTest {
         assertEquals("删除", remove.getText().toString());
         remove.performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(players, "陈浑厚") == null));
+
+        // a pull the server does not answer in time ends, so the next pull runs
+        synchronized (server) {
+            ((com.jcodecraeer.xrecyclerview.XRecyclerView) players).refresh();
+            AppRun.settle(12000);
+        }
+        AppRun.post("favorite/createdubber", "dubber_phone", "13900000002");
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) players).refresh();
+        assertNotNull(awaitRow(players, "陈浑厚"));
+        AppRun.post("favorite/deletedubber", "dubber_phone", "13900000002");
     }
 
     // ---- helpers ----

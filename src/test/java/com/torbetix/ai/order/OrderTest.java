@@ -265,6 +265,29 @@ public class OrderTest {
         assertTrue(AppRun.await(() -> count(f, R.id.recy_view_all) == 10));
         AppRun.settle(300);
         assertEquals("", badge(main));
+
+        // a pull the server does not answer in time ends, so the next pull runs
+        synchronized (server) {
+            refresh(f, R.id.recy_view_ywc);
+            AppRun.settle(12000);
+        }
+        assertTrue(server.completeOrder(ids[1], "1700000000000final.wav"));
+        refresh(f, R.id.recy_view_ywc);
+        assertTrue(AppRun.await(() -> count(f, R.id.recy_view_ywc) == 2));
+
+        // a main screen closed lets go of its order page's mark-all receiver
+        org.robolectric.android.controller.ActivityController<MainActivity> other =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        other.get().findViewById(R.id.lay_order).performClick();
+        AppRun.settle(300);
+        int receivers = markAllReceivers();
+        other.destroy();
+        assertEquals(receivers - 1, markAllReceivers());
+    }
+
+    static int markAllReceivers() {
+        return (int) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("order_all_read")).count();
     }
 
     @Test

@@ -179,8 +179,9 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     @Override
     public void bindListeners() {
         mBarList.setOnLetterChangeListener(letter -> {
-            // -1 means no entry has that letter, and the list stays where it is.
-            int position = adapter.getSortLettersFirstPosition(letter);
+            // -1 means no entry has that letter (or no list has loaded yet), and the list stays
+            // where it is.
+            int position = adapter == null ? -1 : adapter.getSortLettersFirstPosition(letter);
             if (position != -1) {
                 if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);

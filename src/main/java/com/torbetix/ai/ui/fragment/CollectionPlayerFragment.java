@@ -44,12 +44,13 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
 
     /**
      * userList and the adapter are replaced only on a positive result. Otherwise the list on
-     * screen stays as it was.
+     * screen stays as it was. Any answer or failure ends the pull-to-refresh.
      */
     private void loadPlayers() {
         NetWorkManager.getInstance().fetchAccountSummary()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
+                    recyView.a();
                     try {
                         String json = responseBody.string();
                         JSONObject object = new JSONObject(json);
@@ -68,12 +69,14 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                                 }
                             }
                             adapter.setItems(userList);
-                            recyView.a();
                         }
                     } catch (Exception e) {
 
                     }
-                }, throwable -> System.out.println(throwable.getMessage()));
+                }, throwable -> {
+                    recyView.a();
+                    System.out.println(throwable.getMessage());
+                });
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
     AutoLinearLayout layPlay;
     TextView tvPTime;
     TextView tvDuration;
-    List<SampleSoundModel> samples;
+    List<SampleSoundModel> samples = new ArrayList<>();
     CollectionYyAdapter adapter;
     /**
      * Adapter position of the item now playing, or -1 when nothing plays. The player bar is

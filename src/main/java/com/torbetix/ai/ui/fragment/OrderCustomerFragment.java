@@ -95,10 +95,12 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the receivers that initData adds under these three names.
+        // Removes the receivers that initData adds under these names (order_all_read only for
+        // user_type 0).
         BroadcastManager.getInstance(getActivity()).unregister("ref_order_customer");
         BroadcastManager.getInstance(getActivity()).unregister("ref_order_customer_appeal");
         BroadcastManager.getInstance(getActivity()).unregister("login_ref_data");
+        BroadcastManager.getInstance(getActivity()).unregister("order_all_read");
     }
 
     @Override
@@ -478,6 +480,8 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // A failed request ends the list's refresh or load-more as well.
+                        (type==2?recyViewAll:type==1?recyViewYwc:recyViewDwc).a();
                         System.out.println(throwable.getMessage());
                     }
                 });
@@ -625,6 +629,8 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // A failed request ends the refresh of the one list asked for.
+                        if(type>=0) ((XRecyclerView) appealPanels.get(type)).a();
                         System.out.println(throwable.getMessage());
                     }
                 });

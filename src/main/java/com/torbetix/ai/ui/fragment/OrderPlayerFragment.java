@@ -353,7 +353,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
 
     /**
      * type and pn are sent as strings. Results are handled on the main thread. On a network error
-     * the message is only printed, and showOrders does not run.
+     * the list's refresh or load-more is ended, the message printed, and showOrders does not run.
      */
     private void loadOrders(int type, int pn) {
         NetWorkManager.getRequest().getOrderList("" + type, "" + pn)
@@ -362,6 +362,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 .subscribe(response -> {
                     showOrders(type, pn, response.string());
                 }, throwable -> {
+                    (type == 2 ? recyViewAll : type == 1 ? recyViewYwc : recyViewDwc).a();
                     System.out.println(throwable.getMessage());
                 });
     }
@@ -482,6 +483,9 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                     } catch (Exception e) {
                     }
                 }, throwable -> {
+                    // A failed request ends the refresh of the one list asked for.
+                    if (resultState >= 0)
+                        ((XRecyclerView) subPageViews.get(resultState)).a();
                     System.out.println(throwable.getMessage());
                 });
     }
@@ -547,9 +551,11 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These three receivers were registered without a condition in registerReceivers.
+        // These three receivers were registered without a condition in registerReceivers, and
+        // order_all_read for user_type 1.
         BroadcastManager.getInstance(getActivity()).unregisterReceiver("login_ref_data");
         BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_player");
         BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_player_appeal");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("order_all_read");
     }
 }

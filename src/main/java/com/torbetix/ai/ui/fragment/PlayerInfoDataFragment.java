@@ -118,7 +118,11 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                         } catch (Exception e) {
                         }
                         // Scores are divided by 1000 using integer division, so 3500 gives 3
-                        // filled stars. addStars clamps the result to 0..5.
+                        // filled stars. addStars clamps the result to 0..5. The rows are emptied
+                        // first, so a later broadcast does not add to the stars shown.
+                        layServer.removeAllViews();
+                        layQuality.removeAllViews();
+                        laySpeed.removeAllViews();
                         addStars(1, userInfoModel.getUser_star_server() / 1000);
                         addStars(2, userInfoModel.getUser_star_quality() / 1000);
                         addStars(3, userInfoModel.getUser_star_speed() / 1000);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -138,9 +139,11 @@ public class ChatListPter extends BasePresenter<IChatListView> {
         adapter.setOnItemClickListener((view, item, position) -> {
             try {
                 String className = activity.getComponentName().getClassName();
-                // Any failure while parsing or sending is swallowed by the empty catch, so the tap
-                // then does nothing further.
-                ChatMsgModel chatModel = JsonMananger.parseObject(item.getContent(), ChatMsgModel.class);
+                // Content that is not a JSON object (plain text from another client) gives an
+                // empty model, so the contact id is the name. Any failure while sending is
+                // swallowed by the empty catch, so the tap then does nothing further.
+                ChatMsgModel chatModel = JSON.isValidObject(item.getContent())
+                        ? JsonMananger.parseObject(item.getContent(), ChatMsgModel.class) : new ChatMsgModel();
                 String name;
                 // The name shown is the other party's. If the current user sent the last message
                 // it is the receiver's nick, otherwise the sender's. The contact id is the
