@@ -202,6 +202,8 @@ public class HomeTest {
         View dubbers = fragment(search.getSupportFragmentManager(), QueryPlayerFragment.class).getView().findViewById(R.id.rv_player);
         TextView done = search.findViewById(R.id.tv_cancel);
         TextView query = search.findViewById(R.id.et_query);
+        // the samples the screen opens with have come before the user types
+        assertTrue(AppRun.await(() -> rows(samples) > 0));
 
         query.setText("林小声");
         assertEquals("完成", done.getText().toString());
