@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioRecord;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,10 +53,14 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,18 +106,22 @@ public class DubmixTest {
         }
     }
 
-    /** MediaStore's audio table with one song. */
+    /** MediaStore's audio table with one song, "bgm.wav", and the more files named by their names. */
     public static class Media extends ContentProvider {
         static String path;
         static long duration;
+        static final List<String> more = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             String[] cols = {"album_id", "title_key", "artist_key", "album_key", "artist", "album", "_data", "_display_name",
                     "title", "mime_type", "year", "duration", "_size", "date_added", "date_modified"};
             MatrixCursor c = new MatrixCursor(cols);
-            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI))
+            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
                 c.addRow(new Object[]{null, "", "", "", "", "", path, "bgm.wav", "bgm", "audio/wav", 2019, duration, 0, 0, 0});
+                for (String file : more)
+                    c.addRow(new Object[]{null, "", "", "", "", "", file, new File(file).getName(), "bgm", "audio/wav", 2019, duration, 0, 0, 0});
+            }
             return c;
         }
 
@@ -128,6 +138,7 @@ public class DubmixTest {
         java.lang.reflect.Field instance = MediaManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Media.more.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -246,6 +257,100 @@ public class DubmixTest {
         dub.findViewById(R.id.btn_play).performClick();
         assertEquals("请先选择音频", AppRun.toast());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void musicReplaysFromItsStartFollowsANewChoiceTheLineStaysWhereDroppedFailuresAreToldAndClosingEndsRecording() throws Exception {
+        AppRun.login("13900000001", "123456");
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Media.path = wav(new File(app.getFilesDir(), "first.wav"), tone(RATE, 8000, 7));
+        Media.duration = 1000;
+        String second = wav(new File(app.getFilesDir(), "second.wav"), tone(RATE, 8000, 3));
+        File damaged = new File(app.getFilesDir(), "damaged.wav");
+        Files.write(damaged.toPath(), "not a sound".getBytes());
+        Media.more.addAll(Arrays.asList(second, damaged.getPath()));
+        Robolectric.setupContentProvider(Media.class, "media");
+        ActivityController<DubmixActivity> controller = Robolectric.buildActivity(DubmixActivity.class, new Intent(app, DubmixActivity.class)).setup();
+        DubmixActivity dub = controller.get();
+        chooseMusic(dub, "bgm.wav");
+        View play = dub.findViewById(R.id.btn_play);
+        SeekBar progress = dub.findViewById(R.id.sb_voice);
+
+        // the play line dragged left of the start stays at the start; dragged right it stays where dropped
+        View line = dub.findViewById(R.id.iv_line_time);
+        int start = line.getLeft();
+        touch(line, start + 5, -40);
+        assertEquals(start, ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).leftMargin);
+        assertEquals("00:00", ((TextView) dub.findViewById(R.id.tv_time)).getText().toString());
+        touch(line, start + 5, 30);
+        assertEquals(start + 30, ((ViewGroup.MarginLayoutParams) line.getLayoutParams()).leftMargin);
+
+        // pause, play on to the end, play again: the progress starts from the beginning, as the music does
+        play.performClick();
+        AppRun.pass(500);
+        play.performClick();
+        play.performClick();
+        AppRun.pass(1000);
+        assertEquals(0, progress.getProgress());
+        play.performClick();
+        AppRun.pass(50);
+        assertTrue("" + progress.getProgress(), progress.getProgress() < 100);
+        play.performClick();
+
+        // another track chosen: it is the one that plays
+        chooseMusic(dub, "second.wav");
+        play.performClick();
+        AppRun.pass(100);
+        List<String> playing = new ArrayList<>();
+        for (MediaPlayer p : players)
+            if (p.isPlaying()) playing.add(ReflectionHelpers.getField(shadowOf(p).getDataSource(), "dataSource"));
+        assertEquals(Collections.singletonList(second), playing);
+        play.performClick();
+
+        // a damaged music file: loading and saving it say they failed and leave nothing waiting
+        chooseMusic(dub, "damaged.wav");
+        assertEquals("加载失败", AppRun.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        dub.findViewById(R.id.btnToolbarSend).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppRun.await(() -> "转码失败".equals(AppRun.toast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the screen closed while recording: the microphone is no longer read
+        Microphone.signal = new short[0];
+        Microphone.read = 0;
+        dub.findViewById(R.id.btn_rec).performClick();
+        controller.pause().stop().destroy();
+        Microphone.signal = tone(RATE / 10, 3000, 1);
+        AppRun.settle(300);
+        assertEquals(0, Microphone.read);
+    }
+
+    /** The song of the local tab with that name, chosen as the music. */
+    private void chooseMusic(DubmixActivity dub, String name) {
+        dub.findViewById(R.id.lay_bgm).performClick();
+        Intent pick = started(dub, BgmSelectActivity.class);
+        Activity select = AppRun.launch(BgmSelectActivity.class, pick);
+        RecyclerView songs = select.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        assertTrue(AppRun.await(() -> {
+            for (int i = 0; i < songs.getChildCount(); i++)
+                if (find(songs.getChildAt(i), name) != null) row[0] = songs.getChildAt(i);
+            return row[0] != null;
+        }));
+        AppRun.settle(350);
+        row[0].findViewById(R.id.lay_item_bg).performClick();
+        shadowOf(dub).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRun.settle(200);
+    }
+
+    /** A finger put down at screen x, moved by dx and lifted. */
+    private static void touch(View view, int x, int dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, 5, 0));
     }
 
     /** Waits for the activity that from starts for a result, passing over the others it started. */

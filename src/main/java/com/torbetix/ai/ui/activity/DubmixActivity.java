@@ -189,7 +189,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
     long recordDuration;
     int bgmViewWidth;
     /**
-     * This holds the ms of progress to resume from. It is reset to 0 when the edges change.
+     * This holds the ms of progress to resume from. It is reset to 0 when the edges change or
+     * playback ends.
      */
     long seekOffset = 0;
     long lastProgress = 0;
@@ -586,9 +587,10 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 case MotionEvent.ACTION_UP: //停止时候
                     lastTouchX = (int) event.getRawX();
 
-                    lineX = lastTouchX;
+                    // The line stays where the drag left it, clamped at the trimmed start.
+                    lineX = v.getLeft();
                     FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(ibtnLineTime.getWidth(), ibtnLineTime.getHeight());
-                    flParams.setMargins(lastTouchX, 0, 0, 0);
+                    flParams.setMargins(lineX, 0, 0, 0);
                     ibtnLineTime.setLayoutParams(flParams);
 
                     int lineTimeTextLeft = lineX - lineOffset;
@@ -730,6 +732,11 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                  // read.
                  mlBjyg.post(() -> {
 
+                     // The player holds the previous track's file, so a new track gets a new player.
+                     if(bgmPlayer != null) {
+                         bgmPlayer.release();
+                         bgmPlayer = null;
+                     }
                      bgmPath = data.getStringExtra("path");
                      bgmLength = data.getLongExtra("length", 0);
                      // With no end trim, the end is the full length.
@@ -748,7 +755,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                      showWaitingDialog("正在加载背景音乐...");
 
-                     // The waiting dialog is hidden only when the load succeeds.
+                     // The waiting dialog is hidden when the load succeeds or fails.
                      UIUtils.getHandler().post(() -> {
                          try {
                              SoundFile bgSoundFile = SoundFile.a(bgmPath, null);
@@ -757,6 +764,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                              hideWaitingDialog();
                          } catch (Exception e) {
+                             hideWaitingDialog();
+                             UIUtils.showShortToast("加载失败");
                          }
                      });
 
@@ -815,6 +824,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                         progressDisposable.dispose();
                         sbVoice.setProgress(0);
+                        seekOffset = 0;
 
                     });
                 }
@@ -857,6 +867,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                         progressDisposable.dispose();
                         sbVoice.setProgress(0);
+                        seekOffset = 0;
                     }
 
                 });
@@ -969,6 +980,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                     bgmPlayer.pause();
                     bgmPlayer.setManualPause(false);
+                    seekOffset = 0;
                 }
 
                 btnPlay.setBackgroundResource(R.mipmap.laa);
@@ -1064,7 +1076,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        hideWaitingDialog();
+                        UIUtils.showShortToast("转码失败");
                     }
                 })
                 .convert();
@@ -1077,8 +1090,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
     @Override
     public void onDestroy() {
-        // The receivers are unregistered and playback is stopped so that no broadcast or tick
-        // reaches a destroyed activity.
+        // The receivers are unregistered and playback and any recording are stopped so that no
+        // broadcast or tick reaches a destroyed activity and the microphone is let go.
         super.onDestroy();
 
         BroadcastManager.getInstance(this).unregisterReceiver("cut_success");
@@ -1087,5 +1100,6 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         stopProgress();
         if(voicePlayer!=null)voicePlayer.stop();
         if(bgmPlayer != null) bgmPlayer.stop();
+        if(waveCanvas != null && waveCanvas.c) waveCanvas.a();
     }
 }
