@@ -187,6 +187,14 @@ public class ManuscriptTest {
         java.io.File file = new java.io.File(com.torbetix.ai.util.FileUtils.getDownloadDir() + name);
         assertTrue(AppRun.await(() -> file.length() == doc.length));
         assertArrayEquals(doc, java.nio.file.Files.readAllBytes(file.toPath()));
+
+        // an attachment the server no longer has: the failed download is said and nothing is left loading
+        AppRun.settle(300);
+        ShadowToast.reset();
+        AppRun.launch(DocActivity.class, new Intent(open).putExtra("url", url + ".gone"));
+        assertTrue(AppRun.await(() -> "加载失败".equals(AppRun.toast())));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {

@@ -187,6 +187,15 @@ public class OrderTest {
         assertEquals("金额不能少于10元", AppRun.toast());
         AppRun.settle(300);
         assertEquals(before, server.lastOrderId());
+        // no dubber phone came with the screen (a hosted dubber's support account not loaded yet): said, nothing left waiting
+        PlaceAnOrderActivity noPhone = AppRun.launch(PlaceAnOrderActivity.class,
+                new Intent(place, PlaceAnOrderActivity.class).putExtra("dubberName", "林小声"));
+        type(noPhone, R.id.et_amount, "30");
+        noPhone.findViewById(R.id.btn_pay).performClick();
+        assertEquals("提交失败", AppRun.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppRun.settle(300);
+        assertEquals(before, server.lastOrderId());
 
         // the script comes from my manuscripts: write one there and tap it
         place.findViewById(R.id.tv_exp_doc).performClick();
@@ -399,6 +408,8 @@ public class OrderTest {
     }
 
     @Test
+    // pictures are decoded for real, so a damaged one reads as none
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void customerAppealsWithImageAndListsTheAppeal() throws Exception {
         customer();
         long id = orders(1, 40, true)[0];
@@ -422,6 +433,26 @@ public class OrderTest {
         imgs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img).performClick();
         AppRun.settle(200);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(appeal).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        // a damaged picture cannot be read: said, nothing left waiting, and it can be taken out again
+        java.io.File broken = new java.io.File(appeal.getCacheDir(), "broken.png");
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        com.lzy.imagepicker.bean.ImageItem brokenItem = new com.lzy.imagepicker.bean.ImageItem();
+        brokenItem.path = broken.getAbsolutePath();
+        shadowOf(appeal).receiveResult(pick.intent, 1004, new Intent().putExtra("extra_result_items",
+                new ArrayList<>(Collections.singletonList(brokenItem))));
+        appeal.findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppRun.await(() -> "提交失败".equals(AppRun.toast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(appeal.isFinishing());
+        imgs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        imgs.layout(0, 0, 1080, 2000);
+        imgs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_del).performClick();
+        assertEquals(1, imgs.getAdapter().getItemCount());
+        AppRun.settle(350);
+        imgs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img).performClick();
+        AppRun.settle(200);
+        pick = shadowOf(appeal).getNextStartedActivityForResult();
         assertEquals(101, pick.requestCode);
         java.io.File jpg = new java.io.File(appeal.getCacheDir(), "proof.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(jpg)) {

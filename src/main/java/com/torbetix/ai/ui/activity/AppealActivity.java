@@ -224,6 +224,9 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                             UIUtils.showShortToast("提交失败");
                                             System.out.println(throwable.getMessage());
                                         });
+                            }, throwable -> {
+                                hideWaitingDialog();
+                                UIUtils.showShortToast("提交失败");
                             });
                 }
             } catch (Exception e){

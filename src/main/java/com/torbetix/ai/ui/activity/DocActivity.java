@@ -99,7 +99,8 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                         @Override
                         public void onError(String s) {
-
+                            hideLoading();
+                            UIUtils.showShortToast("加载失败");
                         }
 
                         @Override

@@ -144,6 +144,7 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             e.printStackTrace();
                         }
                     }, error -> {
+                        hideWaitingDialog();
                         UIUtils.showToast("提交失败");
                         System.out.println(error.getMessage());
                     });

@@ -205,7 +205,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                 UserInfoModel userInfoModel = LitePal.findFirst(UserInfoModel.class);
                 OrderModel orderModel = new OrderModel();
                 // The customer phone is the user GUID parsed as a long. A parse failure lands in
-                // the outer catch and no request is sent.
+                // the outer catch, which says so, and no request is sent.
                 orderModel.setCustomer_phone(Long.parseLong(UIUtils.getUserGuid()));
                 orderModel.setCustomer_name(userInfoModel.getUser_name());
                 orderModel.setDubber_phone(Long.parseLong(dubberPhone));
@@ -270,9 +270,14 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                                 }
                             } catch (Exception e) {
                             }
-                        }, throwable -> System.out.println(throwable.getMessage()));
+                        }, throwable -> {
+                            hideWaitingDialog();
+                            UIUtils.showShortToast("提交失败");
+                            System.out.println(throwable.getMessage());
+                        });
             } catch (Exception ex) {
-
+                hideWaitingDialog();
+                UIUtils.showShortToast("提交失败");
             }
         });
     }
