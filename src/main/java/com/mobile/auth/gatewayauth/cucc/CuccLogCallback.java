@@ -1,8 +1,8 @@
 package com.mobile.auth.gatewayauth.cucc;
 
-import com.unicom.xiaowo.login.b_2;
+import com.unicom.xiaowo.login.LogCallback;
 
-class CuccLogCallback implements b_2 {
+class CuccLogCallback implements LogCallback {
  static {
   // Both log methods are native, so they need this library loaded first.
   System.loadLibrary("alicomphonenumberauthsdk-log-release_alijtca_plus");

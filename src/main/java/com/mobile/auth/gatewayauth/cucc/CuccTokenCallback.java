@@ -14,14 +14,14 @@ import com.mobile.auth.gatewayauth.utils.NonceUtils;
 import com.mobile.auth.gatewayauth.utils.RequestSigner;
 import com.mobile.auth.gatewayauth.utils.TimeUtils;
 import com.mobile.auth.gatewayauth.utils.ValidDataUtils;
-import com.unicom.xiaowo.login.a_2;
+import com.unicom.xiaowo.login.TokenCallback;
 
 import java.util.HashMap;
 
 /**
  * Turns the raw result string into owner's fields; owner comes only from the constructor.
  */
-class CuccTokenCallback implements a_2 {
+class CuccTokenCallback implements TokenCallback {
     CuccAuthHelper owner;
 
     CuccTokenCallback(CuccAuthHelper authHelper) {
@@ -29,7 +29,7 @@ class CuccTokenCallback implements a_2 {
     }
 
     @Override
-    public void a(String resultStr) {//resultStr  联通返回的结果
+    public void onResult(String resultStr) {//resultStr  联通返回的结果
         CUCCTokenRB result;
         // Without a listener the result is dropped and fail() is not called.
         if (owner.tokenListener == null) {

@@ -37,7 +37,7 @@ public class CuccTokenCallbackTest {
             }
         };
         helper.authType = 1;
-        new CuccTokenCallback(helper).a("<html>502</html>");
+        new CuccTokenCallback(helper).onResult("<html>502</html>");
 
         assertTrue(succeeded.isEmpty());
         assertEquals(1, failed.size());
