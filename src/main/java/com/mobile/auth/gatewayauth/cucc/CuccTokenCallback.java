@@ -14,6 +14,7 @@ import com.mobile.auth.gatewayauth.utils.NonceUtils;
 import com.mobile.auth.gatewayauth.utils.RequestSigner;
 import com.mobile.auth.gatewayauth.utils.TimeUtils;
 import com.mobile.auth.gatewayauth.utils.ValidDataUtils;
+import com.unicom.xiaowo.login.Base64Encoder;
 import com.unicom.xiaowo.login.TokenCallback;
 
 import java.util.HashMap;
@@ -91,7 +92,7 @@ class CuccTokenCallback implements TokenCallback {
                 try {
                     byte[] vaild = RequestSigner.build(owner.context, RequestSigner.key(), vaildRequest)
                             .getBytes("UTF-8");
-                    owner.submitValidRequest(com.unicom.xiaowo.login.a.b.a(vaild));
+                    owner.submitValidRequest(Base64Encoder.encode(vaild));
                 } catch (Exception e) {
                     LogUtils.error(ExceptionUtils.stackTrace(e));
                 }

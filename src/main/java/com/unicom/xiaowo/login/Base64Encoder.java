@@ -1,13 +1,13 @@
-package com.unicom.xiaowo.login.a;
+package com.unicom.xiaowo.login;
 
 import android.util.Base64;
 
 /**
  * Encodes bytes for sending as text.
  */
-public class b {
+public class Base64Encoder {
     /** Standard Base64 without line breaks. */
-    public static String a(byte[] data) {
+    public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }
