@@ -49,26 +49,26 @@ class CuccTokenCallback implements TokenCallback {
             owner.fail(resultStr, "", "获得的手机授权码失败，json解析失败：" + resultStr);
             return;
         }
-        // Success requires result.a() == 0 and a non-null result.b(); anything else reaches the
+        // Success requires resultCode 0 and a non-null resultData; anything else reaches the
         // final else and fails with that status.
-        if (result != null && result.a() == 0 && result.b() != null) {
-            // Types 1 and 3 set accessCode; 2 and 4 set the pre-login pair. Type 3 takes b()
-            // instead of a() and also clears extras.
+        if (result != null && result.getResultCode() == 0 && result.getResultData() != null) {
+            // Types 1 and 3 set accessCode; 2 and 4 set the pre-login pair. Type 3 takes the token
+            // instead of the access code and also clears extras.
             switch (owner.authType) {
                 case 1:
-                    owner.accessCode = result.b().a();
+                    owner.accessCode = result.getResultData().getAccessCode();
                     break;
                 case 2:
-                    owner.preLoginPhone = result.b().c();
-                    owner.preLoginAccessCode = result.b().a();
+                    owner.preLoginPhone = result.getResultData().getMobile();
+                    owner.preLoginAccessCode = result.getResultData().getAccessCode();
                     break;
                 case 3:
                     owner.extras = null;
-                    owner.accessCode = result.b().b();
+                    owner.accessCode = result.getResultData().getToken();
                     break;
                 case 4:
-                    owner.preLoginPhone = result.b().c();
-                    owner.preLoginAccessCode = result.b().a();
+                    owner.preLoginPhone = result.getResultData().getMobile();
+                    owner.preLoginAccessCode = result.getResultData().getAccessCode();
                     break;
                 default:
                     owner.fail(resultStr, "", "获得的手机授权码失败：" + resultStr);
@@ -97,7 +97,7 @@ class CuccTokenCallback implements TokenCallback {
                     LogUtils.error(ExceptionUtils.stackTrace(e));
                 }
             } else if (TextUtils.isEmpty(owner.preLoginPhone) || TextUtils.isEmpty(owner.preLoginAccessCode)) {
-                owner.fail(resultStr, result.a() + "", "获得的手机授权码失败：" + result.c());
+                owner.fail(resultStr, result.getResultCode() + "", "获得的手机授权码失败：" + result.getResultMsg());
             } else {
                 owner.reportInfo.setEndTime(TimeUtils.now());
                 owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() -
@@ -123,7 +123,7 @@ class CuccTokenCallback implements TokenCallback {
                 }
             }
         } else {
-            owner.fail(resultStr, result.a() + "", "获得的手机授权码失败：" + result.c());
+            owner.fail(resultStr, result.getResultCode() + "", "获得的手机授权码失败：" + result.getResultMsg());
         }
     }
 }

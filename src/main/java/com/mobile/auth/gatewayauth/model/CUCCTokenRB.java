@@ -21,18 +21,15 @@ public class CUCCTokenRB {
         this.resultData = resultData;
     }
 
-    /** resultCode */
-    public int a() {
+    public int getResultCode() {
         return resultCode;
     }
 
-    /** resultData */
-    public Data b() {
+    public Data getResultData() {
         return resultData;
     }
 
-    /** resultMsg */
-    public String c() {
+    public String getResultMsg() {
         return resultMsg;
     }
 
@@ -53,18 +50,18 @@ public class CUCCTokenRB {
             this.mobile = mobile;
         }
 
-        /** accessCode, the code of a login or pre-login */
-        public String a() {
+        /** The code of a login or pre-login */
+        public String getAccessCode() {
             return accessCode;
         }
 
-        /** token, the code of a number verification */
-        public String b() {
+        /** The code of a number verification */
+        public String getToken() {
             return token;
         }
 
-        /** mobile, the masked phone number */
-        public String c() {
+        /** The masked phone number */
+        public String getMobile() {
             return mobile;
         }
     }
