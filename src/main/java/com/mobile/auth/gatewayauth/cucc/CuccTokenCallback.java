@@ -83,11 +83,11 @@ class CuccTokenCallback implements TokenCallback {
                 owner.reportInfo.setSuccess(true);
                 UStructStore.a(owner.context).a(owner.reportInfo, owner.accessCode, owner.appId);
                 VaildRequest vaildRequest = new VaildRequest();
-                vaildRequest.a(owner.accessCode);
-                vaildRequest.b(owner.sessionId);
-                vaildRequest.c(NonceUtils.generate());
-                vaildRequest.d("android");
-                vaildRequest.e(owner.appId);
+                vaildRequest.setAccessCode(owner.accessCode);
+                vaildRequest.setSessionId(owner.sessionId);
+                vaildRequest.setNonce(NonceUtils.generate());
+                vaildRequest.setPlatform("android");
+                vaildRequest.setAppId(owner.appId);
                 // Encoding or signing errors are only logged; fail() is not called on this path.
                 try {
                     byte[] vaild = RequestSigner.build(owner.context, RequestSigner.key(), vaildRequest)

@@ -10,23 +10,23 @@ public class VaildRequest {
     private String platform;
     private String appId;
 
-    public void a(String accessCode) {
+    public void setAccessCode(String accessCode) {
         this.accessCode = accessCode;
     }
 
-    public void b(String sessionId) {
+    public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 
-    public void c(String nonce) {
+    public void setNonce(String nonce) {
         this.nonce = nonce;
     }
 
-    public void d(String platform) {
+    public void setPlatform(String platform) {
         this.platform = platform;
     }
 
-    public void e(String appId) {
+    public void setAppId(String appId) {
         this.appId = appId;
     }
 
