@@ -50,7 +50,7 @@ public class BaseAuthHelper {
     public void fail(String raw, String code, String msg) {
         LogUtils.error(msg);
         reportInfo.setEndTime(TimeUtils.now());
-        reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.elapsed(reportInfo.getStartTime())));
+        reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.toMillis(reportInfo.getStartTime())));
         reportInfo.setSuccess(false);
         JSONObject result = new JSONObject();
         result.put("code", code);

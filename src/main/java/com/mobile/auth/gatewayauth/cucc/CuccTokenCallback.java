@@ -79,7 +79,7 @@ class CuccTokenCallback implements TokenCallback {
             // values.
             if (!TextUtils.isEmpty(owner.accessCode)) {
                 owner.reportInfo.setEndTime(TimeUtils.now());
-                owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.elapsed(owner.reportInfo.getStartTime())));
+                owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.toMillis(owner.reportInfo.getStartTime())));
                 owner.reportInfo.setSuccess(true);
                 UStructStore.a(owner.context).a(owner.reportInfo, owner.accessCode, owner.appId);
                 VaildRequest vaildRequest = new VaildRequest();
@@ -101,7 +101,7 @@ class CuccTokenCallback implements TokenCallback {
             } else {
                 owner.reportInfo.setEndTime(TimeUtils.now());
                 owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() -
-                        TimeUtils.elapsed(owner.reportInfo.getStartTime())));
+                        TimeUtils.toMillis(owner.reportInfo.getStartTime())));
                 owner.reportInfo.setSuccess(true);
                 UStructStore.a(owner.context).a(owner.reportInfo, owner.accessCode, owner.appId);
                 // Only type 4 stores the pre-login extras and reports; other types finish login

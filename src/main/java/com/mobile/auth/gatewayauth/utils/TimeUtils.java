@@ -16,7 +16,7 @@ public class TimeUtils {
     }
 
     /** The epoch milliseconds of a timestamp made by now(). */
-    public static long elapsed(String time) {
+    public static long toMillis(String time) {
         try {
             return new SimpleDateFormat(PATTERN, Locale.US).parse(time).getTime();
         } catch (ParseException e) {
