@@ -33,7 +33,7 @@ public class AesCipher {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
             return base64Encode(encrypted);
         } catch (Exception e) {
@@ -61,21 +61,17 @@ public class AesCipher {
             }
         }
 
-        String padding;
-        if(index == 0 + length - 2) {
+        // the last one or two bytes, without '=' padding
+        if(index == length - 2) {
             int bits = (data[index] & 255) << 16;
             bits = (data[index + 1] & 255) << 8 | bits;
             buffer.append(BASE64_ALPHABET[bits >> 18 & 63]);
             buffer.append(BASE64_ALPHABET[bits >> 12 & 63]);
             buffer.append(BASE64_ALPHABET[bits >> 6 & 63]);
-            padding = "";
-            buffer.append(padding);
-        } else if(index == 0 + length - 1) {
+        } else if(index == length - 1) {
             int bits = (data[index] & 255) << 16;
             buffer.append(BASE64_ALPHABET[bits >> 18 & 63]);
             buffer.append(BASE64_ALPHABET[bits >> 12 & 63]);
-            padding = "";
-            buffer.append(padding);
         }
 
         return buffer.toString();
@@ -107,7 +103,7 @@ public class AesCipher {
             IvParameterSpec ivSpec = new IvParameterSpec(IV_BYTES);
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, keySpec, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             byte[] decrypted = cipher.doFinal(hexToBytes(cipherHex));
             return new String(decrypted);
         } catch (Exception e) {
