@@ -14,14 +14,15 @@ import com.mobile.auth.gatewayauth.utils.NonceUtils;
 import com.mobile.auth.gatewayauth.utils.RequestSigner;
 import com.mobile.auth.gatewayauth.utils.TimeUtils;
 import com.mobile.auth.gatewayauth.utils.ValidDataUtils;
-import com.unicom.xiaowo.login.a_2;
+import com.unicom.xiaowo.login.Base64Encoder;
+import com.unicom.xiaowo.login.TokenCallback;
 
 import java.util.HashMap;
 
 /**
  * Turns the raw result string into owner's fields; owner comes only from the constructor.
  */
-class CuccTokenCallback implements a_2 {
+class CuccTokenCallback implements TokenCallback {
     CuccAuthHelper owner;
 
     CuccTokenCallback(CuccAuthHelper authHelper) {
@@ -29,7 +30,7 @@ class CuccTokenCallback implements a_2 {
     }
 
     @Override
-    public void a(String resultStr) {//resultStr  联通返回的结果
+    public void onResult(String resultStr) {//resultStr  联通返回的结果
         CUCCTokenRB result;
         // Without a listener the result is dropped and fail() is not called.
         if (owner.tokenListener == null) {
@@ -48,26 +49,26 @@ class CuccTokenCallback implements a_2 {
             owner.fail(resultStr, "", "获得的手机授权码失败，json解析失败：" + resultStr);
             return;
         }
-        // Success requires result.a() == 0 and a non-null result.b(); anything else reaches the
+        // Success requires resultCode 0 and a non-null resultData; anything else reaches the
         // final else and fails with that status.
-        if (result != null && result.a() == 0 && result.b() != null) {
-            // Types 1 and 3 set accessCode; 2 and 4 set the pre-login pair. Type 3 takes b()
-            // instead of a() and also clears extras.
+        if (result != null && result.getResultCode() == 0 && result.getResultData() != null) {
+            // Types 1 and 3 set accessCode; 2 and 4 set the pre-login pair. Type 3 takes the token
+            // instead of the access code and also clears extras.
             switch (owner.authType) {
                 case 1:
-                    owner.accessCode = result.b().a();
+                    owner.accessCode = result.getResultData().getAccessCode();
                     break;
                 case 2:
-                    owner.preLoginPhone = result.b().c();
-                    owner.preLoginAccessCode = result.b().a();
+                    owner.preLoginPhone = result.getResultData().getMobile();
+                    owner.preLoginAccessCode = result.getResultData().getAccessCode();
                     break;
                 case 3:
                     owner.extras = null;
-                    owner.accessCode = result.b().b();
+                    owner.accessCode = result.getResultData().getToken();
                     break;
                 case 4:
-                    owner.preLoginPhone = result.b().c();
-                    owner.preLoginAccessCode = result.b().a();
+                    owner.preLoginPhone = result.getResultData().getMobile();
+                    owner.preLoginAccessCode = result.getResultData().getAccessCode();
                     break;
                 default:
                     owner.fail(resultStr, "", "获得的手机授权码失败：" + resultStr);
@@ -78,29 +79,29 @@ class CuccTokenCallback implements a_2 {
             // values.
             if (!TextUtils.isEmpty(owner.accessCode)) {
                 owner.reportInfo.setEndTime(TimeUtils.now());
-                owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.elapsed(owner.reportInfo.getStartTime())));
+                owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() - TimeUtils.toMillis(owner.reportInfo.getStartTime())));
                 owner.reportInfo.setSuccess(true);
                 UStructStore.a(owner.context).a(owner.reportInfo, owner.accessCode, owner.appId);
                 VaildRequest vaildRequest = new VaildRequest();
-                vaildRequest.a(owner.accessCode);
-                vaildRequest.b(owner.sessionId);
-                vaildRequest.c(NonceUtils.generate());
-                vaildRequest.d("android");
-                vaildRequest.e(owner.appId);
+                vaildRequest.setAccessCode(owner.accessCode);
+                vaildRequest.setSessionId(owner.sessionId);
+                vaildRequest.setNonce(NonceUtils.generate());
+                vaildRequest.setPlatform("android");
+                vaildRequest.setAppId(owner.appId);
                 // Encoding or signing errors are only logged; fail() is not called on this path.
                 try {
                     byte[] vaild = RequestSigner.build(owner.context, RequestSigner.key(), vaildRequest)
                             .getBytes("UTF-8");
-                    owner.submitValidRequest(com.unicom.xiaowo.login.a.b.a(vaild));
+                    owner.submitValidRequest(Base64Encoder.encode(vaild));
                 } catch (Exception e) {
                     LogUtils.error(ExceptionUtils.stackTrace(e));
                 }
             } else if (TextUtils.isEmpty(owner.preLoginPhone) || TextUtils.isEmpty(owner.preLoginAccessCode)) {
-                owner.fail(resultStr, result.a() + "", "获得的手机授权码失败：" + result.c());
+                owner.fail(resultStr, result.getResultCode() + "", "获得的手机授权码失败：" + result.getResultMsg());
             } else {
                 owner.reportInfo.setEndTime(TimeUtils.now());
                 owner.reportInfo.setWholeMS(String.valueOf(System.currentTimeMillis() -
-                        TimeUtils.elapsed(owner.reportInfo.getStartTime())));
+                        TimeUtils.toMillis(owner.reportInfo.getStartTime())));
                 owner.reportInfo.setSuccess(true);
                 UStructStore.a(owner.context).a(owner.reportInfo, owner.accessCode, owner.appId);
                 // Only type 4 stores the pre-login extras and reports; other types finish login
@@ -122,7 +123,7 @@ class CuccTokenCallback implements a_2 {
                 }
             }
         } else {
-            owner.fail(resultStr, result.a() + "", "获得的手机授权码失败：" + result.c());
+            owner.fail(resultStr, result.getResultCode() + "", "获得的手机授权码失败：" + result.getResultMsg());
         }
     }
 }
