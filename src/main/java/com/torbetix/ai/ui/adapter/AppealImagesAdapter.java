@@ -16,7 +16,7 @@ import com.torbetix.ai.R;
  * image.
  */
 public class AppealImagesAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,String> {
-    private Context context2;
+    private Context context;
 
     private boolean hideDelete = false;
 
@@ -30,13 +30,13 @@ public class AppealImagesAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
 
     public AppealImagesAdapter(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context2).inflate(R.layout.list_item_image,parent,false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_image,parent,false));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class AppealImagesAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
                 removeItem(position);
             });
 
-            Glide.with(context2)
+            Glide.with(context)
                     .load(getItem(position))
                     .error(R.mipmap.img_error)
                     .into(ivImg);

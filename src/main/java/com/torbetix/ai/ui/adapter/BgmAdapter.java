@@ -15,17 +15,17 @@ import com.torbetix.ai.util.TimeUtils;
  */
 public class BgmAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,SongInfo> {
 
-    private Context context3;
+    private Context context;
 
     public BgmAdapter(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context3).inflate(R.layout.item_bgm,parent,false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bgm,parent,false));
     }
 
     @Override

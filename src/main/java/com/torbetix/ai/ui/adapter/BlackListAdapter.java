@@ -27,17 +27,17 @@ import com.torbetix.ai.widget.GlideCircleTransform;
  * account and ".jpg".
  */
 public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,String> {
-    Context context4;
+    Context context;
 
     public BlackListAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context4).inflate(R.layout.item_black,parent,false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_black,parent,false));
     }
 
     @Override
@@ -48,10 +48,10 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
         textView.setText(getItem(position));
         // For an account "abc", the URL is userImageUrl followed by md5("abc") and then ".jpg".
         String imgUrl = AppConst.userImageUrl+ MD5Utils.md5(getItem(position))+".jpg";
-        Glide.with(context4)
+        Glide.with(context)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .transform(new BitmapTransformation[]{new CenterCrop(context4), new GlideCircleTransform(context4)})
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)})
                 .into(imgPhoto);
         ((Button)holder.getView(R.id.btn_del)).setOnClickListener(v -> {
             String account = getItem(position);
@@ -65,7 +65,7 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
                             UIUtils.showShortToast("移出成功");
                             removeItem(getItems().indexOf(account));
                             notifyDataSetChanged();
-                            BroadcastManager.getInstance(context4).sendBroadcast("ref_friend");
+                            BroadcastManager.getInstance(context).sendBroadcast("ref_friend");
                         }
 
                         @Override

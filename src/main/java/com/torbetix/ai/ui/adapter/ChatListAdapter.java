@@ -27,17 +27,17 @@ import com.torbetix.ai.widget.GlideCircleTransform;
  */
 public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,RecentContact> {
 
-    private Context context5;
+    private Context context;
 
     public ChatListAdapter(Context context) {
         super(context);
-        context5 = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context5).inflate(R.layout.item_chat_list,parent,false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_chat_list,parent,false));
     }
 
     @Override
@@ -104,11 +104,11 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
 
                 // The URL is the stored "user_portrait_path" prefix, then md5 of the contact id,
                 // then ".jpg".
-                String imgUrl = SPUtils.getInstance(context5).getString("user_portrait_path","") + MD5Utils.md5(""+getItem(position).getContactId())+".jpg";
-                Glide.with(context5)
+                String imgUrl = SPUtils.getInstance(context).getString("user_portrait_path","") + MD5Utils.md5(""+getItem(position).getContactId())+".jpg";
+                Glide.with(context)
                         .load(imgUrl)
                         .error(R.mipmap.qaa)
-                        .transform(new BitmapTransformation[]{new CenterCrop(context5), new GlideCircleTransform(context5)})
+                        .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)})
                         .into(imgPhoto);
                 // The long-click listener is attached to the avatar only, not to the whole row.
                 bindLongClickListener(imgPhoto, position);

@@ -32,11 +32,11 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMessage> {
 
-    private Context context6 = null;
+    private Context context = null;
 
     public ChatMsgAdapter(Context context) {
         super(context);
-        context6 = context;
+        this.context = context;
     }
 
     /**
@@ -50,35 +50,35 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
         View v;
         if (viewType == 0) {
             // 对方发文字信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_text_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_left, parent,
                     false);
         } else if (viewType == 1) {
             // 自己发文字信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_text_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_right, parent,
                     false);
         } else if (viewType == 2) {
             // 对方发语音信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_voice_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_voice_left, parent,
                     false);
         } else if (viewType == 3) {
             // 自己发语音信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_voice_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_voice_right, parent,
                     false);
         } else if (viewType == 4) {
             // 对方发订单信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_order_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_order_left, parent,
                     false);
         } else if (viewType == 5) {
             // 自己发订单信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_order_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_order_right, parent,
                     false);
         } else if (viewType == 6) {
             // 对方发稿件信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_manu_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_manu_left, parent,
                     false);
         } else {
             // 自己发稿件信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_manu_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_manu_right, parent,
                     false);
         }
         return v;
@@ -111,18 +111,18 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 senderPhone = getItem(position).getFromAccount() + "";
             }
             String avatarUrl = AppConst.userImageUrl + MD5Utils.md5(senderPhone) + ".jpg";
-            Glide.with(context6)
+            Glide.with(context)
                     .load(avatarUrl)
                     .error(R.mipmap.qaa)
                     .signature(new StringSignature(UIUtils.getHandCache(senderPhone)))
-                    .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
+                    .transform(new CenterCrop(context), new GlideCircleTransform(context))
                     .into(headView);
 
             final String finalSenderPhone = senderPhone;
             headView.setOnClickListener(view -> {
-                Intent intent = new Intent(context6, PlayerInfoActivity.class);
+                Intent intent = new Intent(context, PlayerInfoActivity.class);
                 intent.putExtra("phone", finalSenderPhone);
-                context6.startActivity(intent);
+                context.startActivity(intent);
             });
             if (itemType == 0 && chatInfo.getMsg_type() == 3) {
                 TextView tgView = (TextView) holder.getView(R.id.tv_tg_msg);
@@ -145,14 +145,14 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 String orderPhone = "";
                 orderPhone = orderInfo.getCustomer_phone() + "";
                 String orderImgUrl = AppConst.userImageUrl + MD5Utils.md5(orderPhone) + ".jpg";
-                Glide.with(context6)
+                Glide.with(context)
                         .load(orderImgUrl)
                         .error(R.mipmap.qaa)
-                        .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
+                        .transform(new CenterCrop(context), new GlideCircleTransform(context))
                         .into(orderImg);
                 final ChatMsgModel finalChatInfo2 = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
-                    context6.startActivity(new Intent(context6, OrderInfoActivity.class).putExtra("json",
+                    context.startActivity(new Intent(context, OrderInfoActivity.class).putExtra("json",
                             finalChatInfo2.getJson_extend()));
                 });
             } else if (itemType == 6 || itemType == 7) {
@@ -169,7 +169,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 }
                 final ChatMsgModel finalChatInfo3 = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
-                    context6.startActivity(new Intent(context6, ManuscriptInfoActivity.class).putExtra("json",
+                    context.startActivity(new Intent(context, ManuscriptInfoActivity.class).putExtra("json",
                             finalChatInfo3.getJson_extend()));
                 });
             } else {

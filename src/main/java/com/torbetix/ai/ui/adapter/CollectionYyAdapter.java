@@ -27,13 +27,13 @@ import org.json.JSONObject;
 
 public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, SampleSoundModel> {
 
-    private Context context7;
+    private Context context;
 
     private int selectedPosition = -1;
 
     public CollectionYyAdapter(Context context) {
         super(context);
-        context7 = context;
+        this.context = context;
     }
 
     @Override
@@ -52,12 +52,12 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
 
         // 加载头像
         ImageView headPicView = (ImageView) holder.getView(R.id.iv_hand_photo);
-        String heaPic = SPUtils.getInstance(context7).getString("user_portrait_path", "") +
+        String heaPic = SPUtils.getInstance(context).getString("user_portrait_path", "") +
                 MD5Utils.md5(item.getUser_phone() + "") + ".jpg";
-        Glide.with(context7)
+        Glide.with(context)
                 .load(heaPic)
                 .error(R.mipmap.qaa)
-                .transform(new CenterCrop(context7), new GlideCircleTransform(context7))
+                .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(headPicView);
         holder.getView(R.id.btn_share).setVisibility(View.GONE);
         holder.getView(R.id.btn_del).setOnClickListener(view -> {
@@ -81,9 +81,9 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         });
 
         holder.getView(R.id.lay_item_bg).setOnClickListener(view -> {
-            Intent intent = new Intent(context7, PlayerInfoActivity.class);
+            Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone", item.getUser_phone() + "");
-            context7.startActivity(intent);
+            context.startActivity(intent);
         });
     }
 
@@ -99,6 +99,6 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context7).inflate(R.layout.item_collection_yy, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_collection_yy, parent, false));
     }
 }

@@ -9,7 +9,7 @@ import com.torbetix.ai.R;
 
 public class HomeWeekRecAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, String> {
 
-    private Context context8;
+    private Context context;
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
@@ -19,12 +19,12 @@ public class HomeWeekRecAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context8).inflate(R.layout.item_home_week_recommend, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home_week_recommend, parent, false));
     }
 
     protected HomeWeekRecAdapter(Context context) {
         super(context);
-        context8 = context;
+        this.context = context;
     }
 
 }

@@ -13,14 +13,14 @@ import com.torbetix.ai.model.MyClassModel;
 
 public class LabelAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, MyClassModel> {
 
-    Context context9;
+    Context context;
 
     boolean editable = false;
     boolean highlighted = false;
 
     public LabelAdapter(Context context) {
         super(context);
-        context9 = context;
+        this.context = context;
     }
 
     @Override
@@ -53,6 +53,6 @@ public class LabelAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, MyClas
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context9).inflate(R.layout.item_label, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_label, parent, false));
     }
 }
