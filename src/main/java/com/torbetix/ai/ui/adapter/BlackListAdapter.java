@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
                 .error(R.mipmap.qaa)
                 .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)})
                 .into(imgPhoto);
-        ((Button)holder.getView(R.id.btn_del)).setOnClickListener(v -> {
+        holder.getView(R.id.btn_del).setOnClickListener(v -> {
             String account = getItem(position);
             // On success the row is removed locally and "ref_friend" is broadcast so listeners can
             // refresh. On failure or exception the row stays and nothing is shown.

@@ -96,7 +96,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
 
         ((TextView) holder.getView(R.id.tv_sendtime)).setText(TimeUtils.formatRelativeTime(getItem(position).getTime()));
         ChatMsgModel chatInfo = null;
-        ImageView headView = (ImageView) holder.getView(R.id.iv_userhead);
+        ImageView headView = holder.getView(R.id.iv_userhead);
         try {
             chatInfo = JsonMananger.parseObject(getItem(position).getContent(), ChatMsgModel.class);
             String senderPhone = "";
@@ -125,20 +125,20 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 context.startActivity(intent);
             });
             if (itemType == 0 && chatInfo.getMsg_type() == 3) {
-                TextView tgView = (TextView) holder.getView(R.id.tv_tg_msg);
+                TextView tgView = holder.getView(R.id.tv_tg_msg);
                 tgView.setVisibility(View.VISIBLE);
                 tgView.setText(chatInfo.getTg_content());
             } else if (itemType == 0) {
                 holder.getView(R.id.tv_tg_msg).setVisibility(View.GONE);
             }
             if (itemType == 0 || itemType == 1) {
-                GifTextView giftextview = (GifTextView) holder.getView(R.id.tv_chatcontent);
+                GifTextView giftextview = holder.getView(R.id.tv_chatcontent);
                 bindLongClickListener(giftextview, position);
                 giftextview.setEmotionText(UIUtils.getHandler(), chatInfo.getMsg_content(), true);
             } else if (itemType == 4 || itemType == 5) {
-                final TextView title = (TextView) holder.getView(R.id.tv_title);
-                final TextView remark = (TextView) holder.getView(R.id.tv_remark);
-                final ImageView orderImg = (ImageView) holder.getView(R.id.iv_order);
+                final TextView title = holder.getView(R.id.tv_title);
+                final TextView remark = holder.getView(R.id.tv_remark);
+                final ImageView orderImg = holder.getView(R.id.iv_order);
                 OrderModel orderInfo = JsonMananger.parseObject(chatInfo.getJson_extend(), OrderModel.class);
                 title.setText("订单:" + StringUtils.toSafeString(orderInfo.getOrder_id()));
                 remark.setText("备注:" + StringUtils.toSafeString(orderInfo.getRemark()));
@@ -156,15 +156,15 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                             finalChatInfo2.getJson_extend()));
                 });
             } else if (itemType == 6 || itemType == 7) {
-                final TextView title = (TextView) holder.getView(R.id.tv_title);
-                final TextView remark = (TextView) holder.getView(R.id.tv_remark);
-                AutoLinearLayout layout_enclosure = (AutoLinearLayout) holder.getView(R.id.layout_enclosure);
+                final TextView title = holder.getView(R.id.tv_title);
+                final TextView remark = holder.getView(R.id.tv_remark);
+                AutoLinearLayout layout_enclosure = holder.getView(R.id.layout_enclosure);
                 ManuScriptModel manuInfo = JsonMananger.parseObject(chatInfo.getJson_extend(), ManuScriptModel.class);
                 layout_enclosure.setVisibility(StringUtils.isEmpty(manuInfo.getAttached_file()) ? View.GONE : View.VISIBLE);
                 title.setText(manuInfo.getDoc_name());
                 remark.setText(manuInfo.getDoc_content());
                 if (!StringUtils.isEmpty(manuInfo.getAttached_file())) {
-                    TextView tv_attached_file = (TextView) holder.getView(R.id.tv_attached_file);
+                    TextView tv_attached_file = holder.getView(R.id.tv_attached_file);
                     tv_attached_file.setText("附件：" + manuInfo.getAttached_file());
                 }
                 final ChatMsgModel finalChatInfo3 = chatInfo;
@@ -173,8 +173,8 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                             finalChatInfo3.getJson_extend()));
                 });
             } else {
-                TextView voicetitle = (TextView) holder.getView(R.id.tv_title);
-                TextView voiceremark = (TextView) holder.getView(R.id.tv_remark);
+                TextView voicetitle = holder.getView(R.id.tv_title);
+                TextView voiceremark = holder.getView(R.id.tv_remark);
                 voicetitle.setText(StringUtils.toSafeString(chatInfo.getV_title()));
                 voiceremark.setText(StringUtils.toSafeString(chatInfo.getV_remark()));
                 bindClickListener(holder.getView(R.id.lay_voice), position);

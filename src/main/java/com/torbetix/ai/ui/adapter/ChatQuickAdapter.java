@@ -30,8 +30,8 @@ public class ChatQuickAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Qu
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         bindClickListener(holder.getView(R.id.lay_item_bg), position);
         ((TextView) holder.getView(R.id.tv_val)).setText(getItem(position).getVal());
-        final Button btnEdit = (Button) holder.getView(R.id.btn_edit);
-        final Button btnDel = (Button) holder.getView(R.id.btn_del);
+        final Button btnEdit = holder.getView(R.id.btn_edit);
+        final Button btnDel = holder.getView(R.id.btn_del);
         btnEdit.setVisibility(editMode ? View.VISIBLE : View.GONE);
         btnDel.setVisibility(editMode ? View.VISIBLE : View.GONE);
         btnEdit.setOnClickListener(view -> {

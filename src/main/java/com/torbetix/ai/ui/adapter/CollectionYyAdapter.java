@@ -44,14 +44,14 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         ((TextView) holder.getView(R.id.tv_tit)).setText(item.getVoice_subject_matter_val());
         ((TextView) holder.getView(R.id.tv_name)).setText(item.getVoice_name());
         ((TextView) holder.getView(R.id.tv_author)).setText(item.getUser_name());
-        TextView tv_play_num = ((TextView) holder.getView(R.id.tv_play_num));
+        TextView tv_play_num = holder.getView(R.id.tv_play_num);
         tv_play_num.setText(item.getPlay_num() > 10000 ? (item.getPlay_num() / 10000 + "万") :
                 (item.getPlay_num() + ""));
 
         ((ImageView) holder.getView(R.id.iv_player)).setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
 
         // 加载头像
-        ImageView headPicView = (ImageView) holder.getView(R.id.iv_hand_photo);
+        ImageView headPicView = holder.getView(R.id.iv_hand_photo);
         String heaPic = SPUtils.getInstance(context).getString("user_portrait_path", "") +
                 MD5Utils.md5(item.getUser_phone() + "") + ".jpg";
         Glide.with(context)

@@ -1,7 +1,6 @@
 package com.torbetix.ai.ui.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,12 +32,12 @@ public class EmotionPagerAdapter extends PagerAdapter {
 	}
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager)container).addView(views.get(position));
+		container.addView(views.get(position));
         return views.get(position);
 	}
 	//滑动切换的时候销毁当前的组件
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView(views.get(position));
+		container.removeView(views.get(position));
 	}
 }

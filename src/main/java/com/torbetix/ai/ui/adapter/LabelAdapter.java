@@ -27,7 +27,7 @@ public class LabelAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, MyClas
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         bindClickListener(holder.getView(R.id.lay_item_bg), position);
 
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(getItem(position).getVal());
         if (highlighted) {
             tvName.setTextColor(Color.parseColor("#FFFFFF"));

@@ -20,11 +20,9 @@ import com.torbetix.ai.model.NumStatisticsModel;
 import com.torbetix.ai.util.StringUtils;
 import com.torbetix.ai.util.TimeUtils;
 import com.torbetix.ai.util.UIUtils;
-import com.zhy.autolayout.AutoLinearLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -52,7 +50,7 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         ImageButton ibtn_del = holder.getView(R.id.ibtn_del);
         TextView tv_date = holder.getView(R.id.tv_date);
         TextView tv_msg = holder.getView(R.id.tv_msg);
-        LinearLayout layout_enclosure = (AutoLinearLayout) holder.getView(R.id.layout_enclosure);
+        LinearLayout layout_enclosure = holder.getView(R.id.layout_enclosure);
         bindLongClickListener(tv_msg, position);
         TextView tv_ok = holder.getView(R.id.tv_ok);
         TextView tv_num = holder.getView(R.id.tv_num);
@@ -177,8 +175,7 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
-            // The cast picks the Consumer overload of subscribe for this lambda.
-            observable.subscribe((Consumer<ResponseBody>) responseBody -> {
+            observable.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     String msg;

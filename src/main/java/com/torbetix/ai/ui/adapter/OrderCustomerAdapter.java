@@ -96,7 +96,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         StateButton btn_fb = holder.getView(R.id.btn_fb);
 
         tv_date.setText(getItem(position).getCreate_datetime());
-        tv_msg.setText(StringUtils.isEmpty((Object) getItem(position).getDoc()) ? "未备注文稿" : getItem(position).getDoc());
+        tv_msg.setText(StringUtils.isEmpty(getItem(position).getDoc()) ? "未备注文稿" : getItem(position).getDoc());
         tv_money.setText(getItem(position).getAmount() + "");
 
         // Refund states: 0 shows no label and hides the view. -1, -2, 1 and 2 each have their own
@@ -234,7 +234,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
 
                     // The whole order is serialized to JSON and passed as the "json" extra, after
                     // the user confirms in the dialog.
-                    mContext.startActivity(new Intent(mContext, AppealActivity.class).putExtra("json", JsonMananger.toJson((Object) getItem(position))));
+                    mContext.startActivity(new Intent(mContext, AppealActivity.class).putExtra("json", JsonMananger.toJson(getItem(position))));
                 });
                 dialog.setNegativeButton("取消", view -> {
                     dialog.dismiss();

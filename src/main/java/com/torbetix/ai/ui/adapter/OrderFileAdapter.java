@@ -52,7 +52,7 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
         tv_time.setText("发货时间:" + TimeUtils.formatWithPattern(Long.parseLong(time), "yyyy-MM-dd HH:mm:ss"));
 
         //播放器
-        ImageView iv_player = (ImageView) holder.getView(R.id.iv_player);
+        ImageView iv_player = holder.getView(R.id.iv_player);
         iv_player.setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
 
         //分享

@@ -49,7 +49,7 @@ public class PlayerInfoYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         ((TextView) holder.getView(R.id.tv_play_num)).setText(StringUtils.formatCount(d.getPlay_num()));
 
         //配音播放
-        ImageView iv_player = (ImageView) holder.getView(R.id.iv_player);
+        ImageView iv_player = holder.getView(R.id.iv_player);
         iv_player.setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
     }
 

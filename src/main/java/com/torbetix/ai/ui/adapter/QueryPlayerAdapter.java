@@ -87,7 +87,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         // user_good is a comma-separated list of class numbers. Each is looked up in MyClassModel
         // with type 1.
         String userGood = getItem(position).getUser_good();
-        if (!StringUtils.isEmpty((Object) userGood)) {
+        if (!StringUtils.isEmpty(userGood)) {
 
             // one placeholder per class number
             String[] nums = userGood.split(",");

@@ -39,7 +39,7 @@ public class SysMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Publi
         // Only the details area is clickable. It opens SysMsgInfoActivity with the whole message
         // serialized to JSON under "json".
         holder.getView(R.id.lay_details).setOnClickListener(v -> {
-            mContext.startActivity(new Intent(mContext, SysMsgInfoActivity.class).putExtra("json", JsonMananger.toJson((Object) getItem(position))));
+            mContext.startActivity(new Intent(mContext, SysMsgInfoActivity.class).putExtra("json", JsonMananger.toJson(getItem(position))));
         });
 
     }
