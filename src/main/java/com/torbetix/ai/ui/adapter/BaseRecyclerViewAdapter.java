@@ -28,7 +28,6 @@ public abstract class BaseRecyclerViewAdapter<T extends RecyclerView.ViewHolder,
      * are copied into the adapter's list, so later changes to the caller's list are not seen.
      */
     public BaseRecyclerViewAdapter(Context context, List<D> items){
-        getClass().getSimpleName();
         this.context = context;
         if (this.context == null) {
             throw new IllegalArgumentException("context is null");

@@ -142,8 +142,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 OrderModel orderInfo = JsonMananger.parseObject(chatInfo.getJson_extend(), OrderModel.class);
                 title.setText("订单:" + StringUtils.toSafeString(orderInfo.getOrder_id()));
                 remark.setText("备注:" + StringUtils.toSafeString(orderInfo.getRemark()));
-                String orderPhone = "";
-                orderPhone = orderInfo.getCustomer_phone() + "";
+                String orderPhone = orderInfo.getCustomer_phone() + "";
                 String orderImgUrl = AppConst.userImageUrl + MD5Utils.md5(orderPhone) + ".jpg";
                 Glide.with(context)
                         .load(orderImgUrl)
@@ -201,25 +200,25 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
     @Override
     public int getItemViewType(int position) {
         try {
-            ChatMsgModel chatInfo0 = JsonMananger.parseObject(getItem(position).getContent(),
+            ChatMsgModel chatInfo = JsonMananger.parseObject(getItem(position).getContent(),
                     ChatMsgModel.class);
             // 根据发送方和消息类型确定条目类型,解析失败时按自己普通文字处理
             if (getItem(position).getFromAccount().equals(UIUtils.getUserGuid())) {
-                if (chatInfo0.getMsg_type() == 2) {
+                if (chatInfo.getMsg_type() == 2) {
                     return 3; // 自己发语音
-                } else if (chatInfo0.getMsg_type() == 4) {
+                } else if (chatInfo.getMsg_type() == 4) {
                     return 5; // 自己发订单
-                } else if (chatInfo0.getMsg_type() == 5) {
+                } else if (chatInfo.getMsg_type() == 5) {
                     return 7; // 自己发稿件
                 } else {
                     return 1; // 自己普通文字
                 }
             } else {
-                if (chatInfo0.getMsg_type() == 2) {
+                if (chatInfo.getMsg_type() == 2) {
                     return 2; // 对方发语音
-                } else if (chatInfo0.getMsg_type() == 4) {
+                } else if (chatInfo.getMsg_type() == 4) {
                     return 4; // 对方发订单
-                } else if (chatInfo0.getMsg_type() == 5) {
+                } else if (chatInfo.getMsg_type() == 5) {
                     return 6; // 对方发稿件
                 } else {
                     return 0; // 对方普通文字
@@ -234,8 +233,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateItemView(parent, viewType);
-        return new BaseViewHolder(view);
+        return new BaseViewHolder(inflateItemView(parent, viewType));
     }
 
 }
