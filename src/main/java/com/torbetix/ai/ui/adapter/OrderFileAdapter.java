@@ -24,10 +24,10 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     private Context mContext;
     CallBack callBack;
 
-    public OrderFileAdapter(Context context, CallBack call) {
+    public OrderFileAdapter(Context context, CallBack callBack) {
         super(context);
         mContext = context;
-        callBack = call;
+        this.callBack = callBack;
     }
 
     @NonNull
@@ -65,8 +65,8 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     /**
      * Rebinds every row, so both the old and the new selection swap their play icon.
      */
-    public void setSelectedPosition(int p) {
-        selectedPosition = p;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
@@ -75,6 +75,6 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     }
 
     public interface CallBack {
-        void onFileShare(String str, String remark);
+        void onFileShare(String fileName, String displayName);
     }
 }

@@ -40,13 +40,13 @@ public class PlayerInfoYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         // long_time is in seconds and is multiplied by 1000 before formatting. For example, 90
         // becomes 90000 ms.
-        SampleSoundModel d = getItem(position);
+        SampleSoundModel item = getItem(position);
         bindClickListener(holder.getView(R.id.iv_player), position);
 
-        ((TextView) holder.getView(R.id.tv_tit)).setText(d.getVoice_subject_matter_val());
-        ((TextView) holder.getView(R.id.tv_name)).setText(d.getVoice_name());
-        ((TextView) holder.getView(R.id.tv_son_length)).setText(TimeUtils.formatMinuteSecond(d.getLong_time() * 1000));
-        ((TextView) holder.getView(R.id.tv_play_num)).setText(StringUtils.formatCount(d.getPlay_num()));
+        ((TextView) holder.getView(R.id.tv_tit)).setText(item.getVoice_subject_matter_val());
+        ((TextView) holder.getView(R.id.tv_name)).setText(item.getVoice_name());
+        ((TextView) holder.getView(R.id.tv_son_length)).setText(TimeUtils.formatMinuteSecond(item.getLong_time() * 1000));
+        ((TextView) holder.getView(R.id.tv_play_num)).setText(StringUtils.formatCount(item.getPlay_num()));
 
         //配音播放
         ImageView iv_player = holder.getView(R.id.iv_player);
@@ -56,8 +56,8 @@ public class PlayerInfoYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
     /**
      * Full refresh, because both the previously selected row and the new one change icon.
      */
-    public void setSelectedPosition(int p){
-        this.selectedPosition = p;
+    public void setSelectedPosition(int selectedPosition){
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
