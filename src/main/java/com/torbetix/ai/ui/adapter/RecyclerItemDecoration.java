@@ -22,7 +22,7 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-        android.support.v7.widget.GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         int childPosition = parent.getChildAdapterPosition(view);
 
         // 列总数
@@ -30,12 +30,12 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
         // RecyclerView方向
         int orientation = layoutManager.getOrientation();
         // 所在的 列位置、行位置
-        int childColumnPosition = layoutManager.getSpanSizeLookup().getSpanGroupIndex(childPosition, spanCount);
+        int spanGroupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(childPosition, spanCount);
         // Group index 0 is the first row in a vertical grid, or the first column in a horizontal
         // one. Only that group gets leading space.
         if (orientation == GridLayoutManager.VERTICAL) {
             // 第一行头部留出空间
-            if (childColumnPosition == 0) {
+            if (spanGroupIndex == 0) {
                 outRect.top = verticalSpacing;
             }
             // 每行底部留出空间
@@ -55,7 +55,7 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
 
         } else {
             // 第一列头部留出空间
-            if (childColumnPosition == 0) {
+            if (spanGroupIndex == 0) {
                 outRect.left = horizontalSpacing;
             }
             // 每列尾部留出空间
