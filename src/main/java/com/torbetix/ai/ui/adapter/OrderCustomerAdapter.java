@@ -52,10 +52,10 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
      */
     private boolean showAppealButton = false;
 
-    public OrderCustomerAdapter(Context context, boolean isSqfb) {
+    public OrderCustomerAdapter(Context context, boolean showAppealButton) {
         super(context);
         mContext = context;
-        showAppealButton = isSqfb;
+        this.showAppealButton = showAppealButton;
     }
 
     public List<OrderModel> getData() { return getItems(); }
@@ -170,9 +170,9 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                             NetWorkManager.getInstance().deleteOrder(item.getOrder_id() + "")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(register -> {
+                                    .subscribe(responseBody -> {
                                         try {
-                                            JSONObject json = new JSONObject(register.string());
+                                            JSONObject json = new JSONObject(responseBody.string());
                                             String result = "";
                                             // Success here is result > 0; otherwise the server's
                                             // message is shown. The collection calls accept result

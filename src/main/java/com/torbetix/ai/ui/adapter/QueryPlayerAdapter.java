@@ -145,9 +145,9 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                 NetWorkManager.getInstance().deleteCollection(item.getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(register -> {
+                        .subscribe(responseBody -> {
                             try {
-                                JSONObject json = new JSONObject(register.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 // Success is result >= 0. The toast shows, then this row's
                                 // item is removed wherever the list now holds it.
                                 if (json.getInt("result") >= 0) {
@@ -169,9 +169,9 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                 NetWorkManager.getInstance().addCollection(getItem(position).getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(register -> {
+                        .subscribe(responseBody -> {
                             try {
-                                JSONObject json = new JSONObject(register.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 if (json.getInt("result") >= 0) {
                                     UIUtils.showToast("收藏成功");
                                     // Notifies other screens that the collected-players list
