@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -50,7 +49,7 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
         Glide.with(context)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)})
+                .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(imgPhoto);
         holder.getView(R.id.btn_del).setOnClickListener(v -> {
             String account = getItem(position);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.torbetix.ai.R;
@@ -108,7 +107,7 @@ public class ChatListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Rece
                 Glide.with(context)
                         .load(imgUrl)
                         .error(R.mipmap.qaa)
-                        .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)})
+                        .transform(new CenterCrop(context), new GlideCircleTransform(context))
                         .into(imgPhoto);
                 // The long-click listener is attached to the avatar only, not to the whole row.
                 bindLongClickListener(imgPhoto, position);

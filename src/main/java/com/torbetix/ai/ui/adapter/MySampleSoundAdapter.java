@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.signature.StringSignature;
 import com.torbetix.ai.R;
@@ -78,8 +77,8 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         String imgUrl = AppConst.userImageUrl + MD5Utils.md5(model.getUser_phone()+"") + ".jpg";
         Glide.with(context).load(imgUrl)
                 .error(R.mipmap.qaa)
-                .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(new
-                BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)}).into(iv_hand_photo);
+                .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(
+                new CenterCrop(context), new GlideCircleTransform(context)).into(iv_hand_photo);
         holder.getView(R.id.lay_item_bg).setOnClickListener(view1 -> {
             Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone",model.getUser_phone()+"");

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torbetix.ai.R;
 import com.torbetix.ai.api.NetWorkManager;
@@ -83,7 +82,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         Glide.with(mContext)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideCircleTransform(mContext))
                 .into(iv_photo);
 
         TextView tv_date = holder.getView(R.id.tv_date);

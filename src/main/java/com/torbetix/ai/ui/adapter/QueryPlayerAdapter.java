@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.signature.StringSignature;
 import com.torbetix.ai.R;
@@ -75,7 +74,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
                 .signature(new StringSignature(UIUtils.getHandCache("" + getItem(position).getUser_phone())))
-                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideCircleTransform(mContext))
                 .into(iv);
 
         ((TextView) holder.getView(R.id.tv_td)).setText(getItem(position).getUser_remark());
