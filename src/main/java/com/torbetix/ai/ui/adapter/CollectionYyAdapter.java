@@ -52,10 +52,10 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
 
         // 加载头像
         ImageView headPicView = holder.getView(R.id.iv_hand_photo);
-        String heaPic = SPUtils.getInstance(context).getString("user_portrait_path", "") +
+        String headPicUrl = SPUtils.getInstance(context).getString("user_portrait_path", "") +
                 MD5Utils.md5(item.getUser_phone() + "") + ".jpg";
         Glide.with(context)
-                .load(heaPic)
+                .load(headPicUrl)
                 .error(R.mipmap.qaa)
                 .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(headPicView);

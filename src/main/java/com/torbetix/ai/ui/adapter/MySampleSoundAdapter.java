@@ -57,8 +57,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         SampleSoundModel model = getItem(position);
-        View view = holder.getView(R.id.iv_player);
-        bindClickListener(view, position);
+        bindClickListener(holder.getView(R.id.iv_player), position);
         TextView tv_tit = holder.getView(R.id.tv_tit);
         tv_tit.setText(model.getVoice_subject_matter_val());
         TextView tv_name = holder.getView(R.id.tv_name);
@@ -79,7 +78,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                 .error(R.mipmap.qaa)
                 .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(
                 new CenterCrop(context), new GlideCircleTransform(context)).into(iv_hand_photo);
-        holder.getView(R.id.lay_item_bg).setOnClickListener(view1 -> {
+        holder.getView(R.id.lay_item_bg).setOnClickListener(v -> {
             Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone",model.getUser_phone()+"");
             context.startActivity(intent);
