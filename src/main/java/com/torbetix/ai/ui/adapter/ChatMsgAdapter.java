@@ -149,10 +149,10 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                         .error(R.mipmap.qaa)
                         .transform(new CenterCrop(context), new GlideCircleTransform(context))
                         .into(orderImg);
-                final ChatMsgModel finalChatInfo2 = chatInfo;
+                final ChatMsgModel finalChatInfo = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
                     context.startActivity(new Intent(context, OrderInfoActivity.class).putExtra("json",
-                            finalChatInfo2.getJson_extend()));
+                            finalChatInfo.getJson_extend()));
                 });
             } else if (itemType == 6 || itemType == 7) {
                 final TextView title = holder.getView(R.id.tv_title);
@@ -166,10 +166,10 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                     TextView tv_attached_file = holder.getView(R.id.tv_attached_file);
                     tv_attached_file.setText("附件：" + manuInfo.getAttached_file());
                 }
-                final ChatMsgModel finalChatInfo3 = chatInfo;
+                final ChatMsgModel finalChatInfo = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
                     context.startActivity(new Intent(context, ManuscriptInfoActivity.class).putExtra("json",
-                            finalChatInfo3.getJson_extend()));
+                            finalChatInfo.getJson_extend()));
                 });
             } else {
                 TextView voicetitle = holder.getView(R.id.tv_title);
