@@ -136,10 +136,10 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
             }
         }
 
-        Button btn_good = holder.getView(R.id.btn_collection);
+        Button btn_collection = holder.getView(R.id.btn_collection);
         if (deleteMode) {
-            btn_good.setText("删除");
-            btn_good.setOnClickListener(v -> {
+            btn_collection.setText("删除");
+            btn_collection.setOnClickListener(v -> {
                 UserSearchModel item = getItem(position);
                 NetWorkManager.getInstance().deleteCollection(item.getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
@@ -163,8 +163,8 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                         });
             });
         } else {
-            btn_good.setText("收藏");
-            btn_good.setOnClickListener(v -> {
+            btn_collection.setText("收藏");
+            btn_collection.setOnClickListener(v -> {
                 NetWorkManager.getInstance().addCollection(getItem(position).getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
