@@ -5,12 +5,10 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -27,17 +25,17 @@ import com.torbetix.ai.widget.GlideCircleTransform;
  * account and ".jpg".
  */
 public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,String> {
-    Context context4;
+    Context context;
 
     public BlackListAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context4).inflate(R.layout.item_black,parent,false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_black,parent,false));
     }
 
     @Override
@@ -48,12 +46,12 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
         textView.setText(getItem(position));
         // For an account "abc", the URL is userImageUrl followed by md5("abc") and then ".jpg".
         String imgUrl = AppConst.userImageUrl+ MD5Utils.md5(getItem(position))+".jpg";
-        Glide.with(context4)
+        Glide.with(context)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .transform(new BitmapTransformation[]{new CenterCrop(context4), new GlideCircleTransform(context4)})
+                .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(imgPhoto);
-        ((Button)holder.getView(R.id.btn_del)).setOnClickListener(v -> {
+        holder.getView(R.id.btn_del).setOnClickListener(v -> {
             String account = getItem(position);
             // On success the row is removed locally and "ref_friend" is broadcast so listeners can
             // refresh. On failure or exception the row stays and nothing is shown.
@@ -65,7 +63,7 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,Str
                             UIUtils.showShortToast("移出成功");
                             removeItem(getItems().indexOf(account));
                             notifyDataSetChanged();
-                            BroadcastManager.getInstance(context4).sendBroadcast("ref_friend");
+                            BroadcastManager.getInstance(context).sendBroadcast("ref_friend");
                         }
 
                         @Override

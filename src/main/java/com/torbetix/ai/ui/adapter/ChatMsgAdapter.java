@@ -32,11 +32,11 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMessage> {
 
-    private Context context6 = null;
+    private Context context = null;
 
     public ChatMsgAdapter(Context context) {
         super(context);
-        context6 = context;
+        this.context = context;
     }
 
     /**
@@ -50,35 +50,35 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
         View v;
         if (viewType == 0) {
             // 对方发文字信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_text_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_left, parent,
                     false);
         } else if (viewType == 1) {
             // 自己发文字信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_text_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_right, parent,
                     false);
         } else if (viewType == 2) {
             // 对方发语音信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_voice_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_voice_left, parent,
                     false);
         } else if (viewType == 3) {
             // 自己发语音信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_voice_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_voice_right, parent,
                     false);
         } else if (viewType == 4) {
             // 对方发订单信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_order_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_order_left, parent,
                     false);
         } else if (viewType == 5) {
             // 自己发订单信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_order_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_order_right, parent,
                     false);
         } else if (viewType == 6) {
             // 对方发稿件信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_manu_left, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_manu_left, parent,
                     false);
         } else {
             // 自己发稿件信息
-            v = LayoutInflater.from(context6).inflate(R.layout.chatting_item_msg_manu_right, parent,
+            v = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_manu_right, parent,
                     false);
         }
         return v;
@@ -96,7 +96,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
 
         ((TextView) holder.getView(R.id.tv_sendtime)).setText(TimeUtils.formatRelativeTime(getItem(position).getTime()));
         ChatMsgModel chatInfo = null;
-        ImageView headView = (ImageView) holder.getView(R.id.iv_userhead);
+        ImageView headView = holder.getView(R.id.iv_userhead);
         try {
             chatInfo = JsonMananger.parseObject(getItem(position).getContent(), ChatMsgModel.class);
             String senderPhone = "";
@@ -111,70 +111,69 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
                 senderPhone = getItem(position).getFromAccount() + "";
             }
             String avatarUrl = AppConst.userImageUrl + MD5Utils.md5(senderPhone) + ".jpg";
-            Glide.with(context6)
+            Glide.with(context)
                     .load(avatarUrl)
                     .error(R.mipmap.qaa)
                     .signature(new StringSignature(UIUtils.getHandCache(senderPhone)))
-                    .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
+                    .transform(new CenterCrop(context), new GlideCircleTransform(context))
                     .into(headView);
 
             final String finalSenderPhone = senderPhone;
             headView.setOnClickListener(view -> {
-                Intent intent = new Intent(context6, PlayerInfoActivity.class);
+                Intent intent = new Intent(context, PlayerInfoActivity.class);
                 intent.putExtra("phone", finalSenderPhone);
-                context6.startActivity(intent);
+                context.startActivity(intent);
             });
             if (itemType == 0 && chatInfo.getMsg_type() == 3) {
-                TextView tgView = (TextView) holder.getView(R.id.tv_tg_msg);
+                TextView tgView = holder.getView(R.id.tv_tg_msg);
                 tgView.setVisibility(View.VISIBLE);
                 tgView.setText(chatInfo.getTg_content());
             } else if (itemType == 0) {
                 holder.getView(R.id.tv_tg_msg).setVisibility(View.GONE);
             }
             if (itemType == 0 || itemType == 1) {
-                GifTextView giftextview = (GifTextView) holder.getView(R.id.tv_chatcontent);
+                GifTextView giftextview = holder.getView(R.id.tv_chatcontent);
                 bindLongClickListener(giftextview, position);
                 giftextview.setEmotionText(UIUtils.getHandler(), chatInfo.getMsg_content(), true);
             } else if (itemType == 4 || itemType == 5) {
-                final TextView title = (TextView) holder.getView(R.id.tv_title);
-                final TextView remark = (TextView) holder.getView(R.id.tv_remark);
-                final ImageView orderImg = (ImageView) holder.getView(R.id.iv_order);
+                final TextView title = holder.getView(R.id.tv_title);
+                final TextView remark = holder.getView(R.id.tv_remark);
+                final ImageView orderImg = holder.getView(R.id.iv_order);
                 OrderModel orderInfo = JsonMananger.parseObject(chatInfo.getJson_extend(), OrderModel.class);
                 title.setText("订单:" + StringUtils.toSafeString(orderInfo.getOrder_id()));
                 remark.setText("备注:" + StringUtils.toSafeString(orderInfo.getRemark()));
-                String orderPhone = "";
-                orderPhone = orderInfo.getCustomer_phone() + "";
+                String orderPhone = orderInfo.getCustomer_phone() + "";
                 String orderImgUrl = AppConst.userImageUrl + MD5Utils.md5(orderPhone) + ".jpg";
-                Glide.with(context6)
+                Glide.with(context)
                         .load(orderImgUrl)
                         .error(R.mipmap.qaa)
-                        .transform(new CenterCrop(context6), new GlideCircleTransform(context6))
+                        .transform(new CenterCrop(context), new GlideCircleTransform(context))
                         .into(orderImg);
-                final ChatMsgModel finalChatInfo2 = chatInfo;
+                final ChatMsgModel finalChatInfo = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
-                    context6.startActivity(new Intent(context6, OrderInfoActivity.class).putExtra("json",
-                            finalChatInfo2.getJson_extend()));
+                    context.startActivity(new Intent(context, OrderInfoActivity.class).putExtra("json",
+                            finalChatInfo.getJson_extend()));
                 });
             } else if (itemType == 6 || itemType == 7) {
-                final TextView title = (TextView) holder.getView(R.id.tv_title);
-                final TextView remark = (TextView) holder.getView(R.id.tv_remark);
-                AutoLinearLayout layout_enclosure = (AutoLinearLayout) holder.getView(R.id.layout_enclosure);
+                final TextView title = holder.getView(R.id.tv_title);
+                final TextView remark = holder.getView(R.id.tv_remark);
+                AutoLinearLayout layout_enclosure = holder.getView(R.id.layout_enclosure);
                 ManuScriptModel manuInfo = JsonMananger.parseObject(chatInfo.getJson_extend(), ManuScriptModel.class);
                 layout_enclosure.setVisibility(StringUtils.isEmpty(manuInfo.getAttached_file()) ? View.GONE : View.VISIBLE);
                 title.setText(manuInfo.getDoc_name());
                 remark.setText(manuInfo.getDoc_content());
                 if (!StringUtils.isEmpty(manuInfo.getAttached_file())) {
-                    TextView tv_attached_file = (TextView) holder.getView(R.id.tv_attached_file);
+                    TextView tv_attached_file = holder.getView(R.id.tv_attached_file);
                     tv_attached_file.setText("附件：" + manuInfo.getAttached_file());
                 }
-                final ChatMsgModel finalChatInfo3 = chatInfo;
+                final ChatMsgModel finalChatInfo = chatInfo;
                 holder.getView(R.id.lay_voice).setOnClickListener(view -> {
-                    context6.startActivity(new Intent(context6, ManuscriptInfoActivity.class).putExtra("json",
-                            finalChatInfo3.getJson_extend()));
+                    context.startActivity(new Intent(context, ManuscriptInfoActivity.class).putExtra("json",
+                            finalChatInfo.getJson_extend()));
                 });
             } else {
-                TextView voicetitle = (TextView) holder.getView(R.id.tv_title);
-                TextView voiceremark = (TextView) holder.getView(R.id.tv_remark);
+                TextView voicetitle = holder.getView(R.id.tv_title);
+                TextView voiceremark = holder.getView(R.id.tv_remark);
                 voicetitle.setText(StringUtils.toSafeString(chatInfo.getV_title()));
                 voiceremark.setText(StringUtils.toSafeString(chatInfo.getV_remark()));
                 bindClickListener(holder.getView(R.id.lay_voice), position);
@@ -201,25 +200,25 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
     @Override
     public int getItemViewType(int position) {
         try {
-            ChatMsgModel chatInfo0 = JsonMananger.parseObject(getItem(position).getContent(),
+            ChatMsgModel chatInfo = JsonMananger.parseObject(getItem(position).getContent(),
                     ChatMsgModel.class);
             // 根据发送方和消息类型确定条目类型,解析失败时按自己普通文字处理
             if (getItem(position).getFromAccount().equals(UIUtils.getUserGuid())) {
-                if (chatInfo0.getMsg_type() == 2) {
+                if (chatInfo.getMsg_type() == 2) {
                     return 3; // 自己发语音
-                } else if (chatInfo0.getMsg_type() == 4) {
+                } else if (chatInfo.getMsg_type() == 4) {
                     return 5; // 自己发订单
-                } else if (chatInfo0.getMsg_type() == 5) {
+                } else if (chatInfo.getMsg_type() == 5) {
                     return 7; // 自己发稿件
                 } else {
                     return 1; // 自己普通文字
                 }
             } else {
-                if (chatInfo0.getMsg_type() == 2) {
+                if (chatInfo.getMsg_type() == 2) {
                     return 2; // 对方发语音
-                } else if (chatInfo0.getMsg_type() == 4) {
+                } else if (chatInfo.getMsg_type() == 4) {
                     return 4; // 对方发订单
-                } else if (chatInfo0.getMsg_type() == 5) {
+                } else if (chatInfo.getMsg_type() == 5) {
                     return 6; // 对方发稿件
                 } else {
                     return 0; // 对方普通文字
@@ -234,8 +233,7 @@ public class ChatMsgAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, IMMe
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflateItemView(parent, viewType);
-        return new BaseViewHolder(view);
+        return new BaseViewHolder(inflateItemView(parent, viewType));
     }
 
 }

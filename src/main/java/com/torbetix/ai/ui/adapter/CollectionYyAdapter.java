@@ -27,13 +27,13 @@ import org.json.JSONObject;
 
 public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, SampleSoundModel> {
 
-    private Context context7;
+    private Context context;
 
     private int selectedPosition = -1;
 
     public CollectionYyAdapter(Context context) {
         super(context);
-        context7 = context;
+        this.context = context;
     }
 
     @Override
@@ -44,20 +44,20 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         ((TextView) holder.getView(R.id.tv_tit)).setText(item.getVoice_subject_matter_val());
         ((TextView) holder.getView(R.id.tv_name)).setText(item.getVoice_name());
         ((TextView) holder.getView(R.id.tv_author)).setText(item.getUser_name());
-        TextView tv_play_num = ((TextView) holder.getView(R.id.tv_play_num));
+        TextView tv_play_num = holder.getView(R.id.tv_play_num);
         tv_play_num.setText(item.getPlay_num() > 10000 ? (item.getPlay_num() / 10000 + "万") :
                 (item.getPlay_num() + ""));
 
         ((ImageView) holder.getView(R.id.iv_player)).setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
 
         // 加载头像
-        ImageView headPicView = (ImageView) holder.getView(R.id.iv_hand_photo);
-        String heaPic = SPUtils.getInstance(context7).getString("user_portrait_path", "") +
+        ImageView headPicView = holder.getView(R.id.iv_hand_photo);
+        String headPicUrl = SPUtils.getInstance(context).getString("user_portrait_path", "") +
                 MD5Utils.md5(item.getUser_phone() + "") + ".jpg";
-        Glide.with(context7)
-                .load(heaPic)
+        Glide.with(context)
+                .load(headPicUrl)
                 .error(R.mipmap.qaa)
-                .transform(new CenterCrop(context7), new GlideCircleTransform(context7))
+                .transform(new CenterCrop(context), new GlideCircleTransform(context))
                 .into(headPicView);
         holder.getView(R.id.btn_share).setVisibility(View.GONE);
         holder.getView(R.id.btn_del).setOnClickListener(view -> {
@@ -81,9 +81,9 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
         });
 
         holder.getView(R.id.lay_item_bg).setOnClickListener(view -> {
-            Intent intent = new Intent(context7, PlayerInfoActivity.class);
+            Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone", item.getUser_phone() + "");
-            context7.startActivity(intent);
+            context.startActivity(intent);
         });
     }
 
@@ -99,6 +99,6 @@ public class CollectionYyAdapter extends BaseRecyclerViewAdapter<BaseViewHolder,
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context7).inflate(R.layout.item_collection_yy, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_collection_yy, parent, false));
     }
 }

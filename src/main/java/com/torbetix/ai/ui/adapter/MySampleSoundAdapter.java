@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.signature.StringSignature;
 import com.torbetix.ai.R;
@@ -58,8 +57,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         SampleSoundModel model = getItem(position);
-        View view = holder.getView(R.id.iv_player);
-        bindClickListener(view, position);
+        bindClickListener(holder.getView(R.id.iv_player), position);
         TextView tv_tit = holder.getView(R.id.tv_tit);
         tv_tit.setText(model.getVoice_subject_matter_val());
         TextView tv_name = holder.getView(R.id.tv_name);
@@ -78,9 +76,9 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         String imgUrl = AppConst.userImageUrl + MD5Utils.md5(model.getUser_phone()+"") + ".jpg";
         Glide.with(context).load(imgUrl)
                 .error(R.mipmap.qaa)
-                .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(new
-                BitmapTransformation[]{new CenterCrop(context), new GlideCircleTransform(context)}).into(iv_hand_photo);
-        holder.getView(R.id.lay_item_bg).setOnClickListener(view1 -> {
+                .signature(new StringSignature(UIUtils.getHandCache(model.getUser_phone()+""))).transform(
+                new CenterCrop(context), new GlideCircleTransform(context)).into(iv_hand_photo);
+        holder.getView(R.id.lay_item_bg).setOnClickListener(v -> {
             Intent intent = new Intent(context, PlayerInfoActivity.class);
             intent.putExtra("phone",model.getUser_phone()+"");
             context.startActivity(intent);

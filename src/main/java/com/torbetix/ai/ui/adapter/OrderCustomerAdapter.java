@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.torbetix.ai.R;
 import com.torbetix.ai.api.NetWorkManager;
@@ -52,10 +51,10 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
      */
     private boolean showAppealButton = false;
 
-    public OrderCustomerAdapter(Context context, boolean isSqfb) {
+    public OrderCustomerAdapter(Context context, boolean showAppealButton) {
         super(context);
         mContext = context;
-        showAppealButton = isSqfb;
+        this.showAppealButton = showAppealButton;
     }
 
     public List<OrderModel> getData() { return getItems(); }
@@ -83,7 +82,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         Glide.with(mContext)
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
-                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideCircleTransform(mContext))
                 .into(iv_photo);
 
         TextView tv_date = holder.getView(R.id.tv_date);
@@ -96,7 +95,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         StateButton btn_fb = holder.getView(R.id.btn_fb);
 
         tv_date.setText(getItem(position).getCreate_datetime());
-        tv_msg.setText(StringUtils.isEmpty((Object) getItem(position).getDoc()) ? "未备注文稿" : getItem(position).getDoc());
+        tv_msg.setText(StringUtils.isEmpty(getItem(position).getDoc()) ? "未备注文稿" : getItem(position).getDoc());
         tv_money.setText(getItem(position).getAmount() + "");
 
         // Refund states: 0 shows no label and hides the view. -1, -2, 1 and 2 each have their own
@@ -170,9 +169,9 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                             NetWorkManager.getInstance().deleteOrder(item.getOrder_id() + "")
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(register -> {
+                                    .subscribe(responseBody -> {
                                         try {
-                                            JSONObject json = new JSONObject(register.string());
+                                            JSONObject json = new JSONObject(responseBody.string());
                                             String result = "";
                                             // Success here is result > 0; otherwise the server's
                                             // message is shown. The collection calls accept result
@@ -234,7 +233,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
 
                     // The whole order is serialized to JSON and passed as the "json" extra, after
                     // the user confirms in the dialog.
-                    mContext.startActivity(new Intent(mContext, AppealActivity.class).putExtra("json", JsonMananger.toJson((Object) getItem(position))));
+                    mContext.startActivity(new Intent(mContext, AppealActivity.class).putExtra("json", JsonMananger.toJson(getItem(position))));
                 });
                 dialog.setNegativeButton("取消", view -> {
                     dialog.dismiss();

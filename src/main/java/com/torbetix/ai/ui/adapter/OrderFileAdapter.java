@@ -24,10 +24,10 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     private Context mContext;
     CallBack callBack;
 
-    public OrderFileAdapter(Context context, CallBack call) {
+    public OrderFileAdapter(Context context, CallBack callBack) {
         super(context);
         mContext = context;
-        callBack = call;
+        this.callBack = callBack;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
         tv_time.setText("发货时间:" + TimeUtils.formatWithPattern(Long.parseLong(time), "yyyy-MM-dd HH:mm:ss"));
 
         //播放器
-        ImageView iv_player = (ImageView) holder.getView(R.id.iv_player);
+        ImageView iv_player = holder.getView(R.id.iv_player);
         iv_player.setImageResource(selectedPosition == position ? R.mipmap.aka : R.mipmap.ala);
 
         //分享
@@ -65,8 +65,8 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     /**
      * Rebinds every row, so both the old and the new selection swap their play icon.
      */
-    public void setSelectedPosition(int p) {
-        selectedPosition = p;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
 
@@ -75,6 +75,6 @@ public class OrderFileAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, St
     }
 
     public interface CallBack {
-        void onFileShare(String str, String remark);
+        void onFileShare(String fileName, String displayName);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.signature.StringSignature;
 import com.torbetix.ai.R;
@@ -75,7 +74,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                 .load(imgUrl)
                 .error(R.mipmap.qaa)
                 .signature(new StringSignature(UIUtils.getHandCache("" + getItem(position).getUser_phone())))
-                .transform(new BitmapTransformation[]{new CenterCrop(mContext), new GlideCircleTransform(mContext)})
+                .transform(new CenterCrop(mContext), new GlideCircleTransform(mContext))
                 .into(iv);
 
         ((TextView) holder.getView(R.id.tv_td)).setText(getItem(position).getUser_remark());
@@ -87,7 +86,7 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         // user_good is a comma-separated list of class numbers. Each is looked up in MyClassModel
         // with type 1.
         String userGood = getItem(position).getUser_good();
-        if (!StringUtils.isEmpty((Object) userGood)) {
+        if (!StringUtils.isEmpty(userGood)) {
 
             // one placeholder per class number
             String[] nums = userGood.split(",");
@@ -137,17 +136,17 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
             }
         }
 
-        Button btn_good = holder.getView(R.id.btn_collection);
+        Button btn_collection = holder.getView(R.id.btn_collection);
         if (deleteMode) {
-            btn_good.setText("删除");
-            btn_good.setOnClickListener(v -> {
+            btn_collection.setText("删除");
+            btn_collection.setOnClickListener(v -> {
                 UserSearchModel item = getItem(position);
                 NetWorkManager.getInstance().deleteCollection(item.getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(register -> {
+                        .subscribe(responseBody -> {
                             try {
-                                JSONObject json = new JSONObject(register.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 // Success is result >= 0. The toast shows, then this row's
                                 // item is removed wherever the list now holds it.
                                 if (json.getInt("result") >= 0) {
@@ -164,14 +163,14 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                         });
             });
         } else {
-            btn_good.setText("收藏");
-            btn_good.setOnClickListener(v -> {
+            btn_collection.setText("收藏");
+            btn_collection.setOnClickListener(v -> {
                 NetWorkManager.getInstance().addCollection(getItem(position).getUser_phone() + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(register -> {
+                        .subscribe(responseBody -> {
                             try {
-                                JSONObject json = new JSONObject(register.string());
+                                JSONObject json = new JSONObject(responseBody.string());
                                 if (json.getInt("result") >= 0) {
                                     UIUtils.showToast("收藏成功");
                                     // Notifies other screens that the collected-players list
