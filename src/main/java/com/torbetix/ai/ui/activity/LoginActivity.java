@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
                             JSONObject wechatJason = new JSONObject(object.getString("wechatjson"));
                             // Request code 2: onActivityResult closes this screen when binding
                             // returns a non-cancelled result.
-                            startIntentForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJason.getString("openid")), 2);
+                            jumpToActivityForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJason.getString("openid")), 2);
                         } else if (code == 1) {
                             Toasty.a(context, "登录成功").show();
                             mPresenter.onLoginSuccess(object);
@@ -106,13 +106,13 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         mBtnLogin.setOnClickListener(v -> mPresenter.doLogin());
 
         // Request code 1: registration returns "phone" and "pwd", which onActivityResult fills
         // into the inputs.
         tvReg.setOnClickListener(v -> {
-            startIntentForResult(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("isReg", true), 1);
+            jumpToActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("isReg", true), 1);
         });
 
         tvForgetPwd.setOnClickListener(v -> {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         string1.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startIntent(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/serviceagreement.html").putExtra("tit", "用户协议"));
+                jumpToActivity(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/serviceagreement.html").putExtra("tit", "用户协议"));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         string2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startIntent(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/private.html").putExtra("tit", "隐私政策"));
+                jumpToActivity(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/private.html").putExtra("tit", "隐私政策"));
             }
 
             @Override

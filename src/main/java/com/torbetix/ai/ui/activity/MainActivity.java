@@ -154,14 +154,14 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
 
 
     @Override
-    public void loadData() {
+    public void initData() {
         mPresenter.loadMyClasses();
         mPresenter.loadSuperTel();
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListener() {
+        super.initListener();
         layHome.setOnClickListener(v -> selectTab(0));
         layCollection.setOnClickListener(v -> selectTab(1));
         layChat.setOnClickListener(v -> selectTab(2));

@@ -42,8 +42,8 @@ public class ManuscriptInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void initListener() {
+        super.initListener();
         tvAF.setOnClickListener(v -> {
             // 判断是否有文件读写权限
             PermissionGen.with(this).addRequestCode(200).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).request();
@@ -98,6 +98,6 @@ public class ManuscriptInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
     public void permissionSuccess() {
         // The file name is appended as is to the fixed base path, so "a.doc" becomes the base plus
         // "a.doc".
-        startIntent(new Intent(this, DocActivity.class).putExtra("tit", "文稿附件").putExtra("url", AppConst.SERVER + "/voiceservice/source/doc/user/" + manuscript.getAttached_file()));
+        jumpToActivity(new Intent(this, DocActivity.class).putExtra("tit", "文稿附件").putExtra("url", AppConst.SERVER + "/voiceservice/source/doc/user/" + manuscript.getAttached_file()));
     }
 }

@@ -133,7 +133,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             });
         } else {
             // The phone goes into the intent as a String through the + "" concatenation.
-            playerAdapter.setOnItemClickListener((view, model, position) -> launchIntent(new Intent(MoreListActivity.this, PlayerInfoActivity.class).putExtra("phone", model.getUser_phone()+"")));
+            playerAdapter.setOnItemClickListener((view, model, position) -> jumpToActivity(new Intent(MoreListActivity.this, PlayerInfoActivity.class).putExtra("phone", model.getUser_phone()+"")));
         }
     }
 

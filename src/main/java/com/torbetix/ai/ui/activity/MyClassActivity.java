@@ -30,21 +30,21 @@ public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
   @Override
   public void initData() {
     // Loads the user's voice settings and the gender list, then the three category lists.
-    presenter.initUserVoice();
+    mPresenter.initUserVoice();
 
-    presenter.initGenderList();
+    mPresenter.initGenderList();
 
-    presenter.loadCategory1();
+    mPresenter.loadCategory1();
 
-    presenter.loadCategory2();
+    mPresenter.loadCategory2();
 
-    presenter.loadCategory3();
+    mPresenter.loadCategory3();
 
   }
 
   @Override
   public void initListener() {
-    btnEdit.setOnClickListener(v -> presenter.saveVoiceTypes());
+    btnEdit.setOnClickListener(v -> mPresenter.saveVoiceTypes());
   }
 
   @Override

@@ -92,7 +92,7 @@ public class MyManuscriptActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                                   } else {
                                       Intent intent = new Intent(this, FriendSelectActivity.class);
                                       intent.putExtra("manuJson", JsonMananger.toJson(model));
-                                      launchForResult(intent, 1);
+                                      jumpToActivityForResult(intent, 1);
                                   }
                               }).show();
                           });
@@ -117,7 +117,7 @@ public class MyManuscriptActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
             manuscriptAdapter.insertItem(0, msm);
         });
 
-        layoutConsult.setOnClickListener(v -> launchActivity(MyManuCKActivity.class));
+        layoutConsult.setOnClickListener(v -> jumpToActivity(MyManuCKActivity.class));
     }
 
     @Override

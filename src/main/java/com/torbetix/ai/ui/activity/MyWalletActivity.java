@@ -69,7 +69,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_my_wallet;
     }
 

@@ -34,7 +34,7 @@ public class MyWorksActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         // Uses the a_bgm_select layout, which must contain view_pager and tab_layout.
         return R.layout.a_bgm_select;
     }

@@ -77,7 +77,7 @@ public class NumStatisticsActivity extends BaseActivity<IBaseAtView, BaseAtPter>
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_num_statistics;
     }
 

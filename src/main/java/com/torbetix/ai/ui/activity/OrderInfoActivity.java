@@ -58,7 +58,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     String pUrl = "";
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         layDubber.setOnClickListener(v -> {
             //查看配音员信息
             Intent intent = new Intent(OrderInfoActivity.this, PlayerInfoActivity.class);

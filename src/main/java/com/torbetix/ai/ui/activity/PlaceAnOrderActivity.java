@@ -87,7 +87,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
      * and no voucher tier can then appear.
      */
     @Override
-    public void loadPoints() {
+    public void initData() {
         NetWorkManager.getInstance().getDubberInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     try {
@@ -103,7 +103,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         tvExpDoc.setOnClickListener(v -> {
             jumpToActivityForResult(MyManuscriptActivity.class, 2);
         });

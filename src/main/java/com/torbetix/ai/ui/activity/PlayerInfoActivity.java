@@ -68,7 +68,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     TextView tvTggn;
 
     /**
-     * Starts empty and is replaced in loadData. It becomes null if the intent carries no "phone"
+     * Starts empty and is replaced in initData. It becomes null if the intent carries no "phone"
      * extra.
      */
     String phone="";
@@ -110,7 +110,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         try {
             // Fetches the support account's phone without waiting for it. The result lands in
             // "super_tel", which the chat and order handlers read for hosted or admin-added users;
@@ -189,8 +189,8 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListener() {
+        super.initListener();
 
         ibtnCollection.setOnClickListener(v -> {
             // Each handler repeats this check: an empty "user_guid" opens LoginActivity instead of

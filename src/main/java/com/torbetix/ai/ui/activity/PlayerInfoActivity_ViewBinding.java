@@ -17,14 +17,14 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 /**
  * Assigns PlayerInfoActivity's view fields from the inflated layout. Each id must resolve to a
- * view of the listed type, since loadData and bindListeners use these fields directly.
+ * view of the listed type, since initData and initListener use these fields directly.
  */
 public class PlayerInfoActivity_ViewBinding<T extends PlayerInfoActivity> extends BaseActivity_ViewBinding<T> {
   @UiThread
   public PlayerInfoActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    // btnCall, btnPlay and btnNo are shown and hidden together by work state in loadData.
+    // btnCall, btnPlay and btnNo are shown and hidden together by work state in initData.
     target.btnCall = Utils.findRequiredViewAsType(source, R.id.btn_call, "field 'btnCall'", StateButton.class);
     target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_play, "field 'btnPlay'", StateButton.class);
     target.btnNo = Utils.findRequiredViewAsType(source, R.id.btn_no, "field 'btnNo'", StateButton.class);

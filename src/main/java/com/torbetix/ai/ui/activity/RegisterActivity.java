@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity<IRegisterAtView, RegisterAtPt
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Which presenter call runs depends on isRegister, fixed once in initView.
         btnRegister.setOnClickListener(v -> {
             if (isRegister) {
