@@ -89,17 +89,17 @@ public class RegisterActivity extends BaseActivity<IRegisterAtView, RegisterAtPt
     }
 
     @Override
-    public DeletableEditText getPhoneInput() {
+    public DeletableEditText getVerifyCodeInput() {
         return mEtVCode;
     }
 
     @Override
-    public TextView getCodeButtonText() {
+    public TextView getSexText() {
         return tvSex;
     }
 
     @Override
-    public DeletableEditText getCodeInput() {
+    public DeletableEditText getPhoneInput() {
         return mEtName;
     }
 
@@ -132,17 +132,17 @@ public class RegisterActivity extends BaseActivity<IRegisterAtView, RegisterAtPt
     }
 
     @Override
-    public DeletableEditText getConfirmPasswordInput() {
+    public DeletableEditText getEmailInput() {
         return mEtEmail;
     }
 
     @Override
-    public DeletableEditText getNickNameInput() {
+    public DeletableEditText getInviteCodeInput() {
         return etyqm;
     }
 
     @Override
-    public TextView getSubmitText() {
+    public TextView getSendCodeButton() {
         return tvSendCode;
     }
 }

@@ -33,16 +33,16 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
     Disposable countdownDisposable;
 
     /**
-     * Only account, password and verify code are checked for emptiness. rePassword and nickname go
-     * to the server as entered, and nickname is not trimmed.
+     * Only account, password and verify code are checked for emptiness. email and inviteCode go
+     * to the server as entered, and inviteCode is not trimmed.
      */
     public void register() {
-        String account = getView().getCodeInput().getTextValue().trim();
+        String account = getView().getPhoneInput().getTextValue().trim();
         String password = getView().getPasswordInput().getTextValue().trim();
-        String verifyCode = getView().getPhoneInput().getTextValue().trim();
-        String rePassword = getView().getConfirmPasswordInput().getTextValue().trim();
-        String sex = getView().getCodeButtonText().getText().toString();
-        String nickname = getView().getNickNameInput().getTextValue();
+        String verifyCode = getView().getVerifyCodeInput().getTextValue().trim();
+        String email = getView().getEmailInput().getTextValue().trim();
+        String sex = getView().getSexText().getText().toString();
+        String inviteCode = getView().getInviteCodeInput().getTextValue();
         if (TextUtils.isEmpty(account)) {
             UIUtils.showShortToast(UIUtils.getString2(R.string.phone_not_empty));
             return;
@@ -61,7 +61,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
         }
         mActivity.showWaitingDialog("注册中...");
         // Sex is sent as "1" only when the label text is exactly 男; any other text sends "0".
-        NetWorkManager.getInstance().registerUser(account, password, verifyCode, rePassword, sex.equals("男") ? "1" : "0", nickname).subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().registerUser(account, password, verifyCode, email, sex.equals("男") ? "1" : "0", inviteCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     mActivity.hideWaitingDialog();
@@ -89,7 +89,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
     public void sendVerifyCode() {
         // Read without trim, unlike the other methods, so the empty check and phone-number check
         // see any surrounding spaces.
-        String phone = getView().getCodeInput().getTextValue();
+        String phone = getView().getPhoneInput().getTextValue();
         if (phone.equals("")) {
             UIUtils.showShortToast("请输入账号");
             return;
@@ -99,7 +99,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
             return;
         }
         // Disabled before the request goes out; only the countdown reaching zero enables it again.
-        getView().getSubmitText().setEnabled(false);
+        getView().getSendCodeButton().setEnabled(false);
         // 60-second countdown before the code can be requested again
         countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(it -> {
@@ -109,10 +109,10 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
                     long i = 60 - it;
                     if (i <= 0) {
                         countdownDisposable.dispose();
-                        getView().getSubmitText().setEnabled(true);
-                        getView().getSubmitText().setText("重新发送");
+                        getView().getSendCodeButton().setEnabled(true);
+                        getView().getSendCodeButton().setText("重新发送");
                     } else {
-                        getView().getSubmitText().setText("   "+i+"   ");
+                        getView().getSendCodeButton().setText("   "+i+"   ");
                     }
                 });
         // The countdown starts before this call and regardless of its outcome. The response is
@@ -127,12 +127,12 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
     }
 
     /**
-     * Same flow as register, but without the agreement check, rePassword or sex.
+     * Same flow as register, but without the agreement check, email, sex or invite code.
      */
     public void resetPassword() {
-        String account = getView().getCodeInput().getTextValue().trim();
+        String account = getView().getPhoneInput().getTextValue().trim();
         String password = getView().getPasswordInput().getTextValue().trim();
-        String verifyCode = getView().getPhoneInput().getTextValue().trim();
+        String verifyCode = getView().getVerifyCodeInput().getTextValue().trim();
         if (TextUtils.isEmpty(account)) {
             UIUtils.showShortToast(UIUtils.getString2(R.string.phone_not_empty));
             return;

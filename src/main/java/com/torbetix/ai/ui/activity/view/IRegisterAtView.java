@@ -6,22 +6,22 @@ import com.torbetix.ai.widget.DeletableEditText;
 import com.torbetix.ai.widget.MyCheckBox;
 
 /**
- * Exposes the form's text inputs, agree checkbox, code button text and submit text to callers.
+ * Exposes the form's text inputs, sex label, agree checkbox and send-code button to callers.
  */
 public interface IRegisterAtView {
+    DeletableEditText getVerifyCodeInput();
+
+    TextView getSexText();
+
     DeletableEditText getPhoneInput();
-
-    TextView getCodeButtonText();
-
-    DeletableEditText getCodeInput();
 
     MyCheckBox getAgreeCheckBox();
 
     DeletableEditText getPasswordInput();
 
-    DeletableEditText getConfirmPasswordInput();
+    DeletableEditText getEmailInput();
 
-    DeletableEditText getNickNameInput();
+    DeletableEditText getInviteCodeInput();
 
-    TextView getSubmitText();
+    TextView getSendCodeButton();
 }
