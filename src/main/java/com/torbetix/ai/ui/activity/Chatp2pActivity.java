@@ -358,17 +358,17 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     }
 
     @Override
-    public TextView getFirstTextView() {
+    public TextView getPlayTimeText() {
         return tvPTime;
     }
 
     @Override
-    public TextView getSecondTextView() {
+    public TextView getDurationText() {
         return tvDuration;
     }
 
     @Override
-    public AutoLinearLayout getFirstLayout() {
+    public AutoLinearLayout getPlayerLayout() {
         return layPlayer;
     }
 
@@ -399,7 +399,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     }
 
     @Override
-    public AutoLinearLayout getSecondLayout() {
+    public AutoLinearLayout getQuickPanel() {
         return autoLayQuick;
     }
 
@@ -446,12 +446,12 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     }
 
     @Override
-    public RecyclerView getFirstRecyclerView() {
+    public RecyclerView getQuickMsgList() {
         return rvQuick;
     }
 
     @Override
-    public RecyclerView getSecondRecyclerView() {
+    public RecyclerView getChatList() {
         return rvChat;
     }
 }

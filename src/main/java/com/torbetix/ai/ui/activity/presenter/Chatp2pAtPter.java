@@ -123,7 +123,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     // The sent message is added to the list and the input is cleared right away,
                     // without waiting for a send result.
                     chatAdapter.addItem(textMessage);
-                    getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                    getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
                     getView().getEditText().setText("");
                 }else{
                     UIUtils.showToast("不能和在自己黑名单列表的用户发信息");
@@ -153,7 +153,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
                         // 处理查询结果，更新 UI
                         chatAdapter.setItems(result);
-                        getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                        getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 });
     }
@@ -168,8 +168,8 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
 
         // Initialize Chat Message Adapter
         chatAdapter = new ChatMsgAdapter(activity);
-        getView().getSecondRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
-        getView().getSecondRecyclerView().setAdapter(chatAdapter);
+        getView().getChatList().setLayoutManager(new LinearLayoutManager(activity));
+        getView().getChatList().setAdapter(chatAdapter);
         chatAdapter.setOnItemLongClickListener((view, item, position) -> {
             // Parses the item content back into the ChatMsgModel JSON that sendMessage2 writes.
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
@@ -225,10 +225,10 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
 
         //点击语音消息时播放语音
         chatAdapter.setOnItemClickListener((view,item,position) -> {
-            getView().getFirstLayout().setVisibility(View.VISIBLE);
+            getView().getPlayerLayout().setVisibility(View.VISIBLE);
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
             // The player updates the seek bar and both text views while playing.
-            musicPlayer.playSong(new Song(cm.getV_url()),getView().getSeekBar(),getView().getFirstTextView(),getView().getSecondTextView());
+            musicPlayer.playSong(new Song(cm.getV_url()),getView().getSeekBar(),getView().getPlayTimeText(),getView().getDurationText());
             // Resets the checkbox to unchecked for each new clip. The toggle listener starts
             // playback when it is unchecked and pauses when it is checked.
             getView().getCheckBox().setCheck(false);
@@ -265,7 +265,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     public void scrollToBottomDelayed() {
         UIUtils.postDelayed2(() -> {
             // 延迟滚动到底部
-            getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+            getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
         }, 250);
     }
     public void toggleQuickPanel() {
@@ -285,20 +285,20 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
             quickMsgList = LitePal.findAll(QuickMsgModel.class);
             quickAdapter = new ChatQuickAdapter(activity);
             quickAdapter.setItems(quickMsgList);
-            getView().getFirstRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
-            getView().getFirstRecyclerView().setAdapter(quickAdapter);
+            getView().getQuickMsgList().setLayoutManager(new LinearLayoutManager(activity));
+            getView().getQuickMsgList().setAdapter(quickAdapter);
             quickAdapter.setOnItemClickListener((view, item, position) -> {
                 String oriVal = getView().getEditText().getText().toString();
                 // Appends the tapped text to the current input, moves the cursor to the end and
                 // hides the panel.
                 getView().getEditText().setText(oriVal + item.getVal());
                 getView().getEditText().setSelection(getView().getEditText().getText().length());
-                getView().getSecondLayout().setVisibility(View.GONE);
+                getView().getQuickPanel().setVisibility(View.GONE);
             });
         }
         // Any state other than GONE, including INVISIBLE, becomes GONE. GONE becomes VISIBLE.
-        getView().getSecondLayout().setVisibility(getView().getSecondLayout().getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
-        getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+        getView().getQuickPanel().setVisibility(getView().getQuickPanel().getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
+        getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     Observer<List<IMMessage>> messageObserver = messages -> {
@@ -309,7 +309,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                 // Add new message to adapter
                 chatAdapter.addItem(message);
                 // Scroll to bottom after receiving the message
-                getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
             }
         }
     };

@@ -14,17 +14,17 @@ import com.zhy.autolayout.AutoLinearLayout;
 public interface IChatp2pAtView {
 
 
-    RecyclerView getFirstRecyclerView();
+    RecyclerView getQuickMsgList();
 
-    RecyclerView getSecondRecyclerView();
+    RecyclerView getChatList();
 
     EditText getEditText();
 
-    TextView getFirstTextView();
+    TextView getPlayTimeText();
 
-    TextView getSecondTextView();
+    TextView getDurationText();
     MyCheckBox getCheckBox();
     SeekBar getSeekBar();
-    AutoLinearLayout getFirstLayout();
-    AutoLinearLayout getSecondLayout();
+    AutoLinearLayout getPlayerLayout();
+    AutoLinearLayout getQuickPanel();
 }
