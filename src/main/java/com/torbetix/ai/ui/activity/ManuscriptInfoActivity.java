@@ -70,7 +70,7 @@ public class ManuscriptInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
 
         // The attachment row is made visible only for a non-empty file name.
-        if (!StringUtils.isEmpty((Object) manuscript.getAttached_file())) {
+        if (!StringUtils.isEmpty(manuscript.getAttached_file())) {
             layoutEnclosure.setVisibility(View.VISIBLE);
             tvAF.setText("附件：" + manuscript.getAttached_file());
             // setFlags replaces every paint flag, so antialiasing is set again next.

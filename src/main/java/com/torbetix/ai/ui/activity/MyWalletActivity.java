@@ -89,7 +89,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             }else {
                 cashDialog = showMaterialDialog("提现金额", "", "确定", "取消", view1 -> {
                     String amount = etCash.getText().toString();
-                    if (StringUtils.isEmpty((Object) amount)) {
+                    if (StringUtils.isEmpty(amount)) {
                         UIUtils.showToast("请输入金额");
                     } else {
                          // The checks run in this order: balance, then positive, then multiple of
@@ -105,7 +105,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         }else {
                             // The verification code is checked only after the amount passes every
                             // check.
-                            if (!StringUtils.isEmpty((Object) etVCode.getTextValue())) {
+                            if (!StringUtils.isEmpty(etVCode.getTextValue())) {
                                 NetWorkManager.getRequest().withdrawCash(cashAmount+"",etVCode.getTextValue()).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(responseBody -> {

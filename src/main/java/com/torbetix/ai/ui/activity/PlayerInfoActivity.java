@@ -195,7 +195,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         ibtnCollection.setOnClickListener(v -> {
             // Each handler repeats this check: an empty "user_guid" opens LoginActivity instead of
             // doing the action.
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else {
@@ -222,7 +222,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         });
 
         btnCall.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {
@@ -256,7 +256,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             }
         });
         btnPlay.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {
@@ -288,7 +288,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         });
 
         btnAddMailList.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {

@@ -98,7 +98,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     ChatMsgModel cm = new ChatMsgModel();
                     // A non-empty tgContent makes this a type 3 message carrying tg_content.
                     // Otherwise it is type 1.
-                    if (StringUtils.isEmpty((Object) tgContent)){
+                    if (StringUtils.isEmpty(tgContent)){
                         cm.setMsg_type(1);
                     }else{
                         cm.setMsg_type(3);

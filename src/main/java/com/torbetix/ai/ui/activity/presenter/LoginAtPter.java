@@ -246,7 +246,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
             userInfo.setId(-1);
 
-            if (StringUtils.isEmpty((Object) userInfo.getUser_voice_type())) {
+            if (StringUtils.isEmpty(userInfo.getUser_voice_type())) {
                 userInfo.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
             }
 
@@ -304,7 +304,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                 SPUtils.getInstance(activity).putInt("server_id", userInfo.getId());
                                 userInfo.setId(-1);
                                 userInfo.setUser_phone(Long.parseLong(account));
-                                if (StringUtils.isEmpty((Object) userInfo.getUser_voice_type())) {
+                                if (StringUtils.isEmpty(userInfo.getUser_voice_type())) {
                                     userInfo.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
                                 }
                                 userInfo.save();

@@ -55,7 +55,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                     intent.putExtra("account", message.getFromAccount());
                     NotificationUtils notificationUtills = new NotificationUtils(activity);
                     try {
-                        if (StringUtils.isEmpty((Object) message.getContent()))
+                        if (StringUtils.isEmpty(message.getContent()))
                             continue;
 
                         ChatMsgModel msgModel = JsonMananger.fromJson(message.getContent(), ChatMsgModel.class);

@@ -164,7 +164,7 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
         // instead of being parsed.
         userInfo = LitePal.findFirst(UserInfoModel.class);
         List<MyClassModel> user_voice_types = new ArrayList<>();
-        if (!StringUtils.isEmpty((Object) userInfo.getUser_voice_type()))
+        if (!StringUtils.isEmpty(userInfo.getUser_voice_type()))
             user_voice_types = JsonMananger.parseArray(userInfo.getUser_voice_type(), MyClassModel.class);
         userVoiceAdapter = new LabelAdapter(mActivity);
         userVoiceAdapter.addItems(user_voice_types);
