@@ -34,11 +34,11 @@ public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
 
     mPresenter.initGenderList();
 
-    mPresenter.loadCategory1();
+    mPresenter.loadSubjectMatters();
 
-    mPresenter.loadCategory2();
+    mPresenter.loadLanguages();
 
-    mPresenter.loadCategory3();
+    mPresenter.loadDialects();
 
   }
 
@@ -59,32 +59,28 @@ public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
     btnEdit.setText("确定搜索");
   }
 
-  /**
-   * The getters do not follow field order: first is rvDialect, second rvSix, third rvMyClass,
-   * fourth rvLanguages and fifth rvTheme.
-   */
   @Override
-  public RecyclerView getFirstList() {
+  public RecyclerView getDialectList() {
     return rvDialect;
   }
 
   @Override
-  public RecyclerView getSecondList() {
+  public RecyclerView getGenderList() {
     return rvSix;
   }
 
   @Override
-  public RecyclerView getThirdList() {
+  public RecyclerView getChosenList() {
     return rvMyClass;
   }
 
   @Override
-  public RecyclerView getFourthList() {
+  public RecyclerView getLanguageList() {
     return rvLanguages;
   }
 
   @Override
-  public RecyclerView getFifthList() {
+  public RecyclerView getSubjectMatterList() {
     return rvTheme;
   }
 }

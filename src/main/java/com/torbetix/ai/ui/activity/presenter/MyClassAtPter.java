@@ -37,9 +37,9 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     UserInfoModel userInfo;
     LabelAdapter userVoiceAdapter;
     LabelAdapter genderAdapter;
-    LabelAdapter category1Adapter;
-    LabelAdapter category2Adapter;
-    LabelAdapter category3Adapter;
+    LabelAdapter subjectMatterAdapter;
+    LabelAdapter languageAdapter;
+    LabelAdapter dialectAdapter;
 
     /**
      * Appends the clicked entry unless a chosen entry already has the same val. Type is not
@@ -110,21 +110,21 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     }
 
     /**
-     * Rows of type "3" fill the first list, and a click goes through the val duplicate check.
+     * Rows of type "3" fill the dialect list, and a click goes through the val duplicate check.
      */
-    public void loadCategory3() {
+    public void loadDialects() {
         try {
             GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
-            getView().getFirstList().setLayoutManager(manager);
-            getView().getFirstList().setNestedScrollingEnabled(false);
-            category3Adapter = new LabelAdapter(mActivity);
-            List<MyClassModel> category3List = LitePal.where("type=?", "3").find(MyClassModel.class);
-            category3Adapter.addItems(category3List);
-            getView().getFirstList().setAdapter(category3Adapter);
+            getView().getDialectList().setLayoutManager(manager);
+            getView().getDialectList().setNestedScrollingEnabled(false);
+            dialectAdapter = new LabelAdapter(mActivity);
+            List<MyClassModel> dialects = LitePal.where("type=?", "3").find(MyClassModel.class);
+            dialectAdapter.addItems(dialects);
+            getView().getDialectList().setAdapter(dialectAdapter);
             // Each call adds another decoration to the same RecyclerView, so running this twice
             // stacks the spacing.
-            getView().getFirstList().addItemDecoration(new RecyclerItemDecoration(10, 4));
-            category3Adapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
+            getView().getDialectList().addItemDecoration(new RecyclerItemDecoration(10, 4));
+            dialectAdapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
                 addVoiceType(obj);
             });
         } catch (Exception ex) {
@@ -132,19 +132,19 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     }
 
     /**
-     * Same setup as loadCategory3, with type "2" rows in the fourth list.
+     * Same setup as loadDialects, with type "2" rows in the language list.
      */
-    public void loadCategory2() {
+    public void loadLanguages() {
         try {
             GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
-            getView().getFourthList().setLayoutManager(manager);
-            getView().getFourthList().setNestedScrollingEnabled(false);
-            List<MyClassModel> category2List = LitePal.where("type=?", "2").find(MyClassModel.class);
-            category2Adapter = new LabelAdapter(mActivity);
-            category2Adapter.addItems(category2List);
-            getView().getFourthList().setAdapter(category2Adapter);
-            getView().getFourthList().addItemDecoration(new RecyclerItemDecoration(10, 4));
-            category2Adapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
+            getView().getLanguageList().setLayoutManager(manager);
+            getView().getLanguageList().setNestedScrollingEnabled(false);
+            List<MyClassModel> languages = LitePal.where("type=?", "2").find(MyClassModel.class);
+            languageAdapter = new LabelAdapter(mActivity);
+            languageAdapter.addItems(languages);
+            getView().getLanguageList().setAdapter(languageAdapter);
+            getView().getLanguageList().addItemDecoration(new RecyclerItemDecoration(10, 4));
+            languageAdapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
                 addVoiceType(obj);
             });
         } catch (Exception ex) {
@@ -158,7 +158,7 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     public void initUserVoice() {
         //已选类别
         GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
-        getView().getThirdList().setLayoutManager(manager);
+        getView().getChosenList().setLayoutManager(manager);
 
         // Assumes a UserInfoModel row exists. An empty stored string leaves the chosen list empty
         // instead of being parsed.
@@ -170,15 +170,15 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
         userVoiceAdapter.addItems(user_voice_types);
         userVoiceAdapter.setEditable(true);
         userVoiceAdapter.setHighlighted(true);
-        getView().getThirdList().setAdapter(userVoiceAdapter);
-        getView().getThirdList().addItemDecoration(new RecyclerItemDecoration(10, 4));
+        getView().getChosenList().setAdapter(userVoiceAdapter);
+        getView().getChosenList().addItemDecoration(new RecyclerItemDecoration(10, 4));
     }
 
     public void initGenderList() {
         //性别
         GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
-        getView().getSecondList().setLayoutManager(manager);
-        getView().getSecondList().setNestedScrollingEnabled(false);
+        getView().getGenderList().setLayoutManager(manager);
+        getView().getGenderList().setNestedScrollingEnabled(false);
         genderAdapter = new LabelAdapter(mActivity);
         List<MyClassModel> genders = new ArrayList<>();
         // Counting down from 2 orders the row as 男女不限 (num 2), 男声 (1), 女声 (0). Type 4 keeps these
@@ -191,8 +191,8 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
             genders.add(model);
         }
         genderAdapter.setItems(genders);
-        getView().getSecondList().setAdapter(genderAdapter);
-        getView().getSecondList().addItemDecoration(new RecyclerItemDecoration(10, 4));
+        getView().getGenderList().setAdapter(genderAdapter);
+        getView().getGenderList().addItemDecoration(new RecyclerItemDecoration(10, 4));
         // Routed through updateTypedModel rather than addVoiceType, so a new gender choice
         // replaces the earlier one instead of adding another.
         genderAdapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
@@ -201,19 +201,19 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
     }
 
     /**
-     * Same setup as loadCategory3, with type "1" rows in the fifth list.
+     * Same setup as loadDialects, with type "1" rows in the subject-matter list.
      */
-    public void loadCategory1() {
+    public void loadSubjectMatters() {
         try {
             GridLayoutManager manager = new GridLayoutManager(mActivity, 4);
-            getView().getFifthList().setLayoutManager(manager);
-            getView().getFifthList().setNestedScrollingEnabled(false);
-            category1Adapter = new LabelAdapter(mActivity);
-            List<MyClassModel> category1List = LitePal.where("type=?", "1").find(MyClassModel.class);
-            category1Adapter.addItems(category1List);
-            getView().getFifthList().setAdapter(category1Adapter);
-            getView().getFifthList().addItemDecoration(new RecyclerItemDecoration(10, 4));
-            category1Adapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
+            getView().getSubjectMatterList().setLayoutManager(manager);
+            getView().getSubjectMatterList().setNestedScrollingEnabled(false);
+            subjectMatterAdapter = new LabelAdapter(mActivity);
+            List<MyClassModel> subjectMatters = LitePal.where("type=?", "1").find(MyClassModel.class);
+            subjectMatterAdapter.addItems(subjectMatters);
+            getView().getSubjectMatterList().setAdapter(subjectMatterAdapter);
+            getView().getSubjectMatterList().addItemDecoration(new RecyclerItemDecoration(10, 4));
+            subjectMatterAdapter.setOnItemClickListener((View view, MyClassModel obj, int pos) -> {
                 addVoiceType(obj);
             });
         } catch (Exception ex) {

@@ -3,17 +3,18 @@ package com.torbetix.ai.ui.activity.view;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Exposes five RecyclerViews of the implementing view, numbered first through fifth.
+ * Exposes the implementing view's five RecyclerViews: dialects, genders, chosen entries, languages and
+ * subject matters.
  */
 public interface IMyClassAtView {
 
-    RecyclerView getFirstList();
+    RecyclerView getDialectList();
 
-    RecyclerView getSecondList();
+    RecyclerView getGenderList();
 
-    RecyclerView getThirdList();
+    RecyclerView getChosenList();
 
-    RecyclerView getFourthList();
+    RecyclerView getLanguageList();
 
-    RecyclerView getFifthList();
+    RecyclerView getSubjectMatterList();
 }
