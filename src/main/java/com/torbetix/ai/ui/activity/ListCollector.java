@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each call passes the incoming list to AppealActivity.addToList along with the list given at
- * construction, then returns that same instance. Every call therefore shares one list.
+ * Each call passes the incoming list to AppealActivity.collectUploadPaths along with the list given
+ * at construction, then returns that same instance. Every call therefore shares one list.
  */
 public final class ListCollector<T> implements Function<List<? extends T>, ArrayList<T>> {
      private final ArrayList<T> collected;
@@ -18,8 +18,7 @@ public final class ListCollector<T> implements Function<List<? extends T>, Array
 
     @Override
     public final ArrayList<T> apply(List<? extends T> list) throws Exception {
-         final ArrayList<T> self = collected;
-         AppealActivity.collectUploadPaths((ArrayList<String>) self, (List<String>) list);
-         return self;
+         AppealActivity.collectUploadPaths((ArrayList<String>) collected, (List<String>) list);
+         return collected;
      }
 }
