@@ -105,11 +105,9 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
         @Override
         public void onComplete(Object response) {
-            JSONObject obj = (JSONObject) response;
-            JSONObject jsonResponse = null;
+            JSONObject jsonResponse = (JSONObject) response;
             try {
                 activity.showWaitingDialog("登录中...");
-                jsonResponse = (JSONObject) obj;
                 String openID = jsonResponse.getString("openid");
                 String accessToken = jsonResponse.getString("access_token");
                 String expires = jsonResponse.getString("expires_in");
@@ -284,19 +282,15 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
                             JSONObject jb = new JSONObject(responseBody.string());
                             if (jb.getInt("result") > 0) {
-                                String a_account = account;
-                                String a_password = jb.getString("token_num");
-
-                                loginNim(a_account, a_password);
+                                loginNim(account, jb.getString("token_num"));
 
                                 SPUtils.getInstance(activity).putString("user_guid", account);
                                 SPUtils.getInstance(activity).putString("phone", account);
                                 SPUtils.getInstance(activity).putString("user_pwd", password);
                                 SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
                                 Toasty.success(activity, "登录成功").show();
-                                String ss = account;
-                                PushManager.getInstance().unBindAlias(activity, ss, false);
-                                UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
+                                PushManager.getInstance().unBindAlias(activity, account, false);
+                                UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, account), 5000);
 
                                 UserInfoModel userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
                                 if (userInfo == null)
