@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The presenter sees every result, cancelled ones included, before the early return.
         mPresenter.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Data may be null then, so it is not read.
-        if (resultCode == 0) return;
+        // Data may be null for RESULT_CANCELED, so it is not read.
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 1:
                 mEtName.setText(data.getStringExtra("phone"));

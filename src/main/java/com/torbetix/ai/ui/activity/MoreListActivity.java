@@ -156,7 +156,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         recyView.setNestedScrollingEnabled(false);
         recyView.setHasFixedSize(false);
         recyView.setRefreshProgressStyle(R.drawable.progressbar);
-        recyView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
@@ -212,7 +212,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             // The page number advances only when a full page of 10 comes back.
                             // After a shorter page it stays the same, so the next load asks for
                             // that page again.
-                            if(voiceList.size()==10){
+                            if(voiceList.size()==pageSize){
                                 pageIndex++;
                             }
                         }
@@ -237,7 +237,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 playerAdapter.addItems(voiceList);
                             }
 
-                            if(voiceList.size()==10){
+                            if(voiceList.size()==pageSize){
                                 pageIndex++;
                             }
                         }

@@ -49,7 +49,7 @@ public class MyIntegralActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     public void initView() {
         setToolbarTitle("我的积分");
         recyView.setLayoutManager(new LinearLayoutManager(this));
-        recyView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // getStringExtra returns null when the extra is missing.
         tvMyIntegral.setText(getIntent().getStringExtra("integral"));
 

@@ -193,7 +193,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // keeps it from taking focus when it lays out.
         rvOrderFile.setNestedScrollingEnabled(false);
         rvOrderFile.setFocusable(false);
-        rvOrderFile.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvOrderFile.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         if (!StringUtils.isEmpty(orderModel.getFile_name())) {
             ArrayList<String> fileList = new ArrayList<>();
             String orderFileName = orderModel.getFile_name();

@@ -61,7 +61,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
     public void initView() {
         setToolbarTitle("提现明细");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
         walletAdapter = new WalletDetailedAdapter(this);
         recyclerView.setAdapter(walletAdapter);
     }
