@@ -134,18 +134,18 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
         BroadcastManager.getInstance(this).registerReceiver("ref_order_num", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int chatNum = Integer.parseInt(intent.getStringExtra("String"));
-                tvOrderNum.setText(chatNum + "");
-                tvOrderNum.setVisibility(chatNum > 0 ? View.VISIBLE : View.GONE);
+                int orderNum = Integer.parseInt(intent.getStringExtra("String"));
+                tvOrderNum.setText(orderNum + "");
+                tvOrderNum.setVisibility(orderNum > 0 ? View.VISIBLE : View.GONE);
             }
         });
 
         BroadcastManager.getInstance(this).registerReceiver("ref_mine_num", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int chatNum = Integer.parseInt(intent.getStringExtra("String"));
-                tvMineNum.setText(chatNum + "");
-                tvMineNum.setVisibility(chatNum > 0 ? View.VISIBLE : View.GONE);
+                int mineNum = Integer.parseInt(intent.getStringExtra("String"));
+                tvMineNum.setText(mineNum + "");
+                tvMineNum.setVisibility(mineNum > 0 ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -293,8 +293,8 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
      * child 1, and the icon chain follows tab index.
      */
     public void selectTab(int pos) {
-        String token = SPUtils.getInstance(this).getString("user_guid", "");
-        if (pos > 0 && pos < 4 && token.equals("")) {
+        String userGuid = SPUtils.getInstance(this).getString("user_guid", "");
+        if (pos > 0 && pos < 4 && userGuid.equals("")) {
             jumpToActivity(LoginActivity.class);
         } else {
             int i = 0;

@@ -53,14 +53,14 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
 
                     Intent intent = new Intent(activity, Chatp2pActivity.class);
                     intent.putExtra("account", message.getFromAccount());
-                    NotificationUtils notificationUtills = new NotificationUtils(activity);
+                    NotificationUtils notificationUtils = new NotificationUtils(activity);
                     try {
                         if (StringUtils.isEmpty(message.getContent()))
                             continue;
 
                         ChatMsgModel msgModel = JsonMananger.fromJson(message.getContent(), ChatMsgModel.class);
 
-                        notificationUtills.sendNotification(message.getFromAccount(), (msgModel == null ? message.getContent() : (msgModel.getMsg_type() == 4 ? "订单信息" : msgModel.getMsg_content())), intent);
+                        notificationUtils.sendNotification(message.getFromAccount(), (msgModel == null ? message.getContent() : (msgModel.getMsg_type() == 4 ? "订单信息" : msgModel.getMsg_content())), intent);
 
                         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
@@ -85,7 +85,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                         if (result >= 0) {
                             LitePal.deleteAll(MyClassModel.class);
                             JSONArray subjectMatterJa = new JSONArray(jb.getString("listsubjectmatter"));
-                            JSONArray langugaeJa = new JSONArray(jb.getString("listlanguage"));
+                            JSONArray languageJa = new JSONArray(jb.getString("listlanguage"));
                             JSONArray dialectJa = new JSONArray(jb.getString("listdialect"));
 
                             for (int i = 0; i < subjectMatterJa.length(); i++) {
@@ -98,8 +98,8 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                                 myClassModel.save();
                             }
 
-                            for (int i = 0; i < langugaeJa.length(); i++) {
-                                JSONObject jbLanguage = langugaeJa.getJSONObject(i);
+                            for (int i = 0; i < languageJa.length(); i++) {
+                                JSONObject jbLanguage = languageJa.getJSONObject(i);
 
                                 MyClassModel myClassModel = new MyClassModel();
                                 myClassModel.setNum(jbLanguage.getInt("voice_language_num"));
