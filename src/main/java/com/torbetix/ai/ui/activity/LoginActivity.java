@@ -69,11 +69,11 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         BroadcastManager.getInstance(this).registerReceiver("wechat_code", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String mCheckCode = intent.getStringExtra("String");
+                String wechatCode = intent.getStringExtra("String");
                 showWaitingDialog("登录中...");
                 // The network call runs off the main thread, and the result is observed on the
                 // main thread so the dialog and toasts can touch views.
-                NetWorkManager.getInstance().checkCode(mCheckCode, mPresenter.buildSystemInfo("0"))
+                NetWorkManager.getInstance().checkCode(wechatCode, mPresenter.buildSystemInfo("0"))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         // The dialog is hidden before parsing, so a malformed body still closes
@@ -85,10 +85,10 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
                         // 1 means logged in. Any other result only closes the dialog.
                         if (code == 100) {
                             UIUtils.showShortToast("微信登录成功，请绑定手机号");
-                            JSONObject wechatJason = new JSONObject(object.getString("wechatjson"));
+                            JSONObject wechatJson = new JSONObject(object.getString("wechatjson"));
                             // Request code 2: onActivityResult closes this screen when binding
                             // returns a non-cancelled result.
-                            jumpToActivityForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJason.getString("openid")), 2);
+                            jumpToActivityForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJson.getString("openid")), 2);
                         } else if (code == 1) {
                             Toasty.success(context, "登录成功").show();
                             mPresenter.onLoginSuccess(object);

@@ -56,11 +56,10 @@ public class StartUpActivity extends BaseActivity<IStartUpAtView, StartUpAtPter>
         // Posted with this activity as its token, so onDestroy drops it when the splash is left early.
         UIUtils.getHandler().postAtTime(() -> {
             //是否有同意协议的标识
-            Boolean bl = SPMainUtils.getInstance(this).getBoolean("agree_agr", false);
+            Boolean agreed = SPMainUtils.getInstance(this).getBoolean("agree_agr", false);
             // Every start goes to AgrActivity until "agree_agr" has been stored as true in
             // SPMainUtils.
-            Class<?> activityClass = bl ? MainActivity.class : AgrActivity.class;
-            jumpToActivity(activityClass);
+            jumpToActivity(agreed ? MainActivity.class : AgrActivity.class);
             // Finishing the splash means pressing back on the next screen does not come back here.
             finish();
         }, this, SystemClock.uptimeMillis() + 1200L);

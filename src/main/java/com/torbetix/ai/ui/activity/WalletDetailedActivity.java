@@ -98,12 +98,12 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
             new TimePickerView.Builder(this, (date, v1) -> {
                 // Only the year and month reach the request; the day and time of the picked date
                 // are dropped.
-                String dataStr = TimeUtils.formatDate(date,"yyyy-MM");
+                String dateStr = TimeUtils.formatDate(date,"yyyy-MM");
                 // The label changes before the request is made, so it shows the new month even if
                 // the request fails and the old records remain.
-                tvDate.setText(dataStr);
+                tvDate.setText(dateStr);
                 NetWorkManager.getInstance()
-                        .getMonthlyStats(dataStr)
+                        .getMonthlyStats(dateStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(responseBody -> {

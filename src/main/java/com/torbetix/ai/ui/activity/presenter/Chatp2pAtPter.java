@@ -173,13 +173,13 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
         chatAdapter.setOnItemLongClickListener((view, item, position) -> {
             // Parses the item content back into the ChatMsgModel JSON that sendMessage2 writes.
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
-            Dialog dld;
+            Dialog dialog;
             // A long press on the voice layout offers only sharing. Other views offer copying and
             // importing.
             if(view.getId() == R.id.lay_voice){
                 List<SelModel> sourceDataList = new ArrayList<>();
                 sourceDataList.add(new SelModel("分享"));
-                dld = new ListViewDialog(activity, sourceDataList,(SelModel model, int pos) -> {
+                dialog = new ListViewDialog(activity, sourceDataList,(SelModel model, int pos) -> {
                     if(pos == 0){
                         Intent intent = new Intent(activity, FriendSelectActivity.class);
                         intent.putExtra("fileName",cm.getV_title());
@@ -195,32 +195,31 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                 List<SelModel> sourceDataList = new ArrayList<>();
                 sourceDataList.add(new SelModel("复制"));
                 sourceDataList.add(new SelModel("导入到我的文稿"));
-                dld = new ListViewDialog(activity, sourceDataList, (model, pos) -> {
+                dialog = new ListViewDialog(activity, sourceDataList, (model, pos) -> {
                     if(pos==0){
                         StringUtils.copyToClipboard(cm.getMsg_content());
                         UIUtils.showToast("复制成功");
                     }else{
-                        ManuScriptModel np = new ManuScriptModel();
-                        np.setUser_phone(UIUtils.getUserPhone());
+                        ManuScriptModel manuscript = new ManuScriptModel();
+                        manuscript.setUser_phone(UIUtils.getUserPhone());
                         // The document name is the first 7 characters, e.g. "Hello, world" (12
                         // characters) becomes "Hello, ". Shorter texts are used whole.
-                        np.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
-                        np.setDoc_content(cm.getMsg_content());
-                        np.setCreate_datetime(TimeUtils.getCurrentTime());
-                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+                        manuscript.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
+                        manuscript.setDoc_content(cm.getMsg_content());
+                        manuscript.setCreate_datetime(TimeUtils.getCurrentTime());
+                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(manuscript)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             try {
                                 // Any result of 0 or above counts as a successful import.
                                 boolean res = new JSONObject(body.string()).getInt("result")>=0;
                                 UIUtils.showToast(res?"导入成功":"导入失败");
                             }catch (Exception ex){}
                         },err->{
-                            String message = err.getMessage();
-                            System.out.println(message);
+                            System.out.println(err.getMessage());
                         });
                     }
                 });
             }
-            dld.show();
+            dialog.show();
         });
 
         //点击语音消息时播放语音

@@ -20,8 +20,7 @@ public class HomeQueryAtPter extends BasePresenter<IHomeQueryAtView> {
         NetWorkManager.getApiService().searchByKeyword(getView().getSearchInput().getTextValue(),"1", "20").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             BroadcastManager.getInstance(activity).sendBroadcast("ref_q_yy",body.string());
         },err->{
-            String message = err.getMessage();
-            System.out.println(message);
+            System.out.println(err.getMessage());
         });
         // Sent immediately, before the search answers, so ref_q_player gets the keyword even if
         // the request fails.
