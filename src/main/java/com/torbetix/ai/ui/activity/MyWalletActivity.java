@@ -143,8 +143,8 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 cashDialog.setCanceledOnTouchOutside(true);
                 // On focus loss only the multiple-of-100 rule is checked, and a failing value is
                 // cleared. Balance and sign are checked only on confirm.
-                etCash.setOnFocusChangeListener((view2, flag) -> {
-                    if (!flag) {
+                etCash.setOnFocusChangeListener((view2, hasFocus) -> {
+                    if (!hasFocus) {
                         if (etCash.getText().toString().equals("")){
                             UIUtils.showToast("请输入提现金额");
                         }else {
@@ -175,18 +175,18 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             tvSendCode.setEnabled(false);
                             // 60-second countdown before the code can be sent again
                             countdownDisposable=Observable.interval(0,1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> {
+                            .subscribe(tick -> {
                                 // interval emits 0 at once and then one value per second, so the
                                 // label shows 60 down to 1. At tick 60, about 60 s later, the
                                 // countdown ends and resending is allowed.
-                                long surplus = 60-aLong;
-                                if (surplus<=0){
+                                long remaining = 60-tick;
+                                if (remaining<=0){
                                     countdownDisposable.dispose();
                                     etCash.setEnabled(true);
                                     tvSendCode.setEnabled(true);
                                     tvSendCode.setText("重新发送");
                                 }else {
-                                tvSendCode.setText("   "+surplus+"   ");
+                                tvSendCode.setText("   "+remaining+"   ");
                             }
                             });
 

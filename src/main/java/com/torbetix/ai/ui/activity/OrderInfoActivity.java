@@ -55,7 +55,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     /**
      * URL of the file last started. While it is still empty, the play/pause box does nothing.
      */
-    String pUrl = "";
+    String playUrl = "";
 
     @Override
     public void initListener() {
@@ -77,7 +77,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // clears only for the current file, and only when the seek bar sits at its maximum, i.e.
         // playback has reached the end.
         musicPlayer.setPlayCallBack(key -> {
-            if (key.equals(pUrl)) {
+            if (key.equals(playUrl)) {
                 if (sbVoice.getMax() == sbVoice.getProgress()) {
                     layPlay.setVisibility(View.GONE);
                     mcbPlay.setCheck(true);
@@ -88,7 +88,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // Elsewhere the box is unchecked while a file plays and checked once it stops. Here an
         // unchecked state starts playback and a checked one pauses.
         mcbPlay.setCbListener(() -> {
-            if (!pUrl.equals("")) {
+            if (!playUrl.equals("")) {
                 if (!mcbPlay.getCheck()) {
                     musicPlayer.startPlayback();
                 } else {
@@ -99,20 +99,20 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             // Seek only when the drag ends. onProgressChanged also fires for progress the player
             // sets itself, so seeking there would reposition playback on every tick.
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
-                musicPlayer.seekTo(arg0.getProgress());
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                musicPlayer.seekTo(seekBar.getProgress());
             }
         });
         // The adapter exists only after initView found file names, so initView must run first.
@@ -129,15 +129,15 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         musicPlayer.stop();
                     } else {
                         playingIndex = pos;
-                        pUrl = AppConst.orderFileUrl + item;
-                        musicPlayer.playSong(new Song(pUrl), sbVoice, tvPTime, tvDuration);
+                        playUrl = AppConst.orderFileUrl + item;
+                        musicPlayer.playSong(new Song(playUrl), sbVoice, tvPTime, tvDuration);
                         layPlay.setVisibility(View.VISIBLE);
                         mcbPlay.setCheck(false);
                     }
                 } else {
                     playingIndex = pos;
-                    pUrl = AppConst.orderFileUrl + item;
-                    musicPlayer.playSong(new Song(pUrl), sbVoice, tvPTime, tvDuration);
+                    playUrl = AppConst.orderFileUrl + item;
+                    musicPlayer.playSong(new Song(playUrl), sbVoice, tvPTime, tvDuration);
                     layPlay.setVisibility(View.VISIBLE);
                     mcbPlay.setCheck(false);
                 }

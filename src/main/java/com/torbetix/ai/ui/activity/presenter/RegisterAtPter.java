@@ -104,15 +104,15 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
         countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     // interval emits 0 at once, so the label shows 60 immediately, then 59 and so
-                    // on. Tick 60 comes after 60 seconds and gives i = 0, which stops the timer
+                    // on. Tick 60 comes after 60 seconds with 0 remaining, which stops the timer
                     // and restores the button.
-                    long i = 60 - it;
-                    if (i <= 0) {
+                    long remaining = 60 - it;
+                    if (remaining <= 0) {
                         countdownDisposable.dispose();
                         getView().getSendCodeButton().setEnabled(true);
                         getView().getSendCodeButton().setText("重新发送");
                     } else {
-                        getView().getSendCodeButton().setText("   "+i+"   ");
+                        getView().getSendCodeButton().setText("   "+remaining+"   ");
                     }
                 });
         // The countdown starts before this call and regardless of its outcome. The response is
