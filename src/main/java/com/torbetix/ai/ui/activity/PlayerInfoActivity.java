@@ -263,8 +263,8 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 String msg;
                 // A stored user_type of 1 marks the logged-in user as a dubber, who may not place
                 // orders.
-                int current = SPUtils.getInstance(this).getInt("user_type", 0);
-                if(current==1){
+                int userType = SPUtils.getInstance(this).getInt("user_type", 0);
+                if(userType==1){
                     msg="抱歉，配音员不能下单";
                 }else {
                     if (userInfo.getUser_work_state() == 0) {

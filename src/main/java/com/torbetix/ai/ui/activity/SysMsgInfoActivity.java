@@ -30,8 +30,8 @@ public class SysMsgInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         Intent intent = getIntent();
         // The caller must put one serialized PublicMessageModel under the exact extra key "json".
         // The title and body shown below come from that object.
-        PublicMessageModel pmm = JsonMananger.parseObject(intent.getStringExtra("json"), PublicMessageModel.class);
-        tvTitle.setText(pmm.getMessage_title());
-        tvMsg.setText(pmm.getMessage_body());
+        PublicMessageModel message = JsonMananger.parseObject(intent.getStringExtra("json"), PublicMessageModel.class);
+        tvTitle.setText(message.getMessage_title());
+        tvMsg.setText(message.getMessage_body());
     }
 }
