@@ -69,11 +69,11 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         BroadcastManager.getInstance(this).registerReceiver("wechat_code", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String mCheckCode = intent.getStringExtra("String");
+                String wechatCode = intent.getStringExtra("String");
                 showWaitingDialog("登录中...");
                 // The network call runs off the main thread, and the result is observed on the
                 // main thread so the dialog and toasts can touch views.
-                NetWorkManager.getInstance().checkCode(mCheckCode, mPresenter.buildSystemInfo("0"))
+                NetWorkManager.getInstance().checkCode(wechatCode, mPresenter.buildSystemInfo("0"))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         // The dialog is hidden before parsing, so a malformed body still closes
@@ -85,12 +85,12 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
                         // 1 means logged in. Any other result only closes the dialog.
                         if (code == 100) {
                             UIUtils.showShortToast("微信登录成功，请绑定手机号");
-                            JSONObject wechatJason = new JSONObject(object.getString("wechatjson"));
+                            JSONObject wechatJson = new JSONObject(object.getString("wechatjson"));
                             // Request code 2: onActivityResult closes this screen when binding
                             // returns a non-cancelled result.
-                            startIntentForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJason.getString("openid")), 2);
+                            jumpToActivityForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJson.getString("openid")), 2);
                         } else if (code == 1) {
-                            Toasty.a(context, "登录成功").show();
+                            Toasty.success(context, "登录成功").show();
                             mPresenter.onLoginSuccess(object);
                             finish();
                         }
@@ -106,13 +106,13 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         mBtnLogin.setOnClickListener(v -> mPresenter.doLogin());
 
         // Request code 1: registration returns "phone" and "pwd", which onActivityResult fills
         // into the inputs.
         tvReg.setOnClickListener(v -> {
-            startIntentForResult(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("isReg", true), 1);
+            jumpToActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("isReg", true), 1);
         });
 
         tvForgetPwd.setOnClickListener(v -> {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         string1.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startIntent(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/serviceagreement.html").putExtra("tit", "用户协议"));
+                jumpToActivity(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/serviceagreement.html").putExtra("tit", "用户协议"));
             }
 
             @Override
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
         string2.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                startIntent(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/private.html").putExtra("tit", "隐私政策"));
+                jumpToActivity(new Intent(LoginActivity.this, AgreementActivity.class).putExtra("url", "http://www.voiceapp.example/private.html").putExtra("tit", "隐私政策"));
             }
 
             @Override
@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The presenter sees every result, cancelled ones included, before the early return.
         mPresenter.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Data may be null then, so it is not read.
-        if (resultCode == 0) return;
+        // Data may be null for RESULT_CANCELED, so it is not read.
+        if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
             case 1:
                 mEtName.setText(data.getStringExtra("phone"));

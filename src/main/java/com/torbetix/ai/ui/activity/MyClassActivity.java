@@ -30,21 +30,21 @@ public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
   @Override
   public void initData() {
     // Loads the user's voice settings and the gender list, then the three category lists.
-    presenter.initUserVoice();
+    mPresenter.initUserVoice();
 
-    presenter.initGenderList();
+    mPresenter.initGenderList();
 
-    presenter.loadCategory1();
+    mPresenter.loadSubjectMatters();
 
-    presenter.loadCategory2();
+    mPresenter.loadLanguages();
 
-    presenter.loadCategory3();
+    mPresenter.loadDialects();
 
   }
 
   @Override
   public void initListener() {
-    btnEdit.setOnClickListener(v -> presenter.saveVoiceTypes());
+    btnEdit.setOnClickListener(v -> mPresenter.saveVoiceTypes());
   }
 
   @Override
@@ -59,32 +59,28 @@ public class MyClassActivity extends BaseActivity<IMyClassAtView, MyClassAtPter>
     btnEdit.setText("确定搜索");
   }
 
-  /**
-   * The getters do not follow field order: first is rvDialect, second rvSix, third rvMyClass,
-   * fourth rvLanguages and fifth rvTheme.
-   */
   @Override
-  public RecyclerView getFirstList() {
+  public RecyclerView getDialectList() {
     return rvDialect;
   }
 
   @Override
-  public RecyclerView getSecondList() {
+  public RecyclerView getGenderList() {
     return rvSix;
   }
 
   @Override
-  public RecyclerView getThirdList() {
+  public RecyclerView getChosenList() {
     return rvMyClass;
   }
 
   @Override
-  public RecyclerView getFourthList() {
+  public RecyclerView getLanguageList() {
     return rvLanguages;
   }
 
   @Override
-  public RecyclerView getFifthList() {
+  public RecyclerView getSubjectMatterList() {
     return rvTheme;
   }
 }

@@ -68,7 +68,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     TextView tvTggn;
 
     /**
-     * Starts empty and is replaced in loadData. It becomes null if the intent carries no "phone"
+     * Starts empty and is replaced in initData. It becomes null if the intent carries no "phone"
      * extra.
      */
     String phone="";
@@ -110,7 +110,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         try {
             // Fetches the support account's phone without waiting for it. The result lands in
             // "super_tel", which the chat and order handlers read for hosted or admin-added users;
@@ -189,13 +189,13 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListener() {
+        super.initListener();
 
         ibtnCollection.setOnClickListener(v -> {
             // Each handler repeats this check: an empty "user_guid" opens LoginActivity instead of
             // doing the action.
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else {
@@ -222,7 +222,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         });
 
         btnCall.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {
@@ -256,15 +256,15 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             }
         });
         btnPlay.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {
                 String msg;
                 // A stored user_type of 1 marks the logged-in user as a dubber, who may not place
                 // orders.
-                int current = SPUtils.getInstance(this).getInt("user_type", 0);
-                if(current==1){
+                int userType = SPUtils.getInstance(this).getInt("user_type", 0);
+                if(userType==1){
                     msg="抱歉，配音员不能下单";
                 }else {
                     if (userInfo.getUser_work_state() == 0) {
@@ -288,7 +288,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         });
 
         btnAddMailList.setOnClickListener(v -> {
-            if (StringUtils.isEmpty((Object) SPUtils.getInstance(this).getString("user_guid", ""))) {
+            if (StringUtils.isEmpty(SPUtils.getInstance(this).getString("user_guid", ""))) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else if (userInfo != null) {

@@ -61,7 +61,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
     public void initView() {
         setToolbarTitle("提现明细");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
         walletAdapter = new WalletDetailedAdapter(this);
         recyclerView.setAdapter(walletAdapter);
     }
@@ -98,12 +98,12 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
             new TimePickerView.Builder(this, (date, v1) -> {
                 // Only the year and month reach the request; the day and time of the picked date
                 // are dropped.
-                String dataStr = TimeUtils.formatDate(date,"yyyy-MM");
+                String dateStr = TimeUtils.formatDate(date,"yyyy-MM");
                 // The label changes before the request is made, so it shows the new month even if
                 // the request fails and the old records remain.
-                tvDate.setText(dataStr);
+                tvDate.setText(dateStr);
                 NetWorkManager.getInstance()
-                        .getMonthlyStats(dataStr)
+                        .getMonthlyStats(dateStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(responseBody -> {
@@ -120,11 +120,11 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
                         },throwable -> {
                             System.out.println(throwable.getMessage());
                         });
-            }).a(new boolean[]{true, true, false, false, false, false}).a("取消")
-                    .b("确定")
-                    .b(true)
-                    .a(Color.parseColor("#FF6E00"))
-                    .a(false).a().k();
+            }).setType(new boolean[]{true, true, false, false, false, false}).setCancelText("取消")
+                    .setSubmitText("确定")
+                    .isCyclic(true)
+                    .setSubmitColor(Color.parseColor("#FF6E00"))
+                    .isCenterLabel(false).build().show();
         });
     }
 }

@@ -98,7 +98,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     ChatMsgModel cm = new ChatMsgModel();
                     // A non-empty tgContent makes this a type 3 message carrying tg_content.
                     // Otherwise it is type 1.
-                    if (StringUtils.isEmpty((Object) tgContent)){
+                    if (StringUtils.isEmpty(tgContent)){
                         cm.setMsg_type(1);
                     }else{
                         cm.setMsg_type(3);
@@ -123,7 +123,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     // The sent message is added to the list and the input is cleared right away,
                     // without waiting for a send result.
                     chatAdapter.addItem(textMessage);
-                    getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                    getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
                     getView().getEditText().setText("");
                 }else{
                     UIUtils.showToast("不能和在自己黑名单列表的用户发信息");
@@ -153,7 +153,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
                         // 处理查询结果，更新 UI
                         chatAdapter.setItems(result);
-                        getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                        getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 });
     }
@@ -168,18 +168,18 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
 
         // Initialize Chat Message Adapter
         chatAdapter = new ChatMsgAdapter(activity);
-        getView().getSecondRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
-        getView().getSecondRecyclerView().setAdapter(chatAdapter);
+        getView().getChatList().setLayoutManager(new LinearLayoutManager(activity));
+        getView().getChatList().setAdapter(chatAdapter);
         chatAdapter.setOnItemLongClickListener((view, item, position) -> {
             // Parses the item content back into the ChatMsgModel JSON that sendMessage2 writes.
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
-            Dialog dld;
+            Dialog dialog;
             // A long press on the voice layout offers only sharing. Other views offer copying and
             // importing.
             if(view.getId() == R.id.lay_voice){
                 List<SelModel> sourceDataList = new ArrayList<>();
                 sourceDataList.add(new SelModel("分享"));
-                dld = new ListViewDialog(activity, sourceDataList,(SelModel model, int pos) -> {
+                dialog = new ListViewDialog(activity, sourceDataList,(SelModel model, int pos) -> {
                     if(pos == 0){
                         Intent intent = new Intent(activity, FriendSelectActivity.class);
                         intent.putExtra("fileName",cm.getV_title());
@@ -195,40 +195,39 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                 List<SelModel> sourceDataList = new ArrayList<>();
                 sourceDataList.add(new SelModel("复制"));
                 sourceDataList.add(new SelModel("导入到我的文稿"));
-                dld = new ListViewDialog(activity, sourceDataList, (model, pos) -> {
+                dialog = new ListViewDialog(activity, sourceDataList, (model, pos) -> {
                     if(pos==0){
                         StringUtils.copyToClipboard(cm.getMsg_content());
                         UIUtils.showToast("复制成功");
                     }else{
-                        ManuScriptModel np = new ManuScriptModel();
-                        np.setUser_phone(UIUtils.getUserPhone());
+                        ManuScriptModel manuscript = new ManuScriptModel();
+                        manuscript.setUser_phone(UIUtils.getUserPhone());
                         // The document name is the first 7 characters, e.g. "Hello, world" (12
                         // characters) becomes "Hello, ". Shorter texts are used whole.
-                        np.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
-                        np.setDoc_content(cm.getMsg_content());
-                        np.setCreate_datetime(TimeUtils.getCurrentTime());
-                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+                        manuscript.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
+                        manuscript.setDoc_content(cm.getMsg_content());
+                        manuscript.setCreate_datetime(TimeUtils.getCurrentTime());
+                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(manuscript)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             try {
                                 // Any result of 0 or above counts as a successful import.
                                 boolean res = new JSONObject(body.string()).getInt("result")>=0;
                                 UIUtils.showToast(res?"导入成功":"导入失败");
                             }catch (Exception ex){}
                         },err->{
-                            String message = err.getMessage();
-                            System.out.println(message);
+                            System.out.println(err.getMessage());
                         });
                     }
                 });
             }
-            dld.show();
+            dialog.show();
         });
 
         //点击语音消息时播放语音
         chatAdapter.setOnItemClickListener((view,item,position) -> {
-            getView().getFirstLayout().setVisibility(View.VISIBLE);
+            getView().getPlayerLayout().setVisibility(View.VISIBLE);
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
             // The player updates the seek bar and both text views while playing.
-            musicPlayer.playSong(new Song(cm.getV_url()),getView().getSeekBar(),getView().getFirstTextView(),getView().getSecondTextView());
+            musicPlayer.playSong(new Song(cm.getV_url()),getView().getSeekBar(),getView().getPlayTimeText(),getView().getDurationText());
             // Resets the checkbox to unchecked for each new clip. The toggle listener starts
             // playback when it is unchecked and pauses when it is checked.
             getView().getCheckBox().setCheck(false);
@@ -265,7 +264,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     public void scrollToBottomDelayed() {
         UIUtils.postDelayed2(() -> {
             // 延迟滚动到底部
-            getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+            getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
         }, 250);
     }
     public void toggleQuickPanel() {
@@ -285,20 +284,20 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
             quickMsgList = LitePal.findAll(QuickMsgModel.class);
             quickAdapter = new ChatQuickAdapter(activity);
             quickAdapter.setItems(quickMsgList);
-            getView().getFirstRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
-            getView().getFirstRecyclerView().setAdapter(quickAdapter);
+            getView().getQuickMsgList().setLayoutManager(new LinearLayoutManager(activity));
+            getView().getQuickMsgList().setAdapter(quickAdapter);
             quickAdapter.setOnItemClickListener((view, item, position) -> {
                 String oriVal = getView().getEditText().getText().toString();
                 // Appends the tapped text to the current input, moves the cursor to the end and
                 // hides the panel.
                 getView().getEditText().setText(oriVal + item.getVal());
                 getView().getEditText().setSelection(getView().getEditText().getText().length());
-                getView().getSecondLayout().setVisibility(View.GONE);
+                getView().getQuickPanel().setVisibility(View.GONE);
             });
         }
         // Any state other than GONE, including INVISIBLE, becomes GONE. GONE becomes VISIBLE.
-        getView().getSecondLayout().setVisibility(getView().getSecondLayout().getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
-        getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+        getView().getQuickPanel().setVisibility(getView().getQuickPanel().getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
+        getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     Observer<List<IMMessage>> messageObserver = messages -> {
@@ -309,7 +308,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                 // Add new message to adapter
                 chatAdapter.addItem(message);
                 // Scroll to bottom after receiving the message
-                getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
+                getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
             }
         }
     };

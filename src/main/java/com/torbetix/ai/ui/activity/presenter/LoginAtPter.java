@@ -105,11 +105,9 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
         @Override
         public void onComplete(Object response) {
-            JSONObject obj = (JSONObject) response;
-            JSONObject jsonResponse = null;
+            JSONObject jsonResponse = (JSONObject) response;
             try {
                 activity.showWaitingDialog("登录中...");
-                jsonResponse = (JSONObject) obj;
                 String openID = jsonResponse.getString("openid");
                 String accessToken = jsonResponse.getString("access_token");
                 String expires = jsonResponse.getString("expires_in");
@@ -142,7 +140,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                                 UIUtils.showShortToast("QQ登录成功，请绑定手机号");
                                                 activity.jumpToActivityForResult(new Intent(activity, BindPhoneActivity.class).putExtra("type", "qq").putExtra("openid", res.getString("openid")), 2);
                                             } else if (result == 1) {
-                                                Toasty.a(activity, "登录成功").show();
+                                                Toasty.success(activity, "登录成功").show();
 
                                                 onLoginSuccess(res);
 
@@ -239,14 +237,14 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             SPUtils.getInstance(activity).putString("user_pwd", "123456");
             SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
             SPUtils.getInstance(activity).putInt("server_id", userInfo.getId());
-            Toasty.a(activity, "登录成功").show();
+            Toasty.success(activity, "登录成功").show();
             String ss = userInfo.getUser_phone() + "";
             PushManager.getInstance().unBindAlias(activity, ss, false);
             UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
 
             userInfo.setId(-1);
 
-            if (StringUtils.isEmpty((Object) userInfo.getUser_voice_type())) {
+            if (StringUtils.isEmpty(userInfo.getUser_voice_type())) {
                 userInfo.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
             }
 
@@ -284,19 +282,15 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
                             JSONObject jb = new JSONObject(responseBody.string());
                             if (jb.getInt("result") > 0) {
-                                String a_account = account;
-                                String a_password = jb.getString("token_num");
-
-                                loginNim(a_account, a_password);
+                                loginNim(account, jb.getString("token_num"));
 
                                 SPUtils.getInstance(activity).putString("user_guid", account);
                                 SPUtils.getInstance(activity).putString("phone", account);
                                 SPUtils.getInstance(activity).putString("user_pwd", password);
                                 SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
-                                Toasty.a(activity, "登录成功").show();
-                                String ss = account;
-                                PushManager.getInstance().unBindAlias(activity, ss, false);
-                                UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
+                                Toasty.success(activity, "登录成功").show();
+                                PushManager.getInstance().unBindAlias(activity, account, false);
+                                UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, account), 5000);
 
                                 UserInfoModel userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
                                 if (userInfo == null)
@@ -304,7 +298,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                 SPUtils.getInstance(activity).putInt("server_id", userInfo.getId());
                                 userInfo.setId(-1);
                                 userInfo.setUser_phone(Long.parseLong(account));
-                                if (StringUtils.isEmpty((Object) userInfo.getUser_voice_type())) {
+                                if (StringUtils.isEmpty(userInfo.getUser_voice_type())) {
                                     userInfo.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
                                 }
                                 userInfo.save();
