@@ -96,21 +96,21 @@ public class NetWorkManager {
 
     // ---- token ----
 
-    public Observable<ResponseBody> updateProfile(String phone, String password, String systemInfo) {
+    public Observable<ResponseBody> getToken(String phone, String password, String systemInfo) {
         return api().getToken(body("phone", phone, "password", password, "systeminfo", systemInfo));
     }
 
     /** Logs in with a WeChat code, or, when a user is logged in, binds the WeChat account to them. */
-    public Observable<ResponseBody> checkCode(String code, String systemInfo) {
+    public Observable<ResponseBody> getTokenFromWechat(String code, String systemInfo) {
         return api().getTokenFromWechat(body("code", code, "systeminfo", systemInfo));
     }
 
-    public Observable<ResponseBody> bindThirdPartyAccount(String accessToken, String openid, String nickname, String genderType, String area, String figureurl, String systemInfo) {
+    public Observable<ResponseBody> getTokenFromQq(String accessToken, String openid, String nickname, String genderType, String area, String figureurl, String systemInfo) {
         return api().getTokenFromQq(body("access_token", accessToken, "openid", openid, "nickname", nickname,
                 "gender_type", genderType, "area", area, "figureurl", figureurl, "systeminfo", systemInfo));
     }
 
-    public Observable<ResponseBody> bindPhoneOther(String phone, String password, String code, String openid) {
+    public Observable<ResponseBody> bindPhoneWechat(String phone, String password, String code, String openid) {
         return api().bindPhoneFromWechat(body("phone", phone, "password", password, "code", code, "openid", openid));
     }
 
@@ -119,21 +119,13 @@ public class NetWorkManager {
     }
 
     /** Clears the session's token (logout). */
-    public Observable<ResponseBody> getWalletInfo() {
+    public Observable<ResponseBody> clearToken() {
         return api().clearToken(body());
     }
 
     // ---- sms ----
 
-    public Observable<ResponseBody> checkAccount(String phone) {
-        return api().sendSms(body("phone", phone));
-    }
-
     public Observable<ResponseBody> sendSmsCode(String phone) {
-        return api().sendSms(body("phone", phone));
-    }
-
-    public Observable<ResponseBody> sendVerifyCode(String phone) {
         return api().sendSms(body("phone", phone));
     }
 
@@ -153,7 +145,7 @@ public class NetWorkManager {
      * server last gave (EditDataActivity passes user_portrait back); only a local file is uploaded
      * as the avatar.
      */
-    public Observable<ResponseBody> uploadPortrait(String userJson, String path) {
+    public Observable<ResponseBody> updateUser(String userJson, String path) {
         JSONObject json = fields("user", JSON.parse(userJson));
         if (path == null || !new File(path).isFile())
             return api().updateUser(RequestBody.create(JSON_TYPE, json.toJSONString()));
@@ -172,24 +164,16 @@ public class NetWorkManager {
         return api().retrieveDubberByPhone(body("phone", phone));
     }
 
-    public Observable<ResponseBody> getDubberOrders(String phone) {
-        return api().retrieveDubberByPhone(body("phone", phone));
-    }
-
-    public Observable<ResponseBody> getAccountDetail() {
+    public Observable<ResponseBody> getTop10() {
         return api().retrieveTop10Users(body());
     }
 
-    public Observable<ResponseBody> listPage(String page, String size) {
+    public Observable<ResponseBody> listNewestDubbers(String page, String size) {
         return api().retrieveDubbersDescByDateTime(body("page", page, "size", size));
     }
 
-    public Observable<ResponseBody> searchRecords(String key, String page, String size) {
+    public Observable<ResponseBody> searchDubbers(String key, String page, String size) {
         return api().retrieveDubbers(body("key", key, "page", page, "size", size));
-    }
-
-    public Observable<ResponseBody> getPayRecords() {
-        return api().retrieveSuperUsers(body());
     }
 
     public Observable<ResponseBody> getSuperTel() {
@@ -204,10 +188,6 @@ public class NetWorkManager {
         return api().customerPoints(body());
     }
 
-    public Observable<ResponseBody> getDubberInfo() {
-        return api().customerPoints(body());
-    }
-
     public Observable<ResponseBody> getBalance() {
         return api().dubberMoney(body());
     }
@@ -216,23 +196,23 @@ public class NetWorkManager {
         return api().dubberCash(body("amount", amount, "code", code));
     }
 
-    public Observable<ResponseBody> getFavorites() {
+    public Observable<ResponseBody> getCashLog() {
         return api().retrieveDubberCashLog(body());
     }
 
     /** month is "yyyy-MM". */
-    public Observable<ResponseBody> getMonthlyStats(String month) {
+    public Observable<ResponseBody> getCashLogByMonth(String month) {
         return api().retrieveDubberCashLogByDateTime(body("month", month));
     }
 
     // ---- voice ----
 
-    public Observable<ResponseBody> getOrderStats() {
+    public Observable<ResponseBody> getVoiceTypes() {
         return api().retrieveVoiceType(body());
     }
 
     /** arrayJson: the user's MyClassModel list, stored as the user_voice_type string. */
-    public Observable<ResponseBody> submitComplaint(String arrayJson) {
+    public Observable<ResponseBody> updateVoiceTypes(String arrayJson) {
         return api().updateVoiceType(body("user_voice_type", arrayJson));
     }
 
@@ -246,20 +226,20 @@ public class NetWorkManager {
         return api().retrievePublicVoicesByKey(body("key", key, "page", page, "size", size));
     }
 
-    public Observable<ResponseBody> listItems(String page, String size) {
+    public Observable<ResponseBody> listNewestVoices(String page, String size) {
         return api().retrievePublicVoicesDescByDateTime(body("page", page, "size", size));
     }
 
-    public Observable<ResponseBody> getRecommendations() {
+    public Observable<ResponseBody> getMyPublicVoices() {
         return api().retrievePublicVoicesByUserPhone(body());
     }
 
-    public Observable<ResponseBody> removeItem(String id) {
+    public Observable<ResponseBody> deletePublicVoice(String id) {
         return api().deletePublicVoice(body("id", id));
     }
 
     /** Reports one play of a public sample. */
-    public Observable<ResponseBody> fetchById(int id) {
+    public Observable<ResponseBody> playVoice(int id) {
         return api().playVoice(body("id", id));
     }
 
@@ -267,22 +247,22 @@ public class NetWorkManager {
         return api().createVoiceShare(multipart(fields("voiceshare", JSON.parse(voiceshareJson)), Collections.singletonList(path)));
     }
 
-    public Observable<ResponseBody> getInbox() {
+    public Observable<ResponseBody> getVoiceShares() {
         return api().retrieveVoiceShares(body());
     }
 
     /** Deletes one of the user's voice shares. */
-    public Observable<ResponseBody> getDetail(String id) {
+    public Observable<ResponseBody> deleteVoiceShare(String id) {
         return api().deleteVoiceShare(body("id", id));
     }
 
     // ---- favorite ----
 
-    public Observable<ResponseBody> uploadVoice(String voiceId, String voiceName, String voiceJson) {
+    public Observable<ResponseBody> addFavoriteVoice(String voiceId, String voiceName, String voiceJson) {
         return api().createFavoriteVoice(body("voice_id", voiceId, "voice_name", voiceName, "voice_json", voiceJson));
     }
 
-    public Observable<ResponseBody> fetchHistory() {
+    public Observable<ResponseBody> getFavoriteVoices() {
         return api().retrieveFavoriteVoices(body());
     }
 
@@ -298,7 +278,7 @@ public class NetWorkManager {
         return api().createFavoriteDubber(body("dubber_phone", dubberPhone));
     }
 
-    public Observable<ResponseBody> fetchAccountSummary() {
+    public Observable<ResponseBody> getFavoriteDubbers() {
         return api().retrieveFavoriteDubbers(body());
     }
 
@@ -312,21 +292,16 @@ public class NetWorkManager {
         return api().createFriend(body("friend", JSON.parse(friendJson)));
     }
 
-    /** Adds a friend (from a blacklisted row). */
-    public Observable<ResponseBody> createOrder(String friendJson) {
-        return api().createFriend(body("friend", JSON.parse(friendJson)));
-    }
-
     public Observable<ResponseBody> getFriendList() {
         return api().retrieveFriends(body());
     }
 
     /** Deletes a friend. */
-    public Observable<ResponseBody> confirmFriend(String friendPhone) {
+    public Observable<ResponseBody> deleteFriend(String friendPhone) {
         return api().deleteFriend(body("friend_phone", friendPhone));
     }
 
-    public Observable<ResponseBody> submitJson(String friendJson) {
+    public Observable<ResponseBody> addToBlacklist(String friendJson) {
         return api().createBlacklist(body("friend", JSON.parse(friendJson)));
     }
 
@@ -335,7 +310,7 @@ public class NetWorkManager {
     }
 
     /** Takes a phone off the blacklist. */
-    public Observable<ResponseBody> removeFriend(String friendPhone) {
+    public Observable<ResponseBody> removeFromBlacklist(String friendPhone) {
         return api().deleteBlacklist(body("friend_phone", friendPhone));
     }
 
@@ -349,23 +324,19 @@ public class NetWorkManager {
         return api().createDoc(body("doc", JSON.parse(docJson)));
     }
 
-    public Observable<ResponseBody> saveProfile(String docJson) {
-        return api().createDoc(body("doc", JSON.parse(docJson)));
-    }
-
-    public Observable<ResponseBody> fetchNotifications() {
+    public Observable<ResponseBody> getManuScripts() {
         return api().retrieveDocs(body());
     }
 
-    public Observable<ResponseBody> uploadDocument(String id, String content, String name) {
+    public Observable<ResponseBody> updateManuScript(String id, String content, String name) {
         return api().updateDoc(body("id", id, "doc_content", content, "doc_name", name));
     }
 
-    public Observable<ResponseBody> deleteItem(String id) {
+    public Observable<ResponseBody> deleteManuScript(String id) {
         return api().deleteDoc(body("id", id));
     }
 
-    public Observable<ResponseBody> getTodos() {
+    public Observable<ResponseBody> getDocConsult() {
         return api().retrieveDocConsult(body());
     }
 
@@ -407,7 +378,7 @@ public class NetWorkManager {
         return api().appraiseOrder(body("order_id", orderId, "server", server, "quality", quality, "speed", speed));
     }
 
-    public Observable<ResponseBody> uploadImages(String appealJson, List<String> paths) {
+    public Observable<ResponseBody> submitAppeal(String appealJson, List<String> paths) {
         return api().appealOrder(multipart(fields("appeal", JSON.parse(appealJson)), paths));
     }
 
@@ -415,10 +386,6 @@ public class NetWorkManager {
 
     /** since: "yyyy-MM-dd HH:mm:ss". */
     public Observable<ResponseBody> getPublicMessages(String since) {
-        return api().retrievePublicMessages(body("since", since));
-    }
-
-    public Observable<ResponseBody> listByDate(String since) {
         return api().retrievePublicMessages(body("since", since));
     }
 

@@ -145,7 +145,7 @@ public class DubmixTest {
     @Test
     public void recordImportScriptChooseAndTrimMusicMixConvertUploadAndSend() throws Exception {
         AppRun.login("13900000001", "123456");
-        NetWorkManager.getInstance().saveProfile("{\"user_phone\":\"13900000001\",\"doc_name\":\"促销\","
+        NetWorkManager.getInstance().addManuScript("{\"user_phone\":\"13900000001\",\"doc_name\":\"促销\","
                 + "\"doc_content\":\"夏日促销全场五折欢迎光临\"}").blockingFirst();
         short[] voice = tone(RATE / 10, 3000, 1);
         short[] bgm = tone(RATE, 8000, 7);

@@ -61,7 +61,7 @@ public class MyWorksTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.lay_player).getVisibility());
         row.findViewById(R.id.btn_del).performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(records, work) == null));
-        assertFalse(NetWorkManager.getInstance().getInbox().blockingFirst().string().contains(work));
+        assertFalse(NetWorkManager.getInstance().getVoiceShares().blockingFirst().string().contains(work));
 
         // my samples: play, then delete
         View sampleRow = awaitRow(samples, sample);
@@ -76,7 +76,7 @@ public class MyWorksTest {
         assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
         sampleRow.findViewById(R.id.btn_del).performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(AppRun.toast()) && row(samples, sample) == null));
-        assertFalse(NetWorkManager.getInstance().getRecommendations().blockingFirst().string().contains(sample));
+        assertFalse(NetWorkManager.getInstance().getMyPublicVoices().blockingFirst().string().contains(sample));
     }
 
     private static View fragmentView(MyWorksActivity works, Class<? extends Fragment> cls) {

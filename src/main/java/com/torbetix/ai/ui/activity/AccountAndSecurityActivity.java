@@ -65,7 +65,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
                 showWaitingDialog("绑定中...");
                 // Sends the code with the user guid. The result is observed on the main thread
                 // because it updates views and shows toasts.
-                NetWorkManager.getInstance().checkCode(wechatCode, UIUtils.getUserGuid())
+                NetWorkManager.getInstance().getTokenFromWechat(wechatCode, UIUtils.getUserGuid())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -129,7 +129,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
                 userInfo.setUser_customphone(etTelBack.getText().toString());
                 
                 showWaitingDialog(UIUtils.getString2(R.string.please_wait));
-                NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(userInfo),"")
+                NetWorkManager.getInstance().updateUser(JsonMananger.toJson(userInfo),"")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -199,7 +199,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 apModel.setCustomer_phone(order.getCustomer_phone());
                                 apModel.setCustomer_name(order.getCustomer_name());
                                 apModel.setOrder_id(order.getOrder_id());
-                                NetWorkManager.getInstance().uploadImages(JsonMananger.toJson(apModel), list)
+                                NetWorkManager.getInstance().submitAppeal(JsonMananger.toJson(apModel), list)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(body -> {

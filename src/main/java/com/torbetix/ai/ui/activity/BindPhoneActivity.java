@@ -53,7 +53,7 @@ public class BindPhoneActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             if (msg.equals("")){
                 // The reply is only printed. The code screen opens right away without waiting for
                 // it.
-                NetWorkManager.getInstance().checkAccount(etPhone.getTextValue())
+                NetWorkManager.getInstance().sendSmsCode(etPhone.getTextValue())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body-> {

@@ -217,7 +217,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                             UIUtils.showToast("接口异常");
                         });
             } else {
-                NetWorkManager.getInstance().bindPhoneOther(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
+                NetWorkManager.getInstance().bindPhoneWechat(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
                             hideLoading();
                             try {

@@ -48,7 +48,7 @@ public class CustomerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
         super.initData();
         phone = getIntent().getStringExtra("phone");
         // The response is handled on the main thread because the callback touches views.
-        Observable<ResponseBody> call = NetWorkManager.getInstance().getDubberOrders(phone);
+        Observable<ResponseBody> call = NetWorkManager.getInstance().getPlayerInfo(phone);
         call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override

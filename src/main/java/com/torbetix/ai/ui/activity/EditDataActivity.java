@@ -82,7 +82,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     EditText etEmail;
     /**
      * This holds the stored server value, or a local path once an image is picked. Save sends it
-     * to uploadPortrait.
+     * to updateUser.
      */
     String portraitUrl = "";
     /**
@@ -269,7 +269,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                 // Both the success path and the error path dismiss this dialog.
                 showLoadingDialog(UIUtils.getString2(R.string.please_wait));
-                NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(user),portraitUrl)
+                NetWorkManager.getInstance().updateUser(JsonMananger.toJson(user),portraitUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {

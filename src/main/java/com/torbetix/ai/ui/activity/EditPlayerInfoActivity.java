@@ -188,7 +188,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
                 // The second argument is empty here, unlike EditDataActivity, which passes
                 // portraitUrl.
-                NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(userInfo),"").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                NetWorkManager.getInstance().updateUser(JsonMananger.toJson(userInfo),"").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
 
                     try {
 

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
                 showWaitingDialog("登录中...");
                 // The network call runs off the main thread, and the result is observed on the
                 // main thread so the dialog and toasts can touch views.
-                NetWorkManager.getInstance().checkCode(mCheckCode, mPresenter.buildSystemInfo("0"))
+                NetWorkManager.getInstance().getTokenFromWechat(mCheckCode, mPresenter.buildSystemInfo("0"))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         // The dialog is hidden before parsing, so a malformed body still closes

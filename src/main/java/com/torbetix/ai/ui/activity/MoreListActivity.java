@@ -189,7 +189,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     private void loadPage() {
         // Both branches read the "voicelist" array and treat a result of 0 or more as success.
         if (listType == 1) {
-            NetWorkManager.getInstance().listItems(pageIndex + "", pageSize + "").
+            NetWorkManager.getInstance().listNewestVoices(pageIndex + "", pageSize + "").
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
@@ -221,7 +221,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     }
                 }, throwable -> {recyView.a();System.out.println(throwable.getMessage());});
         } else {
-            NetWorkManager.getInstance().listPage(pageIndex + "", pageSize + "").
+            NetWorkManager.getInstance().listNewestDubbers(pageIndex + "", pageSize + "").
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {

@@ -26,7 +26,7 @@ public class MyManuCKActivity extends BaseActivity<IBaseAtView,BaseAtPter> {
 
     @Override
     public void initData() {
-        NetWorkManager.getInstance().getTodos().
+        NetWorkManager.getInstance().getDocConsult().
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {

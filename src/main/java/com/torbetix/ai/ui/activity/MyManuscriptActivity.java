@@ -61,7 +61,7 @@ public class MyManuscriptActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
                 finish();
             });
 
-      NetWorkManager.getInstance().fetchNotifications().
+      NetWorkManager.getInstance().getManuScripts().
               subscribeOn(Schedulers.io()).
               observeOn(AndroidSchedulers.mainThread()).
               subscribe(body -> {

@@ -192,7 +192,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                             // The code goes to the phone from UIUtils.getPhone(). The countdown
                             // has already started and is not reset if this request fails.
-                            NetWorkManager.getRequest().sendVerifyCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
+                            NetWorkManager.getRequest().sendSmsCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(responseBody -> {
                                         try {

@@ -105,7 +105,7 @@ public class SetUpActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             // This request is not waited on. The local wipe below runs straight away, the response
             // is ignored, and an error only prints its message.
             NetWorkManager.getInstance()
-                    .getWalletInfo()
+                    .clearToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {

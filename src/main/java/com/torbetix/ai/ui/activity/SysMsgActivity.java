@@ -59,7 +59,7 @@ public class SysMsgActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // Only messages after the last successful fetch are requested. The very first call uses
         // the fixed fallback time as its lower bound.
         NetWorkManager.getInstance()
-                .listByDate(UIUtils.getPublicMessageTime())
+                .getPublicMessages(UIUtils.getPublicMessageTime())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {

@@ -69,7 +69,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
     @Override
     public void initData() {
         NetWorkManager.getInstance()
-                .getFavorites()
+                .getCashLog()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -103,7 +103,7 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
                 // the request fails and the old records remain.
                 tvDate.setText(dataStr);
                 NetWorkManager.getInstance()
-                        .getMonthlyStats(dataStr)
+                        .getCashLogByMonth(dataStr)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(responseBody -> {

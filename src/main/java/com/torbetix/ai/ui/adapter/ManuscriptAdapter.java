@@ -131,7 +131,7 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
         // Deletes on the server by id. The row is removed locally only when result >= 0. A
         // response that fails to parse shows no toast.
         ManuScriptModel item = getItem(position);
-        ibtn_del.setOnClickListener(v -> NetWorkManager.getInstance().deleteItem(item.getId() + "")
+        ibtn_del.setOnClickListener(v -> NetWorkManager.getInstance().deleteManuScript(item.getId() + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -168,12 +168,12 @@ public class ManuscriptAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, M
             if (model.getId() > 0) {
                 // An update sends only the id, content and name. The new create_datetime stays
                 // local.
-                observable = NetWorkManager.getInstance().uploadDocument(model.getId() + "", model.getDoc_content(), model.getDoc_name())
+                observable = NetWorkManager.getInstance().updateManuScript(model.getId() + "", model.getDoc_content(), model.getDoc_name())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             } else {
                 // A new document is sent as the whole model serialized to JSON.
-                observable = NetWorkManager.getInstance().saveProfile(JsonMananger.toJson(model))
+                observable = NetWorkManager.getInstance().addManuScript(JsonMananger.toJson(model))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }

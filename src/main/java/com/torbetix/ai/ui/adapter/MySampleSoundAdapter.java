@@ -90,7 +90,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         // In search mode, btn_del and ibtn_collection send the same collect request.
         if (fromHomeQuery) {
             btn_del.setText("收藏");
-            btn_del.setOnClickListener(v -> NetWorkManager.getInstance().uploadVoice(model.getId() + "",
+            btn_del.setOnClickListener(v -> NetWorkManager.getInstance().addFavoriteVoice(model.getId() + "",
                     model.getVoice_name() ,
                     JsonMananger.toJson(model))
                     .subscribeOn(Schedulers.io())
@@ -113,7 +113,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                         }
                     }, throwable -> System.out.println(throwable.getMessage())));
             ibtn_collection.setVisibility(View.VISIBLE);
-            ibtn_collection.setOnClickListener(v -> NetWorkManager.getInstance().uploadVoice(model.getId() + "",
+            ibtn_collection.setOnClickListener(v -> NetWorkManager.getInstance().addFavoriteVoice(model.getId() + "",
                     model.getVoice_name() ,
                     JsonMananger.toJson(model))
                     .subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ public class MySampleSoundAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
             btn_del.setText("删除");
             // Outside search mode the row is removed locally only when result >= 0. A parse error
             // also shows the failure toast.
-            btn_del.setOnClickListener(v -> NetWorkManager.getInstance().removeItem(model.getId() + "")
+            btn_del.setOnClickListener(v -> NetWorkManager.getInstance().deletePublicVoice(model.getId() + "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {

@@ -52,7 +52,7 @@ public class MyWorksAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, Samp
         // Only the row at selectedPosition gets the first icon.
         iv_player.setImageResource(selectedPosition == position
                 ? R.mipmap.aka : R.mipmap.ala);
-        holder.getView(R.id.btn_del).setOnClickListener(v -> NetWorkManager.getInstance().getDetail(item.getId()+"")
+        holder.getView(R.id.btn_del).setOnClickListener(v -> NetWorkManager.getInstance().deleteVoiceShare(item.getId()+"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {

@@ -47,7 +47,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
      * screen stays as it was. Any answer or failure ends the pull-to-refresh.
      */
     private void loadPlayers() {
-        NetWorkManager.getInstance().fetchAccountSummary()
+        NetWorkManager.getInstance().getFavoriteDubbers()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     recyView.a();

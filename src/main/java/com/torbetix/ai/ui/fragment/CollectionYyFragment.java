@@ -69,7 +69,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
 
         // Runs on the first load, on pull-to-refresh, and on the "ref_collection_yy" and
         // "login_ref_data" broadcasts.
-        NetWorkManager.getInstance().fetchHistory().subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().getFavoriteVoices().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
                     recyView.a();

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists the user's records from getInbox and plays one at a time in the player bar. It inflates
+ * Lists the user's records from getVoiceShares and plays one at a time in the player bar. It inflates
  * f_my_record, the same layout as MySampleSoundFragment.
  */
 public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseAtView, BaseAtPter> implements IBaseAtView {
@@ -96,7 +96,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
     public void loadData() {
         NetWorkManager.getInstance()
 
-                .getInbox().subscribeOn(Schedulers.io())
+                .getVoiceShares().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(responseBody -> {

@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists recommended sample sounds from getRecommendations. It reuses the f_my_record layout, so
+ * Lists recommended sample sounds from getMyPublicVoices. It reuses the f_my_record layout, so
  * its bound views and ids are the same as MyRecordFragment's.
  */
 public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseAtView, BaseAtPter> implements IBaseAtView {
@@ -98,7 +98,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
     public void loadData() {
         NetWorkManager.getInstance()
 
-                .getRecommendations().subscribeOn(Schedulers.io())
+                .getMyPublicVoices().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(responseBody -> {

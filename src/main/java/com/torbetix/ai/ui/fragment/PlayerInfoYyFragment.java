@@ -56,7 +56,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
      */
     private void reportPlay(int id) {
         NetWorkManager.getInstance()
-                .fetchById(id)
+                .playVoice(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {//成功

@@ -43,7 +43,7 @@ public class QueryPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
      * results.
      */
     private void searchPlayers(String searchCode) {
-        NetWorkManager.getInstance().searchRecords(searchCode, "1", "20")
+        NetWorkManager.getInstance().searchDubbers(searchCode, "1", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -203,7 +203,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                     fModel.setFriend_nickname(name);
                     fModel.setCreate_datetime(TimeUtils.getCurrentTime());
 
-                    NetWorkManager.getInstance().createOrder(JsonMananger.toJson(fModel))
+                    NetWorkManager.getInstance().saveFriend(JsonMananger.toJson(fModel))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(e -> {
@@ -211,7 +211,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                     JSONObject jsonObject = new JSONObject(e.string());
                                     String msg = "";
                                     // Adding a friend counts as success when result is at least 0,
-                                    // while removeFriend and the blacklist call require it to be
+                                    // while removeFromBlacklist and the blacklist call require it to be
                                     // above 0.
                                     if (jsonObject.getInt("result") >= 0) {
                                         BroadcastManager.getInstance(context).sendBroadcast("ref_friend");
@@ -234,7 +234,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NetWorkManager.getInstance().removeFriend(friendPhone + "")
+                    NetWorkManager.getInstance().removeFromBlacklist(friendPhone + "")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(e -> {
@@ -287,7 +287,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                 sweetAlertDialog.dismiss();
                                 // The delete request is sent only after the dialog is confirmed,
                                 // and the row is removed only when result is at least 0.
-                                NetWorkManager.getInstance().confirmFriend(friendPhone + "")
+                                NetWorkManager.getInstance().deleteFriend(friendPhone + "")
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(e -> {
@@ -326,7 +326,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                                     sweetAlertDialog.dismiss();
                                     // Blacklisting posts the whole bound FriendModel, not just the
                                     // phone number.
-                                    NetWorkManager.getInstance().submitJson(JsonMananger
+                                    NetWorkManager.getInstance().addToBlacklist(JsonMananger
                                             .toJson(friendModel))
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())

@@ -131,7 +131,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                             String netimg = userInfo.getString("figureurl_2"); // 获取用户头像的URL
                             netimg = netimg.replaceAll("\\\\", "");
                             Log.d("qqhandurl", netimg);
-                            NetWorkManager.getInstance().bindThirdPartyAccount(accessToken, openID, nickName, gender_type, area, netimg, buildSystemInfo("0")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                            NetWorkManager.getInstance().getTokenFromQq(accessToken, openID, nickName, gender_type, area, netimg, buildSystemInfo("0")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                                         try {
                                             activity.hideWaitingDialog();
 
@@ -278,7 +278,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
         try {
             activity.showWaitingDialog(UIUtils.getString2(R.string.please_wait));
-            NetWorkManager.getInstance().updateProfile(account, password, buildSystemInfo(account)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+            NetWorkManager.getInstance().getToken(account, password, buildSystemInfo(account)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                         try {
                             activity.hideWaitingDialog();
 

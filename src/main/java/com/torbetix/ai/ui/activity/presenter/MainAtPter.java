@@ -77,7 +77,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
             };
 
     public void loadMyClasses() {
-        NetWorkManager.getInstance().getOrderStats().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getInstance().getVoiceTypes().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         JSONObject jb = new JSONObject(responseBody.string());
                         int result = jb.getInt("result");
@@ -126,7 +126,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
     }
 
     public void loadSuperTel() {
-        NetWorkManager.getInstance().getPayRecords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getInstance().getSuperTel().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                     try {
                         JSONObject jb = new JSONObject(responseBody.string());
                         int result = jb.getInt("result");
@@ -150,7 +150,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                 new Observer<StatusCode>() {
                     public void onEvent(StatusCode status) {
                         if (status.wontAutoLogin()) {
-                            NetWorkManager.getInstance().getWalletInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                            NetWorkManager.getInstance().clearToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                                     },
                                     throwable -> System.out.println(throwable.getMessage()));
 

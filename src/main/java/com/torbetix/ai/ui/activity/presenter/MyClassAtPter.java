@@ -85,7 +85,7 @@ public class MyClassAtPter extends BasePresenter<IMyClassAtView> {
      */
     public void saveVoiceTypes() {
         String arrayStr = JsonMananger.toJson(userVoiceAdapter.getItems());
-        NetWorkManager.getInstance().submitComplaint(arrayStr).subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().updateVoiceTypes(arrayStr).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     try {

@@ -117,7 +117,7 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
                 });
         // The countdown starts before this call and regardless of its outcome. The response is
         // only printed, so a failed request does not shorten the wait.
-        NetWorkManager.getInstance().checkAccount(phone).subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().sendSmsCode(phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     System.out.println(it.toString());

@@ -70,7 +70,7 @@ public class HomePter extends BasePresenter<IHomeView> {
      */
     private void reportPlay(int id) {
         System.out.println("......................." + id);
-        NetWorkManager.getInstance().fetchById(id).subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().playVoice(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
 
         }, t -> System.out.println(t.getMessage()));
@@ -180,7 +180,7 @@ public class HomePter extends BasePresenter<IHomeView> {
     }
 
     public void loadData() {
-        NetWorkManager.getInstance().getAccountDetail().subscribeOn(Schedulers.io())
+        NetWorkManager.getInstance().getTop10().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             // Any parse error silently drops the rest of the update, so the lists after the
             // failing field keep their previous contents.
