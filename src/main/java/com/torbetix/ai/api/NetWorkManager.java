@@ -25,7 +25,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * in as JSON goes in as a nested object. Uploads send the same JSON as the "json" part of a
  * multipart body, with the files as "file" parts.
  * <p>
- * getInstance() and getApiService() act for the customer side, getRequest() for the dubber side:
+ * getInstance() acts for the customer side, getDubberSide() for the dubber side:
  * getOrderList and getAppealList reach the customer's or the dubber's endpoint accordingly.
  */
 public class NetWorkManager {
@@ -47,12 +47,8 @@ public class NetWorkManager {
         return customer;
     }
 
-    public static NetWorkManager getRequest() {
+    public static NetWorkManager getDubberSide() {
         return dubber;
-    }
-
-    public static NetWorkManager getApiService() {
-        return customer;
     }
 
     private static synchronized MyApiService api() {

@@ -125,7 +125,7 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     public void initListener() {
         btnOk.setOnClickListener(v -> {
             showWaitingDialog("提交中...");
-            NetWorkManager.getRequest()
+            NetWorkManager.getDubberSide()
                     .submitEvaluation(orderId + "", serverRating + "", qualityRating + "", speedRating + "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -58,7 +58,7 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 // picked yet.
                 json.put("message_type", tvTypeVal.getText().toString().equals("用户体验") ? "0" : "1");
                 json.put("create_datetime", TimeUtils.getCurrentTime());
-                NetWorkManager.getRequest().submitFeedback(json.toString())
+                NetWorkManager.getDubberSide().submitFeedback(json.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((resp)-> {

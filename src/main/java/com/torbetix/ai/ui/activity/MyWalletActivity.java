@@ -106,7 +106,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             // The verification code is checked only after the amount passes every
                             // check.
                             if (!StringUtils.isEmpty((Object) etVCode.getTextValue())) {
-                                NetWorkManager.getRequest().withdrawCash(cashAmount+"",etVCode.getTextValue()).subscribeOn(Schedulers.io())
+                                NetWorkManager.getDubberSide().withdrawCash(cashAmount+"",etVCode.getTextValue()).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(responseBody -> {
                                             try {
@@ -192,7 +192,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                             // The code goes to the phone from UIUtils.getPhone(). The countdown
                             // has already started and is not reset if this request fails.
-                            NetWorkManager.getRequest().sendSmsCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
+                            NetWorkManager.getDubberSide().sendSmsCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(responseBody -> {
                                         try {
@@ -231,7 +231,7 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         int userType = SPUtils.getInstance(this).getInt("user_type",0);
         if (userType ==1){
 
-            NetWorkManager.getRequest().getBalance().subscribeOn(Schedulers.io())
+            NetWorkManager.getDubberSide().getBalance().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responseBody -> {
                         try {

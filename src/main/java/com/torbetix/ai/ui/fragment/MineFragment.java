@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     private void loadIntegral() {
         Observable<ResponseBody> postpartner;
         if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
-            postpartner = NetWorkManager.getRequest().getDubberIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            postpartner = NetWorkManager.getDubberSide().getDubberIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             postpartner.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 }
             }, throwable -> System.out.println(throwable.getMessage()));
         } else {
-            postpartner = NetWorkManager.getRequest().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            postpartner = NetWorkManager.getDubberSide().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             postpartner.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // Sends the target state, not the current one: "-1" when currently working,
                     // "0" otherwise. The UI and local row flip only when result > 0; otherwise the
                     // server message is shown and nothing changes.
-                    NetWorkManager.getRequest().setWorkState(isWorking ? "-1" : "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                    NetWorkManager.getDubberSide().setWorkState(isWorking ? "-1" : "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             if (jsonObject.getInt("result") > 0) {
@@ -371,7 +371,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                     // A second request turns hosting off. Local hosting fields are
                                     // reset only if it succeeds, so a failure leaves them showing
                                     // the old hosting state while off work.
-                                    NetWorkManager.getRequest().setHostingState("0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    NetWorkManager.getDubberSide().setHostingState("0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(responseBody1 -> {
                                                 try {
                                                     JSONObject jsonObject1 = new JSONObject(responseBody1.string());
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // Same pattern for hosting: "-1" switches it on, "0" off. The flag flips only
                     // on a result > 0, and the notice dialog appears only when hosting is switched
                     // on.
-                    NetWorkManager.getRequest().setHostingState(isHosting ? "0" : "-1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+                    NetWorkManager.getDubberSide().setHostingState(isHosting ? "0" : "-1").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody.string());
                             if (jsonObject.getInt("result") > 0) {
@@ -465,7 +465,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
      * back.
      */
     public void loadPublicMessages() {
-        NetWorkManager.getRequest().getPublicMessages(UIUtils.getPublicMessageTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
+        NetWorkManager.getDubberSide().getPublicMessages(UIUtils.getPublicMessageTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
             try {
                 JSONObject object = new JSONObject(responseBody.string());
                 if (object.getInt("result") > 0) {

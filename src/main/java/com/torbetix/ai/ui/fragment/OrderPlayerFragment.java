@@ -203,7 +203,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                     // Drops the trailing comma. For example, "12,15," becomes "12,15".
                     order_ids = order_ids.substring(0, order_ids.length() - 1);
                     allOrderAdapter.notifyDataSetChanged();
-                    NetWorkManager.getRequest().setOrdersRead(order_ids)
+                    NetWorkManager.getDubberSide().setOrdersRead(order_ids)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
@@ -356,7 +356,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
      * the list's refresh or load-more is ended, the message printed, and showOrders does not run.
      */
     private void loadOrders(int type, int pn) {
-        NetWorkManager.getRequest().getOrderList("" + type, "" + pn)
+        NetWorkManager.getDubberSide().getOrderList("" + type, "" + pn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -419,7 +419,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
 
     // -1 clears and fills every appeal list; 0..3 clears and refills only the matching one
     private void loadAppeals(int resultState) {
-        NetWorkManager.getRequest().getAppealList()
+        NetWorkManager.getDubberSide().getAppealList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -520,7 +520,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 unreadCount -= 1;
                 if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1)
                     BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_order_num", unreadCount + "");
-                NetWorkManager.getRequest().setOrderRead("" + order.getOrder_id())
+                NetWorkManager.getDubberSide().setOrderRead("" + order.getOrder_id())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {

@@ -89,7 +89,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     public void sendMessage2(String value){
         // Sending only happens when checkBlacklist returns result -1. Any other result shows the
         // blacklist toast instead.
-        NetWorkManager.getApiService().checkBlacklist(account).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+        NetWorkManager.getInstance().checkBlacklist(account).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             try {
                 String json = body.string();
                 System.out.println(json+".........");
@@ -207,7 +207,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                         np.setDoc_name(cm.getMsg_content().length()>7?cm.getMsg_content().substring(0,7):cm.getMsg_content());
                         np.setDoc_content(cm.getMsg_content());
                         np.setCreate_datetime(TimeUtils.getCurrentTime());
-                        NetWorkManager.getApiService().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+                        NetWorkManager.getInstance().addManuScript(JsonMananger.toJson(np)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             try {
                                 // Any result of 0 or above counts as a successful import.
                                 boolean res = new JSONObject(body.string()).getInt("result")>=0;

@@ -17,7 +17,7 @@ public class HomeQueryAtPter extends BasePresenter<IHomeQueryAtView> {
     public void search(){
         // Requests page "1" with "20" results and broadcasts the raw body as ref_q_yy. Errors are
         // only printed.
-        NetWorkManager.getApiService().searchByKeyword(getView().getSearchInput().getTextValue(),"1", "20").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+        NetWorkManager.getInstance().searchByKeyword(getView().getSearchInput().getTextValue(),"1", "20").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
             BroadcastManager.getInstance(activity).sendBroadcast("ref_q_yy",body.string());
         },err->{
             String message = err.getMessage();
