@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        WXAPIFactory.createWXAPI(paramContext, null).registerApp("");
+    public void onReceive(Context context, Intent intent) {
+        WXAPIFactory.createWXAPI(context, null).registerApp("");
     }
 }

@@ -23,27 +23,27 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         this.context = this;
     }
 
-    private void handleWxIntent(Intent paramIntent) {
-        IWXAPI localIWXAPI = WXAPIFactory.createWXAPI(this, "", true);
-        localIWXAPI.registerApp("");
-        localIWXAPI.handleIntent(paramIntent, this);
+    private void handleWxIntent(Intent intent) {
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "", true);
+        api.registerApp("");
+        api.handleIntent(intent, this);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handleWxIntent(getIntent());
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        setIntent(paramIntent);
-        handleWxIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleWxIntent(intent);
     }
 
     @Override
-    public void onReq(BaseReq paramBaseReq) {
+    public void onReq(BaseReq req) {
         finish();
     }
 
