@@ -9,9 +9,9 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 /**
  * Every callback returns null: no avatar, display name or user info for any account or session.
  */
-class MyApp$3
+class EmptyUserInfoProvider
         implements UserInfoProvider {
-    MyApp$3() {
+    EmptyUserInfoProvider() {
     }
 
     @Override
