@@ -40,7 +40,6 @@ public class BaseApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = this.getApplicationContext();
-        Thread.currentThread();
         threadId = Process.myTid();
         // Created on the thread running onCreate, so it posts to the main looper.
         mainHandler = new Handler();
