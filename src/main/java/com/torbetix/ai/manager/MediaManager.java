@@ -45,8 +45,8 @@ public class MediaManager {
         }
         String albumArt = null;
         String[] projection = new String[]{MediaStore.Audio.Albums.ALBUM_ART};
-        Uri cartworkUri = Uri.parse("content://media" + MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI.getPath() + "/" + album_id);
-        Cursor cursor = context.getContentResolver().query(cartworkUri, projection, null, null, null);
+        Uri albumArtUri = Uri.parse("content://media" + MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI.getPath() + "/" + album_id);
+        Cursor cursor = context.getContentResolver().query(albumArtUri, projection, null, null, null);
         if (cursor == null) {
             return null;
         }
@@ -92,34 +92,34 @@ public class MediaManager {
             songs.clear();
         }
         // Every column of every external audio row, with no selection or sort order.
-        Cursor mCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        if (mCursor == null) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        if (cursor == null) {
             return songs;
         }
         // Each row runs one more album-art query before its other fields are filled in.
-        while (mCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             SongInfo songInfo = new SongInfo();
-            songInfo.setAlbum_id(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID)));//编号
+            songInfo.setAlbum_id(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_ID)));//编号
             songInfo.setAlbum_path(getAlbumArt(context, songInfo.getAlbum_id()));//pic
-            songInfo.setTitle_key(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE_KEY)));//参考的主要字母
-            songInfo.setArtist_key(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST_KEY)));//艺术家的主要字母
-            songInfo.setAlbum_key(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_KEY)));//专辑显示的关键字母
-            songInfo.setArtist(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)));//歌手
-            songInfo.setAlbum(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM)));//专辑
-            songInfo.setData(mCursor.getString(mCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
-            songInfo.setDisplay_name(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME)));//显示名称
-            songInfo.setTitle(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)));//歌曲名称
-            songInfo.setMime_type(mCursor.getString(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.MIME_TYPE)));// mp3
-            songInfo.setYear(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.YEAR)));//日期
-            songInfo.setDuration(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION)));//* 时长
-            songInfo.setSize(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE)));//*大小
-            songInfo.setDate_added(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_ADDED)));//*添加时间
-            songInfo.setDate_modified(mCursor.getLong(mCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_MODIFIED)));//修改时间
+            songInfo.setTitle_key(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE_KEY)));//参考的主要字母
+            songInfo.setArtist_key(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST_KEY)));//艺术家的主要字母
+            songInfo.setAlbum_key(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM_KEY)));//专辑显示的关键字母
+            songInfo.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST)));//歌手
+            songInfo.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM)));//专辑
+            songInfo.setData(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
+            songInfo.setDisplay_name(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME)));//显示名称
+            songInfo.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)));//歌曲名称
+            songInfo.setMime_type(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.MIME_TYPE)));// mp3
+            songInfo.setYear(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.YEAR)));//日期
+            songInfo.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION)));//* 时长
+            songInfo.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE)));//*大小
+            songInfo.setDate_added(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_ADDED)));//*添加时间
+            songInfo.setDate_modified(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATE_MODIFIED)));//修改时间
             // The HashSet keeps a single entry for songs that SongInfo's equals treats as the
             // same.
             songs.add(songInfo);
         }
-        mCursor.close();
+        cursor.close();
         return songs;
     }
 }
