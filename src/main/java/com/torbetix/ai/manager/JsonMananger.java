@@ -59,9 +59,9 @@ public class JsonMananger {
         }
     }
 
-    public static <T> List<T> parseArray(String json, Class<T> clas) throws HttpException {
-        return JSON.parseArray(json, clas);
+    public static <T> List<T> parseArray(String json, Class<T> clazz) throws HttpException {
+        return JSON.parseArray(json, clazz);
     }
 
-    public static <T> List<T> jsonToList(String json, Class<T> clas) throws HttpException { return parseArray(json, clas); }
+    public static <T> List<T> jsonToList(String json, Class<T> clazz) throws HttpException { return parseArray(json, clazz); }
 }
