@@ -176,11 +176,11 @@ public class NetWorkManager {
         return api().retrieveSuperUsers(body());
     }
 
-    public Observable<ResponseBody> getDubberIntegral() {
+    public Observable<ResponseBody> getDubberPoints() {
         return api().dubberPoints(body());
     }
 
-    public Observable<ResponseBody> getCustomerIntegral() {
+    public Observable<ResponseBody> getCustomerPoints() {
         return api().customerPoints(body());
     }
 

@@ -88,7 +88,7 @@ public class PlaceAnOrderActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
      */
     @Override
     public void loadPoints() {
-        NetWorkManager.getInstance().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        NetWorkManager.getInstance().getCustomerPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = new JSONObject(s.string());

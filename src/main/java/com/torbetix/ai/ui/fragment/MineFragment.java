@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     private void loadIntegral() {
         Observable<ResponseBody> postpartner;
         if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
-            postpartner = NetWorkManager.getDubberSide().getDubberIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            postpartner = NetWorkManager.getDubberSide().getDubberPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             postpartner.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 }
             }, throwable -> System.out.println(throwable.getMessage()));
         } else {
-            postpartner = NetWorkManager.getDubberSide().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            postpartner = NetWorkManager.getDubberSide().getCustomerPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             postpartner.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
