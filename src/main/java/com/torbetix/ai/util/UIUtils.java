@@ -44,7 +44,7 @@ public class UIUtils {
      * @return
      */
     public static int dpToPx(int dip) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest: 3dp at density 1.5 gives 5px, not 4.
         return (int) (dip * scale + 0.5f);
     }
@@ -148,14 +148,14 @@ public class UIUtils {
      * @param task       执行的job
      * @param delayMills 延迟的毫秒
      */
-    public static void postDelayed2(Runnable task, int delayMills) {
+    public static void postDelayed(Runnable task, int delayMills) {
         UIUtils.getHandler().postDelayed(task, delayMills);
     }
 
-    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed2(task, delayMills); }
+    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed(task, delayMills); }
 
     public static void showToast(String msg, int code) {
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 0, false, true).show();
 
     }
 
@@ -194,14 +194,14 @@ public class UIUtils {
     }
 
     public static void showShortToast(String msg) {
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 0, false, true).show();
 
     }
 
     public static void showToast(String msg) { showShortToast(msg); }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     /**
@@ -222,13 +222,13 @@ public class UIUtils {
     public static void openAppSettings(Context context) {
         Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI makes the settings screen open this app's own details page.
-        localIntent.setData(Uri.fromParts("package", getPackageName2(), null));
+        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         context.startActivity(localIntent);
     }
 
     public static void showLongToast(String msg) {
         // Same toast as showShortToast except that the duration argument is 1 instead of 0.
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 1, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 1, false, true).show();
 
     }
 
@@ -237,8 +237,8 @@ public class UIUtils {
      * @param id
      * @return
      */
-    public static String getString2(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
     /**
@@ -254,8 +254,8 @@ public class UIUtils {
      * @param id
      * @return
      */
-    public static String[] getStringArray2(int id) {
-        return getResources2().getStringArray(id);
+    public static String[] getStringArray(int id) {
+        return getResources().getStringArray(id);
     }
 
     /**
@@ -278,7 +278,7 @@ public class UIUtils {
 
     public static String getNickName() { return getUserNickName(); }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getAppContext().getPackageName();
     }
 
@@ -293,7 +293,7 @@ public class UIUtils {
         return SPMainUtils.getInstance(getAppContext()).getString(getUserGuid() + "get_publicmessage_time", "2019-01-01 12:00:00");
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -333,7 +333,7 @@ public class UIUtils {
         int versionCode = 0;
         try {
             PackageManager packageManager = getAppContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             // If the lookup throws, the result stays 0.
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
                 // click without sending anything.
                 userInfo.setUser_customphone(etTelBack.getText().toString());
                 
-                showWaitingDialog(UIUtils.getString2(R.string.please_wait));
+                showWaitingDialog(UIUtils.getString(R.string.please_wait));
                 NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(userInfo),"")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -268,7 +268,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 user.setUser_update_datetime(TimeUtils.getCurrentTime());
 
                 // Both the success path and the error path dismiss this dialog.
-                showLoadingDialog(UIUtils.getString2(R.string.please_wait));
+                showLoadingDialog(UIUtils.getString(R.string.please_wait));
                 NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(user),portraitUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

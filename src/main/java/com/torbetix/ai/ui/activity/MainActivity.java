@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(this, UIUtils.getPackageName2(), apkFile);
+            Uri contentUri = FileProvider.getUriForFile(this, UIUtils.getPackageName(), apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
                 ImageView imageView = (ImageView) lay.getChildAt(0);
                 TextView textView = (TextView) lay.getChildAt(1);
                 imageView.setImageResource(i == pos ? (i == 0 ? R.mipmap.tab_home_selected : i == 1 ? R.mipmap.tab_collection_selected : i == 2 ? R.mipmap.tab_chat_selected : i == 3 ? R.mipmap.tab_order_selected : R.mipmap.tab_mine_selected) : i == 0 ? R.mipmap.tab_home_normal : i == 1 ? R.mipmap.tab_collection_normal : i == 2 ? R.mipmap.tab_chat_normal : i == 3 ? R.mipmap.tab_order_normal : R.mipmap.tab_mine_normal);
-                textView.setTextColor(UIUtils.getColor2(i == pos ? R.color.bg_line_tit : R.color.txt_color_tit));
+                textView.setTextColor(UIUtils.getColor(i == pos ? R.color.bg_line_tit : R.color.txt_color_tit));
                 i++;
             }
             mVpCts.setCurrentItem(pos);

@@ -263,7 +263,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     }
 
     public void scrollToBottomDelayed() {
-        UIUtils.postDelayed2(() -> {
+        UIUtils.postDelayed(() -> {
             // 延迟滚动到底部
             getView().getSecondRecyclerView().scrollToPosition(chatAdapter.getItemCount() - 1);
         }, 250);
@@ -275,7 +275,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
             if (quickMsgList == null || quickMsgList.size() == 0) {
                 // An empty table is seeded from R.array.chat_quick. The rows are then read again
                 // so the list holds the saved records.
-                String[] values = UIUtils.getStringArray2(R.array.chat_quick);
+                String[] values = UIUtils.getStringArray(R.array.chat_quick);
                 for (String val : values) {
                     QuickMsgModel qm = new QuickMsgModel();
                     qm.setVal(val);

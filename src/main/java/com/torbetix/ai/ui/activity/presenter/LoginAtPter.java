@@ -63,7 +63,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
     }
 
     public String buildSystemInfo(String phone) {
-        Boolean resultFlag = activity.getPackageManager().checkPermission(android.Manifest.permission.READ_PHONE_STATE, UIUtils.getPackageName2()) == PackageManager.PERMISSION_GRANTED;
+        Boolean resultFlag = activity.getPackageManager().checkPermission(android.Manifest.permission.READ_PHONE_STATE, UIUtils.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         String data = "";
         if (resultFlag) {
@@ -267,17 +267,17 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
         String password = getView().getPasswordInput().getTextValue().trim();
 
         if (TextUtils.isEmpty(account)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.phone_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.phone_not_empty));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.password_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.password_not_empty));
             return;
         }
 
         try {
-            activity.showWaitingDialog(UIUtils.getString2(R.string.please_wait));
+            activity.showWaitingDialog(UIUtils.getString(R.string.please_wait));
             NetWorkManager.getInstance().updateProfile(account, password, buildSystemInfo(account)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> {
                         try {
                             activity.hideWaitingDialog();

@@ -44,15 +44,15 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
         String sex = getView().getCodeButtonText().getText().toString();
         String nickname = getView().getNickNameInput().getTextValue();
         if (TextUtils.isEmpty(account)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.phone_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.phone_not_empty));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.password_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.password_not_empty));
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.vertify_code_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.vertify_code_not_empty));
             return;
         }
         if(!getView().getAgreeCheckBox().getCheck()) {
@@ -134,15 +134,15 @@ public class RegisterAtPter extends BasePresenter<IRegisterAtView> {
         String password = getView().getPasswordInput().getTextValue().trim();
         String verifyCode = getView().getPhoneInput().getTextValue().trim();
         if (TextUtils.isEmpty(account)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.phone_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.phone_not_empty));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.password_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.password_not_empty));
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            UIUtils.showShortToast(UIUtils.getString2(R.string.vertify_code_not_empty));
+            UIUtils.showShortToast(UIUtils.getString(R.string.vertify_code_not_empty));
             return;
         }
         mActivity.showWaitingDialog("修改中...");
