@@ -56,34 +56,34 @@ public class UIUtils {
     /**
      * 将文本中的表情标记替换为表情图片
      *
-     * @param editText
-     * @param e
+     * @param textView
+     * @param text
      * @return
      */
-    public static SpannableString applyEmotions(Context context, TextView editText, String e) {
-        SpannableString s = new SpannableString(e);
+    public static SpannableString applyEmotions(Context context, TextView textView, String text) {
+        SpannableString spannable = new SpannableString(text);
         Resources res = context.getResources();
         // Matches bracketed tokens of CJK or word characters such as "[微笑]". Tokens absent from
         // EmotionUtils.emotionMap stay as plain text.
         Pattern pattern = Pattern.compile("\\[([\u4E00-\u9FA5\\w])+\\]");//正则表达式
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(spannable);
         while (matcher.find()) {
             String key = matcher.group();//返回已找到的前一个子序列
             int start = matcher.start();//返回在以前匹配的初始索引。
-            Integer u = EmotionUtils.emotionMap.get(key);
-            if (u != null) {//如果存在这个key的话
+            Integer drawableId = EmotionUtils.emotionMap.get(key);
+            if (drawableId != null) {//如果存在这个key的话
                 // The int cast happens before scaling, so a 16.0px text size gives a 26px square
                 // icon.
-                int textSize_half = (int) editText.getTextSize() * 13 / 8;//图片大小
-                Bitmap oldBitmap = BitmapFactory.decodeResource(res, u);
-                Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, textSize_half, textSize_half, true);//构造图片
+                int iconSize = (int) textView.getTextSize() * 13 / 8;//图片大小
+                Bitmap oldBitmap = BitmapFactory.decodeResource(res, drawableId);
+                Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, iconSize, iconSize, true);//构造图片
                 ImageSpan span = new ImageSpan(context, newBitmap);//根据图片创建图片块
                 // The span covers the whole token, so the image replaces it on screen while the
                 // underlying string is unchanged.
-                s.setSpan(span, start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//将图片块占位text为key的长度
+                spannable.setSpan(span, start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//将图片块占位text为key的长度
             }
         }
-        return s;
+        return spannable;
     }
 
     public static String getHandCache(String key) {
@@ -92,12 +92,12 @@ public class UIUtils {
         return SPUtils.getInstance(getAppContext()).getString("hand_cache" + key, "");
     }
 
-    public static void hideKeyboard(Activity view) {
+    public static void hideKeyboard(Activity activity) {
         // Any failure is swallowed. Without a decor view nothing happens.
         try {
-            View vv = view.getWindow().peekDecorView();
-            if (vv != null) {
-                ((InputMethodManager) view.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vv.getWindowToken(), 0);
+            View decorView = activity.getWindow().peekDecorView();
+            if (decorView != null) {
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         } catch (Exception e) {
         }
@@ -116,13 +116,6 @@ public class UIUtils {
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        int screenWide = screenWidth;
-        int screenHeight = UIUtils.screenHeight;
-        float density = dm.density;
-        float scaledDensity = dm.scaledDensity;
-        float xdpi = dm.xdpi;
-        float ydpi = dm.ydpi;
-        int densityDpi = dm.densityDpi;
         ScreenUtils.a(context);
         getNavigationBarHeight(context);
     }
