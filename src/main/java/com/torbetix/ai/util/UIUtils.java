@@ -116,7 +116,7 @@ public class UIUtils {
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        ScreenUtils.a(context);
+        ScreenUtils.getStatusBarHeight(context);
         getNavigationBarHeight(context);
     }
 
