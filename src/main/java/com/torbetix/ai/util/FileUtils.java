@@ -110,7 +110,7 @@ public class FileUtils {
     /**
      * The app folder itself; the self-update apk is downloaded into it. No trailing separator.
      */
-    public static String e() {
+    public static String getUpdateDir() {
         return getTspyaiDir();
     }
 

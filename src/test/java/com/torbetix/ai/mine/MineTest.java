@@ -430,7 +430,7 @@ public class MineTest {
         Context app = RuntimeEnvironment.getApplication();
         com.torbetix.ai.util.FileUtils.cacheDir = app.getCacheDir().getPath(); // as a new process has it
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File apk = new File(com.torbetix.ai.util.FileUtils.e(), "update.apk");
+        File apk = new File(com.torbetix.ai.util.FileUtils.getUpdateDir(), "update.apk");
         android.content.pm.Signature sig = new android.content.pm.Signature(new byte[]{1, 2, 3, 4});
         org.robolectric.shadows.ShadowPackageManager spm = Shadows.shadowOf(app.getPackageManager());
         spm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{sig};

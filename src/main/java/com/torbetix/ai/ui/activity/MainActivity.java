@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
     public void downloadApk() {
         try {
             // The file path built here must match the one rebuilt in onFinished.
-            DownloadManager.getInstance().addTask(AppConst.SERVER + "/down/SetupApp.apk", FileUtils.e() + "/", "update.apk", new DownloadListner() {
+            DownloadManager.getInstance().addTask(AppConst.SERVER + "/down/SetupApp.apk", FileUtils.getUpdateDir() + "/", "update.apk", new DownloadListner() {
 
                 @Override
                 public void onProgress(float progress) {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity<IMainAtView, MainAtPter> implemen
 
                 @Override
                 public void onFinished() {
-                    apkFile = new File(FileUtils.e() + "/" + "update.apk");
+                    apkFile = new File(FileUtils.getUpdateDir() + "/" + "update.apk");
                     // The download is discarded unless it is this package, signed like the
                     // installed app.
                     if (!hasSameSignatureAsApp(apkFile)) {
