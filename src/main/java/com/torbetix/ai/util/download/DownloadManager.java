@@ -57,7 +57,7 @@ public class DownloadManager {
      * @param saveDir 文件保存位置  可null
      * @param saveName 文件保存名字  可null，但建议指定
      */
-    public void addTask(String url,String saveDir,String saveName,DownloadListner lisntener){
+    public void addTask(String url,String saveDir,String saveName,DownloadListner listener){
         // Null or empty values fall back to the defaults.
         if (TextUtils.isEmpty(saveDir)) {
             saveDir=getSaveDir();
@@ -66,7 +66,7 @@ public class DownloadManager {
             saveName=getFileName(url);
         }
         FilePoint point=new FilePoint(url,saveDir,saveName);
-        DownloadTask downloadTask=new DownloadTask(point,lisntener);
+        DownloadTask downloadTask=new DownloadTask(point,listener);
         // Keyed by url, so adding the same url again replaces the earlier task. Nothing starts
         // until startTasks.
         tasks.put(url,downloadTask);

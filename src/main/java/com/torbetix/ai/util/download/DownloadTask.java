@@ -28,7 +28,7 @@ public class DownloadTask {
      */
     public void start() {
         try {
-            HttpUtil.getInstance().enqueue2(point.getUrl(), new Callback() {
+            HttpUtil.getInstance().enqueueWhole(point.getUrl(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();

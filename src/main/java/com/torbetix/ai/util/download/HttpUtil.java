@@ -34,7 +34,7 @@ public class HttpUtil {
             .readTimeout(60, TimeUnit.SECONDS).build();//将okhttp的连接时间、写入时间、读取时间都设置为1分钟
 
 
-    private void execute(Request request, Callback callback) throws IOException {
+    private void enqueue(Request request, Callback callback) throws IOException {
         // Returns at once. The result or failure arrives later through the callback, on OkHttp's
         // own thread.
         client.newCall(request).enqueue(callback);
@@ -46,15 +46,15 @@ public class HttpUtil {
         Request request = new Request.Builder().header("RANGE",
                 "bytes=" + start + "-" + end).url(url).build();//get方式在消息头添加一个请求资源范围的参数
 
-        execute(request, callback);//异步发送请求，结果通过callback回调
+        enqueue(request, callback);//异步发送请求，结果通过callback回调
     }
 
      /*get方式请求指定文件*/
-    public void enqueue2(String url,
+    public void enqueueWhole(String url,
                         Callback callback) throws IOException {
         // No Range header, so the whole resource is requested.
         Request request = new Request.Builder().url(url).build();
-        execute(request,
+        enqueue(request,
         callback);//异步发送请求，结果通过callback回调
     }
 
