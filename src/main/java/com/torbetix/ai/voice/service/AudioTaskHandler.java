@@ -32,7 +32,7 @@ public class AudioTaskHandler {
         if (!FileUtils.fileExists(filePath)) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 return Audio.createFromFile(new File(filePath));
             } catch (Exception e) {
@@ -42,8 +42,8 @@ public class AudioTaskHandler {
         return null;
     }
 
-    private void mixAudio(String audioPath1, String audioPath2, float mOffset1,
-                          float mOffset2) {
+    private void mixAudio(String audioPath1, String audioPath2, float volume1,
+                          float volume2) {
         // 解码音频路径
         String audio1FileName = new File(audioPath1).getName();
         // Drops the extension and adds "_b" plus DECODE_SUFFIX: "song.mp3" becomes "song_b" +
@@ -87,7 +87,7 @@ public class AudioTaskHandler {
         // target path.
         if (audio1 != null && audio2 != null) {
             AudioEditUtil.mixAudio(audio1, audio2, targetAudio,
-                    0f, mOffset1, mOffset2);
+                    0f, volume1, volume2);
         }
 
         BroadcastManager.getInstance(UIUtils.getAppContext()).sendBroadcast("mix_success",
@@ -98,7 +98,7 @@ public class AudioTaskHandler {
      * Decodes to the fixed name tspy_cut.wav, so each cut replaces the previous one. The broadcast
      * carries that same path.
      */
-    private void cutAudio(String audioPath, float start_time, float end_time) {
+    private void cutAudio(String audioPath, float startSec, float endSec) {
         // 解码音频路径
         String cutWav = FileUtils.getAudioDir() + File.separator + "tspy_cut.wav";
         // 解码音频文件
@@ -112,7 +112,7 @@ public class AudioTaskHandler {
         Audio audio = loadAudio(cutWav);
         // 截取片段
         if (audio != null) {
-            AudioEditUtil.cutAudio(audio, start_time, end_time);
+            AudioEditUtil.cutAudio(audio, startSec, endSec);
         }
 
         BroadcastManager.getInstance(UIUtils.getAppContext()).sendBroadcast("cut_success",
@@ -175,7 +175,7 @@ public class AudioTaskHandler {
      * show nothing to the user.
      */
     private void decodeAudio(String audioPath, String targetPath) {
-        final File file3 = new File(audioPath);
+        final File source = new File(audioPath);
         if (FileUtils.fileExists(targetPath)) {
             FileUtils.deleteRecursively(new File(targetPath));
         }
@@ -189,7 +189,7 @@ public class AudioTaskHandler {
                     @Override
                     public void onProgress(int progress) {
                         String msg = String.format("解码文件：%s，进度：%d",
-                                file3.getName(), progress) + "%";
+                                source.getName(), progress) + "%";
                     }
 
                     @Override
