@@ -17,7 +17,6 @@ public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCom
 
     public ManagedMediaPlayer() {
         super();
-        Status status = Status.IDLE;
 
         // Registers this object as the base player's only completion listener. The
         // setOnCompletionListener override below stores callers' listeners instead, so every
@@ -27,7 +26,6 @@ public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCom
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Status status = Status.COMPLETED;
         // Null until a caller sets one; completion is then handled without forwarding.
         if (completionListener != null) {
             completionListener.onCompletion(mp);
@@ -37,14 +35,12 @@ public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCom
     @Override
     public void pause() throws IllegalStateException {
         super.pause();
-        Status status = Status.PAUSED;
     }
 
     @Override
     public void setDataSource(String path)
             throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         super.setDataSource(path);
-        Status status = Status.INITIALIZED;
     }
 
     /**
@@ -59,12 +55,10 @@ public class ManagedMediaPlayer extends MediaPlayer implements MediaPlayer.OnCom
     @Override
     public void start() {
         super.start();
-        Status status = Status.STARTED;
     }
 
     @Override
     public void stop() throws IllegalStateException {
         super.stop();
-        Status status = Status.STOPPED;
     }
 }

@@ -39,7 +39,6 @@ public class MusicPlayer {
 
     public MusicPlayer() {
     	player = new ManagedMediaPlayer();
-    	PlayMode playMode = PlayMode.LOOP;
     }
 
     /**
