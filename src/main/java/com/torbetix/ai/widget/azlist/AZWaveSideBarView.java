@@ -228,27 +228,25 @@ public class AZWaveSideBarView extends View {
      * 初始化属性
      */
     private void initAttributes(AttributeSet attrs, int defStyleAttr) {
-        // The numeric indices passed to the getters below are positions in the
-        // R.styleable.AZWaveSideBarView array, so they must match its declared order.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.AZWaveSideBarView, defStyleAttr, 0);
 
-        backgroundColor = array.getColor(0, Color.parseColor("#F9F9F9"));
-        borderColor = array.getColor(10, Color.parseColor("#000000"));
-        textColor = array.getColor(11, Color.parseColor("#969696"));
-        textSize = array.getDimensionPixelOffset(12, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-        selectedTextColor = array.getColor(8, Color.parseColor("#FFFFFF"));
-        selectedTextSize = array.getDimensionPixelOffset(9, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+        backgroundColor = array.getColor(R.styleable.AZWaveSideBarView_azBackgroundColor, Color.parseColor("#F9F9F9"));
+        borderColor = array.getColor(R.styleable.AZWaveSideBarView_azSidebarBorderColor, Color.parseColor("#000000"));
+        textColor = array.getColor(R.styleable.AZWaveSideBarView_azSidebarTextColor, Color.parseColor("#969696"));
+        textSize = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azSidebarTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+        selectedTextColor = array.getColor(R.styleable.AZWaveSideBarView_azSelectedTextColor, Color.parseColor("#FFFFFF"));
+        selectedTextSize = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azSelectedTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
 
-        bubbleTextColor = array.getColor(6, Color.parseColor("#FFFFFF"));
-        bubbleTextSize = array.getDimensionPixelOffset(7, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        bubbleRadius = array.getDimensionPixelOffset(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        bubbleColor = array.getColor(4, Color.parseColor("#bef9b81b"));
-        waveColor = array.getColor(13, Color.parseColor("#bef9b81b"));
-        waveWidth = array.getDimensionPixelOffset(14, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        verticalPadding = array.getDimensionPixelOffset(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-        margin = array.getDimensionPixelOffset(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
+        bubbleTextColor = array.getColor(R.styleable.AZWaveSideBarView_azBubbleTextColor, Color.parseColor("#FFFFFF"));
+        bubbleTextSize = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azBubbleTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        bubbleRadius = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azBubbleRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        bubbleColor = array.getColor(R.styleable.AZWaveSideBarView_azBubbleColor, Color.parseColor("#bef9b81b"));
+        waveColor = array.getColor(R.styleable.AZWaveSideBarView_azWaveColor, Color.parseColor("#bef9b81b"));
+        waveWidth = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azWaveWidth, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        verticalPadding = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azBgVerticalPadding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        margin = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azBarMargin, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
 
-        barWidth = array.getDimensionPixelOffset(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+        barWidth = array.getDimensionPixelOffset(R.styleable.AZWaveSideBarView_azBarWidth, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
         // A missing or zero bar width falls back to twice the index text size, e.g. 30px text
         // gives a 60px bar.
         if (barWidth == 0) barWidth = textSize * 2;
