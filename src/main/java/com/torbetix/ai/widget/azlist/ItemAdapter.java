@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,12 +81,12 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
         // empty.
         if (UIUtils.getUserGuid().equals(friendModel.getUser_phone() + "")) {
             friendPhone = friendModel.getFriend_phone();
-            if (!StringUtils.isEmpty((Object) friendModel.getFriend_nickname()))
+            if (!StringUtils.isEmpty(friendModel.getFriend_nickname()))
                 tempName = friendModel.getFriend_nickname();
             else tempName = friendModel.getFriend_phone() + "";
         } else {
             friendPhone = friendModel.getUser_phone();
-            if (!StringUtils.isEmpty((Object) friendModel.getUser_nickname()))
+            if (!StringUtils.isEmpty(friendModel.getUser_nickname()))
                 tempName = friendModel.getUser_nickname();
             else tempName = friendModel.getUser_phone() + "";
         }
@@ -121,28 +122,27 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
         });
 
         //添加点击
-        final String finalName = name;
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking depends on the host. In MainActivity it opens a chat; anywhere else the
                 // list acts as a forward picker that sends once and then finishes the host.
-                String tName = ((Activity) context).getComponentName().getClassName();
+                String hostClassName = ((Activity) context).getComponentName().getClassName();
                 String manuJson = ((Activity) context).getIntent().getStringExtra("manuJson");
-                if (tName.contains("MainActivity")) {
+                if (hostClassName.contains("MainActivity")) {
                     context.startActivity(new Intent(context, Chatp2pActivity.class)
                             .putExtra("account", friendPhone + "")
-                            .putExtra("name", finalName));
+                            .putExtra("name", name));
                 } else {
                     // A non-empty "manuJson" extra selects a manuscript share (type 5). Otherwise
                     // an audio share (type 2) is built from the "fileName", "fileUrl" and "remark"
                     // extras. Either way the ChatMsgModel JSON travels as the body of a plain text
                     // message, so receivers must parse it.
-                    if (!StringUtils.isEmpty((Object) manuJson)) {//选择朋友转发文稿
+                    if (!StringUtils.isEmpty(manuJson)) {//选择朋友转发文稿
                         ChatMsgModel msgModel = new ChatMsgModel();
                         msgModel.setMsg_type(5);
                         msgModel.setSender_nick_name(UIUtils.getUserNickName());
-                        msgModel.setGeter_nick_name(finalName);
+                        msgModel.setGeter_nick_name(name);
                         msgModel.setMsg_content("文稿分享");
                         msgModel.setJson_extend(manuJson);
                         IMMessage message = MessageBuilder.createTextMessage(friendPhone + "",
@@ -165,7 +165,7 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
                         msgModel.setV_remark(((Activity) context).getIntent().getStringExtra("remark"));
                         msgModel.setMsg_content("音频");
                         msgModel.setSender_nick_name(UIUtils.getUserNickName());
-                        msgModel.setGeter_nick_name(finalName);
+                        msgModel.setGeter_nick_name(name);
                         IMMessage message = MessageBuilder.createTextMessage(friendPhone + "",
                                 SessionTypeEnum.P2P, JsonMananger.toJson(msgModel));
                         CustomMessageConfig config = new CustomMessageConfig();
@@ -188,9 +188,8 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
         if (dataList.get(position).getSortLetters().equals("黑名单")) {
             holder.blacklistButton.setVisibility(View.GONE);
             holder.infoButton.setText("加为好友");
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dpToPx result is applied as raw pixels.
-            holder.infoButton.setTextSize(0, UIUtils.dpToPx(13));
-            holder.deleteButton.setTextSize(0, UIUtils.dpToPx(13));
+            holder.infoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dpToPx(13));
+            holder.deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dpToPx(13));
             holder.infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -262,9 +261,9 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
             holder.blacklistButton.setVisibility(View.VISIBLE);
 
             holder.infoButton.setText("详情");
-            holder.blacklistButton.setTextSize(0, UIUtils.dpToPx(15));
-            holder.infoButton.setTextSize(0, UIUtils.dpToPx(15));
-            holder.deleteButton.setTextSize(0, UIUtils.dpToPx(15));
+            holder.blacklistButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dpToPx(15));
+            holder.infoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dpToPx(15));
+            holder.deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dpToPx(15));
             holder.infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
