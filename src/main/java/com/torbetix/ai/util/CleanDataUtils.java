@@ -16,20 +16,20 @@ public class CleanDataUtils {
         double megaByte = kiloByte / 1024.0D;
         if (megaByte < 1.0D) {
             BigDecimal kiloResult = new BigDecimal(Double.toString(kiloByte));
-            return kiloResult.setScale(2, 4).toPlainString() + "K";
+            return kiloResult.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         } else {
             double gigaByte = megaByte / 1024.0D;
             if (gigaByte < 1.0D) {
                 BigDecimal megaResult = new BigDecimal(Double.toString(megaByte));
-                return megaResult.setScale(2, 4).toPlainString() + "M";
+                return megaResult.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
             } else {
                 double teraByte = gigaByte / 1024.0D;
                 if (teraByte < 1.0D) {
                     BigDecimal gigaResult = new BigDecimal(Double.toString(gigaByte));
-                    return gigaResult.setScale(2, 4).toPlainString() + "G";
+                    return gigaResult.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
                 } else {
                     BigDecimal teraResult = new BigDecimal(teraByte);
-                    return teraResult.setScale(2, 4).toPlainString() + "T";
+                    return teraResult.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
                 }
             }
         }
@@ -99,6 +99,6 @@ public class CleanDataUtils {
             cacheSize += externalCacheSize;
         }
 
-        return formatSize((double)cacheSize);
+        return formatSize(cacheSize);
     }
 }
