@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Days;
 
 public class TimeUtils {
@@ -29,11 +30,11 @@ public class TimeUtils {
     /**
      * 毫秒时间转化为时间字符串 02:09
      */
-    public static String formatMinuteSecond(long minuteSecond) {
+    public static String formatMinuteSecond(long millis) {
         // Uses the default time zone. An hour or more wraps: 3,725,000 ms (62 min 5 s) prints
         // "02:05".
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(new Date(minuteSecond));
+        return format.format(new Date(millis));
     }
 
     /**
@@ -109,10 +110,9 @@ public class TimeUtils {
     /**
      * @param format:"HH:mm:ss"
      */
-    public static String formatWithPattern(long date, String format) {
+    public static String formatWithPattern(long millis, String format) {
         // If the parse inside normalizeDate fails, the null Date is passed on to formatDate.
-        Date normalizeDate = normalizeDate(date, format);
-        return formatDate(normalizeDate, format);
+        return formatDate(normalizeDate(millis, format), format);
     }
 
     /**
@@ -135,25 +135,25 @@ public class TimeUtils {
         } else if (daySub <= 7) {
             String weekRelative = "";
             switch (messageTime.getDayOfWeek()) {
-                case 1:
+                case DateTimeConstants.MONDAY:
                     weekRelative = "周一" + " " + formatHourMinute(messageTime);
                     break;
-                case 2:
+                case DateTimeConstants.TUESDAY:
                     weekRelative = "周二" + " " + formatHourMinute(messageTime);
                     break;
-                case 3:
+                case DateTimeConstants.WEDNESDAY:
                     weekRelative = "周三" + " " + formatHourMinute(messageTime);
                     break;
-                case 4:
+                case DateTimeConstants.THURSDAY:
                     weekRelative = "周四" + " " + formatHourMinute(messageTime);
                     break;
-                case 5:
+                case DateTimeConstants.FRIDAY:
                     weekRelative = "周五" + " " + formatHourMinute(messageTime);
                     break;
-                case 6:
+                case DateTimeConstants.SATURDAY:
                     weekRelative = "周六" + " " + formatHourMinute(messageTime);
                     break;
-                case 7:
+                case DateTimeConstants.SUNDAY:
                     weekRelative = "周日" + " " + formatHourMinute(messageTime);
                     break;
             }
