@@ -99,8 +99,8 @@ public class GifTextView extends TextView {
         boolean containEmotions = false;
         while (matcher.find()) {
             containEmotions = true;
-            String tmp = matcher.group();
-            Integer emotionResID = EmotionUtils.emotionMap.get(tmp);
+            String key = matcher.group();
+            Integer emotionResID = EmotionUtils.emotionMap.get(key);
             if (emotionResID != null) {
                 if (animated) {
                     this.addGifSpan(emotionResID, matcher.start(),
@@ -166,30 +166,30 @@ public class GifTextView extends TextView {
             return false;
 
         // The whole spannable is rebuilt on every tick, with each image scaled to 30 dp.
-        SpannableString ss = new SpannableString("" + view.text);
-        int validCount = 0;
+        SpannableString spannable = new SpannableString("" + view.text);
+        int animatedCount = 0;
         for (int i = 0; i < view.spans.size(); i++) {
             SpanInfo info = view.spans.get(i);
             if (info.frames.size() > 1)
-                validCount++;
-            Bitmap b = info.frames.get(info.frameIndex);
+                animatedCount++;
+            Bitmap frame = info.frames.get(info.frameIndex);
             // Cycles the frames, e.g. with 3 frames the index goes 0, 1, 2, 0.
             info.frameIndex = (info.frameIndex + 1) % info.frameCount;
-            int s = UIUtils.dpToPx(30);
-            Bitmap bitmap = Bitmap.createScaledBitmap(b, s, s, true);
+            int size = UIUtils.dpToPx(30);
+            Bitmap bitmap = Bitmap.createScaledBitmap(frame, size, size, true);
 
             ImageSpan imageSpan = new ImageSpan(view.getContext(), bitmap);
             // Stops at the first span past the text end. Spans are in text order, so later ones
             // would be out of range too.
-            if (info.end > ss.length())
+            if (info.end > spannable.length())
                 break;
-            ss.setSpan(imageSpan, info.start, info.end,
+            spannable.setSpan(imageSpan, info.start, info.end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        view.setText(ss);
+        view.setText(spannable);
 
         // True when at least one span is animated, which keeps the runnable posting.
-        return validCount != 0;
+        return animatedCount != 0;
     }
 
 }
