@@ -60,7 +60,6 @@ public class ActionSheetDialog {
         // 获取自定义Dialog布局中的元素
         sLayout_content = (ScrollView) view.findViewById(R.id.sLayout_content);
         lLayout_content = (LinearLayout) view.findViewById(R.id.lLayout_content);
-        TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
         txt_cancel = (TextView) view.findViewById(R.id.txt_cancel);
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -106,8 +106,7 @@ public class DeletableEditText extends EditText {
                 // equal, so no tap clears.
                 final boolean isInnerWidth = event.getX() > getWidth() - getTotalPaddingRight() && event.getX() < getWidth()
                         - getPaddingRight();
-                boolean isClearAction = isInnerWidth;
-                if (isClearAction) {
+                if (isInnerWidth) {
                     this.setText("");
                 }
                 break;

@@ -65,7 +65,6 @@ public class DragView extends RelativeLayout implements MoveLayout.DeleteMoveLay
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         viewWidth = getWidth();
-        int viewHeight = getHeight();
 
         if (moveLayouts != null) {
             int size = moveLayouts.size();
