@@ -62,15 +62,15 @@ public class CompreImgUtils {
         options.inJustDecodeBounds = false;
         int w = options.outWidth;
         int h = options.outHeight;
-        int hh = 800;// 目标高度
-        int ww = 480;// 目标宽度
-        int be = 1;
-        if(w > h && w > ww){
-            be = (int) (w / (float) ww);
-        } else if(w < h && h > hh){
-            be = (int) (options.outHeight / (float) hh);
+        int targetHeight = 800;// 目标高度
+        int targetWidth = 480;// 目标宽度
+        int sampleSize = 1;
+        if(w > h && w > targetWidth){
+            sampleSize = (int) (w / (float) targetWidth);
+        } else if(w < h && h > targetHeight){
+            sampleSize = (int) (options.outHeight / (float) targetHeight);
         }
-        options.inSampleSize = be > 0 ? be : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         return BitmapFactory.decodeFile(picPath, options);
     }
 
