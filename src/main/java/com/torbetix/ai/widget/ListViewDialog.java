@@ -33,7 +33,7 @@ public class ListViewDialog extends Dialog {
             onItemSelected.onItemSelected(item, position);
             dismiss();
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list_dialog);
+        RecyclerView recyclerView = findViewById(R.id.rv_list_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
     }

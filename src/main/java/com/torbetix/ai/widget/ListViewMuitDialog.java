@@ -36,7 +36,7 @@ public class ListViewMuitDialog extends Dialog {
             item.setHintJson(item.getHintJson().equals("true") ? "false" : "true");
             adapter.notifyItemChanged(position);
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_list_dialog);
+        RecyclerView recyclerView = findViewById(R.id.rv_list_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 

@@ -380,12 +380,12 @@ public class ItemAdapter extends AZBaseAdapter<FriendModel, ItemAdapter.ItemHold
 
         ItemHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_hand_photo);
-            nameText = (TextView) itemView.findViewById(R.id.text_item_name);
-            itemLayout = (AutoLinearLayout) itemView.findViewById(R.id.lay_item_bg);
-            infoButton = (Button) itemView.findViewById(R.id.btn_info);
-            deleteButton = (Button) itemView.findViewById(R.id.btn_del);
-            blacklistButton = (Button) itemView.findViewById(R.id.btn_black);
+            avatar = itemView.findViewById(R.id.iv_hand_photo);
+            nameText = itemView.findViewById(R.id.text_item_name);
+            itemLayout = itemView.findViewById(R.id.lay_item_bg);
+            infoButton = itemView.findViewById(R.id.btn_info);
+            deleteButton = itemView.findViewById(R.id.btn_del);
+            blacklistButton = itemView.findViewById(R.id.btn_black);
         }
     }
 
