@@ -27,15 +27,15 @@ public class CompreImgUtils {
         // count fits, so 1500 bytes counts as 1 KB, or until quality 0, whose result is kept
         // even if it is still larger.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
-        image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        int quality = 100;
+        image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // 循环判断压缩后图片是否大于targetSize(KB),大于继续压缩
-        while (baos.toByteArray().length / 1024 > targetSize && options > 0) {    // 重置baos即清空baos
+        while (baos.toByteArray().length / 1024 > targetSize && quality > 0) {    // 重置baos即清空baos
             baos.reset();
             // Each pass re-encodes from the original bitmap, not from the previous result.
-            options -= 10;
+            quality -= 10;
 
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         // 把压缩后的数据重新解码为Bitmap
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());

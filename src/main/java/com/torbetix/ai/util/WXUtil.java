@@ -10,15 +10,15 @@ public class WXUtil {
     //分享缩率图设置
     public static byte[] compressToSize(Bitmap image, int limitSize) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
+        int quality = 100;
         // Tries lossless PNG first and returns it if small enough. Otherwise it retries as JPEG at
         // quality 100, 90 and so on. The loop exits before quality 10, so the last try is 20 and
         // the result can still exceed limitSize bytes.
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        while (baos.toByteArray().length > limitSize && options != 10) {
+        while (baos.toByteArray().length > limitSize && quality != 10) {
             baos.reset();//清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
-            options -= 10;//每次都减少10
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
+            quality -= 10;//每次都减少10
         }
         return baos.toByteArray();
 
