@@ -16,13 +16,13 @@ public class LogUtils {
 
         // Skips native frames, Thread.getStackTrace and LogUtils's own frames, so the first frame
         // left is the caller, e.g. "[1: Foo.java : 42 : bar]---".
-        for (StackTraceElement temp : stackTraceElements) {
-            if (temp.isNativeMethod() || temp.getClassName().equals(Thread.class.getName()) || temp.getClassName().equals(LogUtils.class.getName()))
+        for (StackTraceElement element : stackTraceElements) {
+            if (element.isNativeMethod() || element.getClassName().equals(Thread.class.getName()) || element.getClassName().equals(LogUtils.class.getName()))
                 continue;
 
             StringBuffer sb = new StringBuffer();
-            sb.append("[").append(Thread.currentThread().getId()).append(": ").append(temp.getFileName())
-                    .append(" : ").append(temp.getLineNumber()).append(" : ").append(temp.getMethodName())
+            sb.append("[").append(Thread.currentThread().getId()).append(": ").append(element.getFileName())
+                    .append(" : ").append(element.getLineNumber()).append(" : ").append(element.getMethodName())
                     .append("]---");
             return sb.toString();
         }
