@@ -44,7 +44,7 @@ public class UIUtils {
      * @return
      */
     public static int dpToPx(int dip) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to nearest: 3dp at density 1.5 gives 5px, not 4.
         return (int) (dip * scale + 0.5f);
     }
@@ -56,34 +56,34 @@ public class UIUtils {
     /**
      * 将文本中的表情标记替换为表情图片
      *
-     * @param editText
-     * @param e
+     * @param textView
+     * @param text
      * @return
      */
-    public static SpannableString applyEmotions(Context context, TextView editText, String e) {
-        SpannableString s = new SpannableString(e);
+    public static SpannableString applyEmotions(Context context, TextView textView, String text) {
+        SpannableString spannable = new SpannableString(text);
         Resources res = context.getResources();
         // Matches bracketed tokens of CJK or word characters such as "[微笑]". Tokens absent from
         // EmotionUtils.emotionMap stay as plain text.
         Pattern pattern = Pattern.compile("\\[([\u4E00-\u9FA5\\w])+\\]");//正则表达式
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(spannable);
         while (matcher.find()) {
             String key = matcher.group();//返回已找到的前一个子序列
             int start = matcher.start();//返回在以前匹配的初始索引。
-            Integer u = EmotionUtils.emotionMap.get(key);
-            if (u != null) {//如果存在这个key的话
+            Integer drawableId = EmotionUtils.emotionMap.get(key);
+            if (drawableId != null) {//如果存在这个key的话
                 // The int cast happens before scaling, so a 16.0px text size gives a 26px square
                 // icon.
-                int textSize_half = (int) editText.getTextSize() * 13 / 8;//图片大小
-                Bitmap oldBitmap = BitmapFactory.decodeResource(res, u);
-                Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, textSize_half, textSize_half, true);//构造图片
+                int iconSize = (int) textView.getTextSize() * 13 / 8;//图片大小
+                Bitmap oldBitmap = BitmapFactory.decodeResource(res, drawableId);
+                Bitmap newBitmap = Bitmap.createScaledBitmap(oldBitmap, iconSize, iconSize, true);//构造图片
                 ImageSpan span = new ImageSpan(context, newBitmap);//根据图片创建图片块
                 // The span covers the whole token, so the image replaces it on screen while the
                 // underlying string is unchanged.
-                s.setSpan(span, start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//将图片块占位text为key的长度
+                spannable.setSpan(span, start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//将图片块占位text为key的长度
             }
         }
-        return s;
+        return spannable;
     }
 
     public static String getHandCache(String key) {
@@ -92,12 +92,12 @@ public class UIUtils {
         return SPUtils.getInstance(getAppContext()).getString("hand_cache" + key, "");
     }
 
-    public static void hideKeyboard(Activity view) {
+    public static void hideKeyboard(Activity activity) {
         // Any failure is swallowed. Without a decor view nothing happens.
         try {
-            View vv = view.getWindow().peekDecorView();
-            if (vv != null) {
-                ((InputMethodManager) view.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vv.getWindowToken(), 0);
+            View decorView = activity.getWindow().peekDecorView();
+            if (decorView != null) {
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         } catch (Exception e) {
         }
@@ -116,14 +116,7 @@ public class UIUtils {
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        int screenWide = screenWidth;
-        int screenHeight = UIUtils.screenHeight;
-        float density = dm.density;
-        float scaledDensity = dm.scaledDensity;
-        float xdpi = dm.xdpi;
-        float ydpi = dm.ydpi;
-        int densityDpi = dm.densityDpi;
-        ScreenUtils.a(context);
+        ScreenUtils.getStatusBarHeight(context);
         getNavigationBarHeight(context);
     }
 
@@ -148,14 +141,14 @@ public class UIUtils {
      * @param task       执行的job
      * @param delayMills 延迟的毫秒
      */
-    public static void postDelayed2(Runnable task, int delayMills) {
+    public static void postDelayed(Runnable task, int delayMills) {
         UIUtils.getHandler().postDelayed(task, delayMills);
     }
 
-    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed2(task, delayMills); }
+    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed(task, delayMills); }
 
     public static void showToast(String msg, int code) {
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 0, false, true).show();
 
     }
 
@@ -194,14 +187,14 @@ public class UIUtils {
     }
 
     public static void showShortToast(String msg) {
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 0, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 0, false, true).show();
 
     }
 
     public static void showToast(String msg) { showShortToast(msg); }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     /**
@@ -222,13 +215,13 @@ public class UIUtils {
     public static void openAppSettings(Context context) {
         Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI makes the settings screen open this app's own details page.
-        localIntent.setData(Uri.fromParts("package", getPackageName2(), null));
+        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         context.startActivity(localIntent);
     }
 
     public static void showLongToast(String msg) {
         // Same toast as showShortToast except that the duration argument is 1 instead of 0.
-        Toasty.custom(getAppContext(), msg, getResources2().getDrawable(R.mipmap.img_bg_null), getColor2(R.color.white), getColor2(R.color.bg_line_tit), 1, false, true).show();
+        Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 1, false, true).show();
 
     }
 
@@ -237,8 +230,8 @@ public class UIUtils {
      * @param id
      * @return
      */
-    public static String getString2(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
     /**
@@ -254,8 +247,8 @@ public class UIUtils {
      * @param id
      * @return
      */
-    public static String[] getStringArray2(int id) {
-        return getResources2().getStringArray(id);
+    public static String[] getStringArray(int id) {
+        return getResources().getStringArray(id);
     }
 
     /**
@@ -278,7 +271,7 @@ public class UIUtils {
 
     public static String getNickName() { return getUserNickName(); }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getAppContext().getPackageName();
     }
 
@@ -293,7 +286,7 @@ public class UIUtils {
         return SPMainUtils.getInstance(getAppContext()).getString(getUserGuid() + "get_publicmessage_time", "2019-01-01 12:00:00");
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -333,7 +326,7 @@ public class UIUtils {
         int versionCode = 0;
         try {
             PackageManager packageManager = getAppContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName2(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
             // If the lookup throws, the result stays 0.
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
