@@ -60,8 +60,8 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** refreshComplete: the running refresh or load-more has finished, so the next one may start. */
-    public void a() {
+    /** The running refresh or load-more has finished, so the next one may start. */
+    public void refreshComplete() {
         refreshing = false;
         loadingData = false;
     }

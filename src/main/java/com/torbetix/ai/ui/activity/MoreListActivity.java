@@ -194,7 +194,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
                     try {
-                        recyView.a();
+                        recyView.refreshComplete();
                         JSONObject jsonObject = new JSONObject(body.string());
 
                         if (jsonObject.getInt("result") >= 0) {
@@ -219,14 +219,14 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     } catch (Exception e) {
 
                     }
-                }, throwable -> {recyView.a();System.out.println(throwable.getMessage());});
+                }, throwable -> {recyView.refreshComplete();System.out.println(throwable.getMessage());});
         } else {
             NetWorkManager.getInstance().listPage(pageIndex + "", pageSize + "").
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(body -> {
                     try {
-                        recyView.a();
+                        recyView.refreshComplete();
                         JSONObject jsonObject = new JSONObject(body.string());
 
                         if (jsonObject.getInt("result") >= 0) {
@@ -244,7 +244,7 @@ public class MoreListActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     } catch (Exception e) {
 
                     }
-                }, throwable -> {recyView.a();System.out.println(throwable.getMessage());});
+                }, throwable -> {recyView.refreshComplete();System.out.println(throwable.getMessage());});
         }
 
     }

@@ -50,7 +50,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
         NetWorkManager.getInstance().fetchAccountSummary()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     try {
                         String json = responseBody.string();
                         JSONObject object = new JSONObject(json);
@@ -74,7 +74,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
 
                     }
                 }, throwable -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     System.out.println(throwable.getMessage());
                 });
     }

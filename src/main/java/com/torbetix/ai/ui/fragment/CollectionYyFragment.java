@@ -72,7 +72,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         NetWorkManager.getInstance().fetchHistory().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     try {
                         JSONObject object = new JSONObject(body.string());
                         int result = object.getInt("result");
@@ -101,7 +101,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
                     } catch (Exception e) {
                     }
                 }, e -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     System.out.println(e.getMessage());
                 });
     }

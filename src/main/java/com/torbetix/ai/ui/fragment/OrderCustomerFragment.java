@@ -413,18 +413,14 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         try {
-                            XRecyclerView recyView;
                             if(type==2){
-                                recyView=recyViewAll;
                                 // Called on the matching list before the body is parsed, so it
                                 // runs even when the result is rejected.
-                                recyView.a();
+                                recyViewAll.refreshComplete();
                             }else if(type==1){
-                                recyView=recyViewYwc;
-                                recyView.a();
+                                recyViewYwc.refreshComplete();
                             }else if(type==0){
-                                recyView=recyViewDwc;
-                                recyView.a();
+                                recyViewDwc.refreshComplete();
                             }
 
                             JSONObject obj = new JSONObject(responseBody.string());
@@ -481,7 +477,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failed request ends the list's refresh or load-more as well.
-                        (type==2?recyViewAll:type==1?recyViewYwc:recyViewDwc).a();
+                        (type==2?recyViewAll:type==1?recyViewYwc:recyViewDwc).refreshComplete();
                         System.out.println(throwable.getMessage());
                     }
                 });
@@ -557,16 +553,16 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                             // The list is cleared before parsing, so a failed, rejected or empty
                             // response leaves the refreshed list empty.
                             if(type==0){
-                                rvAppealOne.a();
+                                rvAppealOne.refreshComplete();
                                 appealOneAdapter.clear();
                             }else if(type==1){
-                                rvAppealTwo.a();
+                                rvAppealTwo.refreshComplete();
                                 appealTwoAdapter.clear();
                             }else if(type==2){
-                                rvAppealThree.a();
+                                rvAppealThree.refreshComplete();
                                 appealThreeAdapter.clear();
                             }else if(type==3){
-                                rvAppealEasy.a();
+                                rvAppealEasy.refreshComplete();
                                 appealEasyAdapter.clear();
                             }else if(type==-1){
                                 appealOneAdapter.clear();
@@ -630,7 +626,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failed request ends the refresh of the one list asked for.
-                        if(type>=0) ((XRecyclerView) appealPanels.get(type)).a();
+                        if(type>=0) ((XRecyclerView) appealPanels.get(type)).refreshComplete();
                         System.out.println(throwable.getMessage());
                     }
                 });

@@ -362,7 +362,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 .subscribe(response -> {
                     showOrders(type, pn, response.string());
                 }, throwable -> {
-                    (type == 2 ? recyViewAll : type == 1 ? recyViewYwc : recyViewDwc).a();
+                    (type == 2 ? recyViewAll : type == 1 ? recyViewYwc : recyViewDwc).refreshComplete();
                     System.out.println(throwable.getMessage());
                 });
     }
@@ -373,11 +373,11 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             // This runs before parsing, so it still happens when the result is not positive or the
             // body fails to parse.
             if (type == 2)
-                recyViewAll.a();
+                recyViewAll.refreshComplete();
             else if (type == 1)
-                recyViewYwc.a();
+                recyViewYwc.refreshComplete();
             else if (type == 0)
-                recyViewDwc.a();
+                recyViewDwc.refreshComplete();
             JSONObject data = new JSONObject(res);
             // Only a positive result changes a list. Anything else, or any parse exception, leaves
             // the adapters untouched.
@@ -427,16 +427,16 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                         // The cleared list stays empty if the request then fails, returns a
                         // non-positive result or has no appeals.
                         if (resultState == 0) {
-                            rvAppealOne.a();
+                            rvAppealOne.refreshComplete();
                             appealOneAdapter.clearItems();
                         } else if (resultState == 1) {
-                            rvAppealTwo.a();
+                            rvAppealTwo.refreshComplete();
                             appealTwoAdapter.clearItems();
                         } else if (resultState == 2) {
-                            rvAppealThree.a();
+                            rvAppealThree.refreshComplete();
                             appealThreeAdapter.clearItems();
                         } else if (resultState == 3) {
-                            rvAppealEasy.a();
+                            rvAppealEasy.refreshComplete();
                             appealEasyAdapter.clearItems();
                         } else if (resultState == -1) {
                             appealOneAdapter.clearItems();
@@ -485,7 +485,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 }, throwable -> {
                     // A failed request ends the refresh of the one list asked for.
                     if (resultState >= 0)
-                        ((XRecyclerView) subPageViews.get(resultState)).a();
+                        ((XRecyclerView) subPageViews.get(resultState)).refreshComplete();
                     System.out.println(throwable.getMessage());
                 });
     }
