@@ -245,7 +245,7 @@ public class HomePter extends BasePresenter<IHomeView> {
         images.add(R.mipmap.img_bar_one);
         images.add(R.mipmap.img_bar_two);
         images.add(R.mipmap.img_bar_three);
-        getView().getBanner().a(images).a(new GlideImageLoader()).a(3000).b(6).a();
+        getView().getBanner().setImages(images).setImageLoader(new GlideImageLoader()).setDelayTime(3000).setIndicatorGravity(6).start();
     }
 
     @SuppressLint("WrongConstant")
