@@ -75,13 +75,13 @@ public class Tencent {
         return false;
     }
 
-    /** Share to a QQ friend (shareToQQ). */
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    /** Share to a QQ friend. */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         share(listener);
     }
 
-    /** Share to QZone (shareToQzone). */
-    public void b(Activity activity, Bundle params, IUiListener listener) {
+    /** Share to QZone. */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         share(listener);
     }
 

@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
             params.putString("summary", "您的对面就是配音员！\n让客户真实对接到配音员，实现配音员更高价值，实现客户更优质体验，提高双方工作效率，更快、更便捷、更有效益。");
             params.putString("targetUrl", "https://a.app.qq.com/o/simple.jsp?pkgname=com.torbetix.ai&from=singlemessage");
             params.putString("imageUrl", "http://app.example/logo.png");
-            getActivity().runOnUiThread(() -> tencent.a(getActivity(), params, qqShareListener));
+            getActivity().runOnUiThread(() -> tencent.shareToQQ(getActivity(), params, qqShareListener));
         } catch (Exception ignored) {
         }
     }
@@ -523,7 +523,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
             // The QZone call takes the image as a list of URLs, unlike the single string used for
             // QQ.
             params.putStringArrayList("imageUrl", imageUrls);
-            getActivity().runOnUiThread(() -> tencent.b(getActivity(), params, qqShareListener));
+            getActivity().runOnUiThread(() -> tencent.shareToQzone(getActivity(), params, qqShareListener));
         } catch (Exception ignored) {
         }
     }
