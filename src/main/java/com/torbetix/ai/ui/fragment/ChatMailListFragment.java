@@ -71,9 +71,9 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
             String py = "";
             // Show the other side of the friendship: its nickname, or its phone if no nickname is set
             if (UIUtils.getUserPhone().equals("" + model.getUser_phone())) {
-                py = StringUtils.isEmpty((Object) model.getFriend_nickname()) ? (model.getFriend_phone() + "") : model.getFriend_nickname();
+                py = StringUtils.isEmpty(model.getFriend_nickname()) ? (model.getFriend_phone() + "") : model.getFriend_nickname();
             } else {
-                py = StringUtils.isEmpty((Object) model.getUser_nickname()) ? (model.getUser_phone() + "") : model.getUser_nickname();
+                py = StringUtils.isEmpty(model.getUser_nickname()) ? (model.getUser_phone() + "") : model.getUser_nickname();
             }
             String pinyin = PinyinUtils.getPinyin(py).substring(0, 1).toUpperCase();
             azItemEntity.setSortLetters(pinyin.matches("[A-Z]") ? pinyin.toUpperCase() : "#");

@@ -111,7 +111,7 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
         String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
         // This guid check and target choice is repeated in the search handlers and in
         // onActivityResult.
-        Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : MyClassActivity.class);
+        Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : MyClassActivity.class);
         startActivityForResult(intent, 121);
     }
 
@@ -148,12 +148,12 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
         tvMoreClass.setOnClickListener(v -> openMyClassOrLogin());
         layQuery.setOnClickListener(v -> {
             String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-            Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+            Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
             startActivity(intent);
         });
         laySearch.setOnClickListener(v -> {
             String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-            Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+            Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
             intent.putExtra("isEnb", true);
             startActivity(intent);
         });
@@ -179,7 +179,7 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
         if (resultCode != 0) {
             if (requestCode == 121) {
                 String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-                Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+                Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
                 intent.putExtra("isEnb", true);
                 startActivity(intent);
             }

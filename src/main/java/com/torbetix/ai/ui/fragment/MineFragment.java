@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 // Falls back to 0 when no server_id is stored.
                 tvRecommendCode.setText("推荐码：" + SPUtils.getInstance(getActivity()).getInt("server_id", 0));
                 // An empty name falls back to the phone, concatenated as a string.
-                tvName.setText(StringUtils.isEmpty((Object) userInfo.getUser_name()) ? "" + userInfo.getUser_phone() : userInfo.getUser_name());
+                tvName.setText(StringUtils.isEmpty(userInfo.getUser_name()) ? "" + userInfo.getUser_phone() : userInfo.getUser_name());
                 try {
                     // Portrait URL is the base path from preferences, then the MD5 of the phone,
                     // then ".jpg". The update datetime is the Glide signature, so a changed value
@@ -269,7 +269,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (StringUtils.isEmpty((Object) SPUtils.getInstance(getActivity()).getString("user_guid", ""))) {
+        if (StringUtils.isEmpty(SPUtils.getInstance(getActivity()).getString("user_guid", ""))) {
             intent = new Intent(getActivity(), LoginActivity.class);
         } else {
             switch (v.getId()) {

@@ -71,7 +71,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                     // An address such as "X省-Y" shows only "X": the part before the first dash,
                     // with 省 removed. Without a dash the whole address is shown. An address made
                     // only of dashes splits to an empty array, which the length check skips.
-                    if (!StringUtils.isEmpty((Object) userInfoModel.getUser_address())) {
+                    if (!StringUtils.isEmpty(userInfoModel.getUser_address())) {
                         if (userInfoModel.getUser_address().contains("-")) {
                             String[] address = userInfoModel.getUser_address().split("-");
                             if (address.length > 0) {
@@ -92,7 +92,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                         tvRemark.setText(userInfoModel.getUser_remark());
                         tvPrice.setText(userInfoModel.getUser_price());
                         try {
-                            if (!StringUtils.isEmpty((Object) userInfoModel.getUser_good())) {
+                            if (!StringUtils.isEmpty(userInfoModel.getUser_good())) {
                                 // first element is the statement, the rest are its bound arguments
                                 String[] nums = String.valueOf(userInfoModel.getUser_good()).split(",");
                                 // Slot 0 is kept for the statement, so the array is one longer
