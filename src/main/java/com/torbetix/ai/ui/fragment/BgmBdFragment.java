@@ -28,7 +28,7 @@ public class BgmBdFragment extends BaseFragment<IBaseAtView, BaseAtPter> impleme
     public void initView(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter = new BgmAdapter(getActivity());
         recyclerView.setAdapter(adapter);
     }

@@ -118,7 +118,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         recyView.setNestedScrollingEnabled(false);
         recyView.setHasFixedSize(false);
         recyView.setRefreshProgressStyle(R.drawable.progressbar);
-        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -71,7 +71,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
 
         mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
 
     }

@@ -96,7 +96,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     public void initAdapter() {
         adapter = new PlayerInfoYyAdapter(getActivity());
         recyView.setAdapter(adapter);
-        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Tapping the selected item stops playback and clears the selection with -1. Tapping any
         // other item plays voicePublicUrl plus its file name. In both cases the adapter selection
         // and the bar's visibility follow playingPosition.

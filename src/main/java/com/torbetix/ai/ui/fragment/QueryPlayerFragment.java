@@ -84,7 +84,7 @@ public class QueryPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     public void initView(View v) {
         rvPlayer.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The decoration is added once here. Adding it per search would stack dividers.
-        rvPlayer.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvPlayer.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
 

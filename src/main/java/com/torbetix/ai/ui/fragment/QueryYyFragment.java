@@ -99,7 +99,7 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     public void loadData() {
         adapter = new MySampleSoundAdapter(getActivity());
         rvSS.setAdapter(adapter);
-        rvSS.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvSS.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvSS.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
 
         // Filters come from the first stored UserInfoModel. Its voice-type JSON is a list of

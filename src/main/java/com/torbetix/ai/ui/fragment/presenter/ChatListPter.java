@@ -132,7 +132,7 @@ public class ChatListPter extends BasePresenter<IChatListView> {
      */
     public void initList() {
         getView().getRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
-        getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getRecyclerView().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         adapter = new ChatListAdapter(activity);
         getView().getRecyclerView().setAdapter(adapter);

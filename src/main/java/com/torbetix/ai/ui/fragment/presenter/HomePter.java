@@ -151,21 +151,21 @@ public class HomePter extends BasePresenter<IHomeView> {
     public void initView() {
         getView().getSampleSoundRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getSampleSoundRecycler().setNestedScrollingEnabled(false);
-        getView().getSampleSoundRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getSampleSoundRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getSampleSoundRecycler().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         getView().getSampleSoundRecycler().setHasFixedSize(true);
         getView().getSampleSoundRecycler().setFocusable(false);
 
         getView().getDubberRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getDubberRecycler().setNestedScrollingEnabled(false);
-        getView().getDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getDubberRecycler().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         getView().getDubberRecycler().setHasFixedSize(true);
         getView().getDubberRecycler().setFocusable(false);
 
         getView().getHostDubberRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getHostDubberRecycler().setNestedScrollingEnabled(false);
-        getView().getHostDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getHostDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getHostDubberRecycler().setHasFixedSize(true);
         getView().getHostDubberRecycler().setFocusable(false);
 
