@@ -1,5 +1,6 @@
 package com.torbetix.ai.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,9 +175,9 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Zero is Activity.RESULT_CANCELED. Any other result from request 121 opens search with
-        // "isEnb" set, whichever screen was shown.
-        if (resultCode != 0) {
+        // Any result but RESULT_CANCELED from request 121 opens search with "isEnb" set,
+        // whichever screen was shown.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 121) {
                 String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
                 Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
