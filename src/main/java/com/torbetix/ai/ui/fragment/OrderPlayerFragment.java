@@ -68,7 +68,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     List<View> pageViews = new ArrayList<>();
     List<View> subPageViews = new ArrayList<>();
 
-    OrderCustomerAdapter allOrderAdapter, unpaidOrderAdapter, completedOrderAdapter;
+    OrderCustomerAdapter allOrderAdapter, pendingOrderAdapter, completedOrderAdapter;
     OrderAppealAdapter appealOneAdapter, appealTwoAdapter, appealThreeAdapter, appealEasyAdapter;
 
     /**
@@ -76,7 +76,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
      * any non-empty page. With 23 orders, pages 1 and 2 move it to 3, and page 3 returns 3
      * items and moves it to 4.
      */
-    int allOrderPage = 1, unpaidOrderPage = 1, completedOrderPage = 1;
+    int allOrderPage = 1, pendingOrderPage = 1, completedOrderPage = 1;
     int unreadCount = 0;
 
     @Override
@@ -113,8 +113,8 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         recyViewAll.setAdapter(allOrderAdapter);
 
         recyViewDwc.setLayoutManager(new LinearLayoutManager(getActivity()));
-        unpaidOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
-        recyViewDwc.setAdapter(unpaidOrderAdapter);
+        pendingOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
+        recyViewDwc.setAdapter(pendingOrderAdapter);
 
         recyViewYwc.setLayoutManager(new LinearLayoutManager(getActivity()));
         completedOrderAdapter = new OrderCustomerAdapter(getActivity(), false);
@@ -158,8 +158,8 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             public void onReceive(Context context, Intent intent) {
                 allOrderPage = 1;
                 loadOrders(2, allOrderPage);
-                unpaidOrderPage = 1;
-                loadOrders(0, unpaidOrderPage);
+                pendingOrderPage = 1;
+                loadOrders(0, pendingOrderPage);
                 completedOrderPage = 1;
                 loadOrders(1, completedOrderPage);
             }
@@ -169,8 +169,8 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             public void onReceive(Context context, Intent intent) {
                 allOrderPage = 1;
                 loadOrders(2, allOrderPage);
-                unpaidOrderPage = 1;
-                loadOrders(0, unpaidOrderPage);
+                pendingOrderPage = 1;
+                loadOrders(0, pendingOrderPage);
                 completedOrderPage = 1;
                 loadOrders(1, completedOrderPage);
             }
@@ -229,7 +229,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         // order.
         loadOrders(2, allOrderPage);
         loadOrders(1, completedOrderPage);
-        loadOrders(0, unpaidOrderPage);
+        loadOrders(0, pendingOrderPage);
         loadAppeals(-1);
     }
 
@@ -250,7 +250,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             markOrderRead(data);
             startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("json", JsonMananger.toJson(data)));
         });
-        unpaidOrderAdapter.setOnItemClickListener((view, data, position) -> {
+        pendingOrderAdapter.setOnItemClickListener((view, data, position) -> {
             markOrderRead(data);
             startActivity(new Intent(getActivity(), OrderInfoActivity.class).putExtra("json", JsonMananger.toJson(data)));
         });
@@ -281,13 +281,13 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
         recyViewDwc.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                unpaidOrderPage = 1;
-                loadOrders(0, unpaidOrderPage);
+                pendingOrderPage = 1;
+                loadOrders(0, pendingOrderPage);
             }
 
             @Override
             public void onLoadMore() {
-                loadOrders(0, unpaidOrderPage);
+                loadOrders(0, pendingOrderPage);
             }
         });
 
@@ -352,15 +352,15 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     /**
-     * type and pn are sent as strings. Results are handled on the main thread. On a network error
+     * type and page are sent as strings. Results are handled on the main thread. On a network error
      * the list's refresh or load-more is ended, the message printed, and showOrders does not run.
      */
-    private void loadOrders(int type, int pn) {
-        NetWorkManager.getRequest().getOrderList("" + type, "" + pn)
+    private void loadOrders(int type, int page) {
+        NetWorkManager.getRequest().getOrderList("" + type, "" + page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    showOrders(type, pn, response.string());
+                    showOrders(type, page, response.string());
                 }, throwable -> {
                     (type == 2 ? recyViewAll : type == 1 ? recyViewYwc : recyViewDwc).refreshComplete();
                     System.out.println(throwable.getMessage());
@@ -368,7 +368,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     // type 2 fills the "all" list, 1 the "ywc" list and 0 the "dwc" list
-    private void showOrders(int type, int pn, String res) {
+    private void showOrders(int type, int page, String res) {
         try {
             // This runs before parsing, so it still happens when the result is not positive or the
             // body fails to parse.
@@ -385,7 +385,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 List<OrderModel> orders = JsonMananger.jsonToList(data.getString("list"), OrderModel.class);
                 if (type == 2) {
                     // Page 1 replaces the list's items, and any later page is appended.
-                    if (pn == 1)
+                    if (page == 1)
                         allOrderAdapter.setItems(orders);
                     else
                         allOrderAdapter.addItems(orders);
@@ -394,19 +394,19 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                     if (orders.size() > 0)
                         allOrderPage += 1;
                 } else if (type == 1) {
-                    if (pn == 1)
+                    if (page == 1)
                         completedOrderAdapter.setItems(orders);
                     else
                         completedOrderAdapter.addItems(orders);
                     if (orders.size() > 0)
                         completedOrderPage += 1;
                 } else if (type == 0) {
-                    if (pn == 1)
-                        unpaidOrderAdapter.setItems(orders);
+                    if (page == 1)
+                        pendingOrderAdapter.setItems(orders);
                     else
-                        unpaidOrderAdapter.addItems(orders);
+                        pendingOrderAdapter.addItems(orders);
                     if (orders.size() > 0)
-                        unpaidOrderPage += 1;
+                        pendingOrderPage += 1;
                 }
                 // The count is rebuilt after any of the three lists loads, but it always counts
                 // the "all" list only.
