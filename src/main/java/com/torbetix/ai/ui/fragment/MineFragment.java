@@ -1,6 +1,5 @@
 package com.torbetix.ai.ui.fragment;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -178,10 +177,10 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
      * text.
      */
     private void loadIntegral() {
-        Observable<ResponseBody> postpartner;
+        Observable<ResponseBody> integralRequest;
         if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
-            postpartner = NetWorkManager.getRequest().getDubberIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            postpartner.subscribe(responseBody -> {
+            integralRequest = NetWorkManager.getRequest().getDubberIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            integralRequest.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     if (jsonObject.getInt("result") > 0) {
@@ -191,8 +190,8 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 }
             }, throwable -> System.out.println(throwable.getMessage()));
         } else {
-            postpartner = NetWorkManager.getRequest().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            postpartner.subscribe(responseBody -> {
+            integralRequest = NetWorkManager.getRequest().getCustomerIntegral().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            integralRequest.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     if (jsonObject.getInt("result") > 0) {
@@ -322,10 +321,9 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                             shareDialog.dismiss();
                         }
                     });
-                    Activity mActivity = getActivity();
                     // The host activity's layout must contain R.id.main; the popup is anchored to
                     // it at the bottom centre.
-                    shareDialog.showAtLocation(mActivity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    shareDialog.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     return;
                 case R.id.lay_my_wallet:
                     // Wallet, recording and player-info screens are open only to user_type 1;
@@ -473,15 +471,15 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // moves the window forward. The key is prefixed with the user key, so each
                     // account keeps its own time.
                     SPMainUtils.getInstance(getContext()).put(UIUtils.getUserGuid() + "get_publicmessage_time", TimeUtils.getCurrentTime());
-                    List<PublicMessageModel> list_model = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
+                    List<PublicMessageModel> messages = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
                     // Kept for SysMsgActivity, which reads the same fetch time.
-                    LitePal.saveAll(list_model);
+                    LitePal.saveAll(messages);
                     // An empty or null list leaves the badge and count as they were. It is neither
                     // hidden nor reset to 0 here.
-                    if (list_model != null && list_model.size() > 0) {
+                    if (messages != null && messages.size() > 0) {
                         tvNum.setVisibility(View.VISIBLE);
-                        tvNum.setText(list_model.size() + "");
-                        BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_mine_num", list_model.size() + "");
+                        tvNum.setText(messages.size() + "");
+                        BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_mine_num", messages.size() + "");
                     }
                 }
             } catch (Exception e) {
