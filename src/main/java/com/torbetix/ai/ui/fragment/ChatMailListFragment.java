@@ -68,14 +68,14 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
         for (FriendModel model : list) {
             AZItemEntity<FriendModel> azItemEntity = new AZItemEntity<>();
             azItemEntity.setValue(model);
-            String py = "";
+            String displayName = "";
             // Show the other side of the friendship: its nickname, or its phone if no nickname is set
             if (UIUtils.getUserPhone().equals("" + model.getUser_phone())) {
-                py = StringUtils.isEmpty(model.getFriend_nickname()) ? (model.getFriend_phone() + "") : model.getFriend_nickname();
+                displayName = StringUtils.isEmpty(model.getFriend_nickname()) ? (model.getFriend_phone() + "") : model.getFriend_nickname();
             } else {
-                py = StringUtils.isEmpty(model.getUser_nickname()) ? (model.getUser_phone() + "") : model.getUser_nickname();
+                displayName = StringUtils.isEmpty(model.getUser_nickname()) ? (model.getUser_phone() + "") : model.getUser_nickname();
             }
-            String pinyin = PinyinUtils.getPinyin(py).substring(0, 1).toUpperCase();
+            String pinyin = PinyinUtils.getPinyin(displayName).substring(0, 1).toUpperCase();
             azItemEntity.setSortLetters(pinyin.matches("[A-Z]") ? pinyin.toUpperCase() : "#");
             azItemEntities.add(azItemEntity);
         }
@@ -107,8 +107,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
         NetWorkManager.getInstance().getFriendList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     try {
-                        String data = responseBody.string();
-                        JSONObject object = new JSONObject(data);
+                        JSONObject object = new JSONObject(responseBody.string());
                         int result = object.getInt("result");
                         if (result < 0)
                             return;
@@ -118,15 +117,14 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
                         // group at the end, whatever order LettersComparator would give it.
                         Collections.sort(items, new LettersComparator());
                         NetWorkManager.getInstance().getBlackList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(responseBody1 -> {
+                                .subscribe(blackListBody -> {
                                     try {
-                                        String data1 = responseBody1.string();
-                                        JSONObject object1 = new JSONObject(data1);
-                                        int result1 = object1.getInt("result");
+                                        JSONObject blackListObject = new JSONObject(blackListBody.string());
+                                        int blackListResult = blackListObject.getInt("result");
                                         // Blacklist entries are added only for a positive result,
                                         // so a result of 0 shows friends alone.
-                                        if (result1>0){
-                                            List<AZItemEntity<FriendModel>> moreItems = buildBlackItems(JsonMananger.jsonToList(object1.getString("list"), FriendModel.class));
+                                        if (blackListResult>0){
+                                            List<AZItemEntity<FriendModel>> moreItems = buildBlackItems(JsonMananger.jsonToList(blackListObject.getString("list"), FriendModel.class));
                                             items.addAll(moreItems);
                                         }
                                         // A new adapter is made on every load, so the letter bar
