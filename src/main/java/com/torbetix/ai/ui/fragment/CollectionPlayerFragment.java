@@ -143,9 +143,9 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                 if (queryString.equals("")) {
                     adapter.addItems(userList);
                 } else {
-                    for (UserSearchModel UserSearchModel : userList) {
-                        if (("" + UserSearchModel.getUser_phone()).contains(queryString) || UserSearchModel.getUser_name().contains(queryString)) {
-                            adapter.addItem(UserSearchModel);
+                    for (UserSearchModel user : userList) {
+                        if (("" + user.getUser_phone()).contains(queryString) || user.getUser_name().contains(queryString)) {
+                            adapter.addItem(user);
                         }
                     }
                 }
@@ -168,10 +168,10 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
 
     @Override
     public void bindListeners() {
-        adapter.setOnItemClickListener((v, t, p) -> {
+        adapter.setOnItemClickListener((view, item, position) -> {
             Intent intent = new Intent(getActivity(), PlayerInfoActivity.class);
             // The phone is passed as a string, whatever its type in the model.
-            intent.putExtra("phone", "" + t.getUser_phone());
+            intent.putExtra("phone", "" + item.getUser_phone());
             startActivity(intent);
         });
     }

@@ -175,12 +175,12 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
                 // An empty string restores every item. Otherwise an item matches if its voice
                 // name, file name or subject value contains the text as a case-sensitive
                 // substring.
-                String s = data.getStringExtra("String");
-                if(s.equals("")){
+                String query = data.getStringExtra("String");
+                if(query.equals("")){
                     adapter.addItems(samples);
                 }else{
                     for(SampleSoundModel model : samples){
-                        if(model.getVoice_name().contains(s)||model.getFile_name().contains(s)||model.getVoice_subject_matter_val().contains(s)){
+                        if(model.getVoice_name().contains(query)||model.getFile_name().contains(query)||model.getVoice_subject_matter_val().contains(query)){
                             adapter.addItem(model);
                         }
                     }
