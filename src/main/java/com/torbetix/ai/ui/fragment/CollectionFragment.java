@@ -41,11 +41,11 @@ public class CollectionFragment extends BaseFragment<ICollectionView, Collection
         fragments.add(new CollectionYyFragment());
         fragments.add(new CollectionPlayerFragment());
         // Titles are matched to fragments by index, so both lists must keep the same order.
-        List<String> fragmentstitles = new ArrayList<>();
-        fragmentstitles.add("样音");
-        fragmentstitles.add("配音员");
+        List<String> titles = new ArrayList<>();
+        titles.add("样音");
+        titles.add("配音员");
 
-        pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, fragmentstitles);
+        pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
 
         viewPager.setAdapter(pagerAdapter);
         /**

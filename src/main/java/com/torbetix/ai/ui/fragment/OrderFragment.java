@@ -31,17 +31,17 @@ public class OrderFragment extends BaseFragment<ICollectionView,CollectionPter> 
 
     @Override
     public void initView(View view) {
-        // fs and titles are index-matched. setupWithViewPager shows each title on the tab for the
+        // fragments and titles are index-matched. setupWithViewPager shows each title on the tab for the
         // page at the same position.
-        List<Fragment> fs=new ArrayList<>();
+        List<Fragment> fragments=new ArrayList<>();
         List<String> titles=new ArrayList<>();
-        fs.add(new OrderCustomerFragment());
+        fragments.add(new OrderCustomerFragment());
         titles.add("客户");
-        fs.add(new OrderPlayerFragment());
+        fragments.add(new OrderPlayerFragment());
         titles.add("配音员");
 
         // Pages live inside this fragment, so they use its child fragment manager.
-        pagerAdapter=new TabFragmentPagerAdapter(getChildFragmentManager(),fs,titles);
+        pagerAdapter=new TabFragmentPagerAdapter(getChildFragmentManager(),fragments,titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Keeps both pages alive so switching tabs does not rebuild them and reload their lists.

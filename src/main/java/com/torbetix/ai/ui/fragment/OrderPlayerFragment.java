@@ -187,23 +187,23 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             BroadcastManager.getInstance(getActivity()).registerReceiver("order_all_read", new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    String order_ids = "";
+                    String orderIds = "";
                     // Orders are flagged read locally before the request, so the list redraws at
                     // once whether or not the server call succeeds.
                     List<OrderModel> allOrders = allOrderAdapter.getItems();
                     for (OrderModel order : allOrders) {
                         if (order.getDubber_look_up() == 0) {
                             order.setDubber_look_up(1);
-                            order_ids += order.getOrder_id() + ",";
+                            orderIds += order.getOrder_id() + ",";
                         }
                     }
                     // nothing unread, so there is no id list to send
-                    if (order_ids.isEmpty())
+                    if (orderIds.isEmpty())
                         return;
                     // Drops the trailing comma. For example, "12,15," becomes "12,15".
-                    order_ids = order_ids.substring(0, order_ids.length() - 1);
+                    orderIds = orderIds.substring(0, orderIds.length() - 1);
                     allOrderAdapter.notifyDataSetChanged();
-                    NetWorkManager.getRequest().setOrdersRead(order_ids)
+                    NetWorkManager.getRequest().setOrdersRead(orderIds)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
