@@ -69,8 +69,8 @@ public class ChatListPter extends BasePresenter<IChatListView> {
     Observer<IMMessage> messageStatusObserver = message -> {
         int index = findIndexByMessageId(message.getUuid());
         if (index >= 0 && index < adapter.getItems().size()) {
-            RecentContact r = adapter.getItems().get(index);
-            r.setMsgStatus(message.getStatus());
+            RecentContact contact = adapter.getItems().get(index);
+            contact.setMsgStatus(message.getStatus());
             adapter.notifyItemChanged(index);
         }
     };
@@ -222,11 +222,11 @@ public class ChatListPter extends BasePresenter<IChatListView> {
         adapter.setOnItemLongClickListener((v, item, position) -> {
             String className = activity.getComponentName().getClassName();
             if (className.contains("MainActivity")) {
-                List<SelModel> matchLst = new ArrayList<>();
-                matchLst.add(new SelModel("查看资料"));
+                List<SelModel> menuItems = new ArrayList<>();
+                menuItems.add(new SelModel("查看资料"));
 
-                new ListViewDialog(activity, matchLst, (model, position1) -> {
-                    if (position1 == 0) {
+                new ListViewDialog(activity, menuItems, (model, index) -> {
+                    if (index == 0) {
                         activity.startActivity(new Intent(activity, PlayerInfoActivity.class)
                                 .putExtra("phone", item.getContactId()));
                     }
