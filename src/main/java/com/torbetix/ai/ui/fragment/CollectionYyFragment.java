@@ -216,7 +216,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         });
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

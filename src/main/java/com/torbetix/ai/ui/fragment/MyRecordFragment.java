@@ -176,7 +176,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
 
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

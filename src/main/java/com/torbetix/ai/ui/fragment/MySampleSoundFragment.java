@@ -198,7 +198,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
 
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

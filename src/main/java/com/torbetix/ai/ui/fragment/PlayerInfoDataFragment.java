@@ -107,13 +107,13 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                                 }
                                 sqlAndArgs[0] = "select * from MyClassModel where num IN(" + marks + ") and type=1";
                                 Cursor cursor = LitePal.findBySQL(sqlAndArgs);
-                                String tv = "";
+                                String labels = "";
                                 // Each matching row's label is followed by a space. Labels come in
                                 // cursor order, not in the order of the codes.
                                 while (cursor.moveToNext()) {
-                                    tv += cursor.getString(cursor.getColumnIndex("val")) + " ";
+                                    labels += cursor.getString(cursor.getColumnIndex("val")) + " ";
                                 }
-                                tvGood.setText(tv);
+                                tvGood.setText(labels);
                             }
                         } catch (Exception e) {
                         }

@@ -145,7 +145,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
 
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
