@@ -52,8 +52,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                 .subscribe(responseBody -> {
                     recyView.refreshComplete();
                     try {
-                        String json = responseBody.string();
-                        JSONObject object = new JSONObject(json);
+                        JSONObject object = new JSONObject(responseBody.string());
                         int result = object.getInt("result");
                         if (result > 0) {
                             UserSearchModel userModel;
@@ -63,8 +62,8 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                                 for (int i = 0; i < array.length(); i++) {
                                     // Each element holds its dubber as a JSON string, not an
                                     // object, so it is parsed a second time into UserSearchModel.
-                                    String dubber_json = array.getJSONObject(i).getString("dubber_json");
-                                    userModel = JsonMananger.jsonToBean(dubber_json, UserSearchModel.class);
+                                    String dubberJson = array.getJSONObject(i).getString("dubber_json");
+                                    userModel = JsonMananger.jsonToBean(dubberJson, UserSearchModel.class);
                                     userList.add(userModel);
                                 }
                             }

@@ -194,8 +194,7 @@ public class HomePter extends BasePresenter<IHomeView> {
                     // response.
                     voicePath = jsonObject.getString("voicepath");
 
-                    List<SampleSoundModel> sampleSoundModels;
-                    sampleSoundModels = JsonMananger.parseArray(jsonObject.getString("voicelist"), SampleSoundModel.class);
+                    List<SampleSoundModel> sampleSoundModels = JsonMananger.parseArray(jsonObject.getString("voicelist"), SampleSoundModel.class);
                     for (SampleSoundModel item : sampleSoundModels) {
                         // Fills each item's display value before the adapter sees it.
                         item.setVoice_subject_matter_val(StringUtils.getModelValue(item.getVoice_subject_matter(), 1));
