@@ -124,8 +124,8 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
                                         // Blacklist entries are added only for a positive result,
                                         // so a result of 0 shows friends alone.
                                         if (blackListResult>0){
-                                            List<AZItemEntity<FriendModel>> moreItems = buildBlackItems(JsonMananger.jsonToList(blackListObject.getString("list"), FriendModel.class));
-                                            items.addAll(moreItems);
+                                            List<AZItemEntity<FriendModel>> blackItems = buildBlackItems(JsonMananger.jsonToList(blackListObject.getString("list"), FriendModel.class));
+                                            items.addAll(blackItems);
                                         }
                                         // A new adapter is made on every load, so the letter bar
                                         // always looks up positions in the latest list.

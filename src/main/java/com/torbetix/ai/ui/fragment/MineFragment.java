@@ -370,10 +370,10 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                     // reset only if it succeeds, so a failure leaves them showing
                                     // the old hosting state while off work.
                                     NetWorkManager.getRequest().setHostingState("0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(responseBody1 -> {
+                                            .subscribe(hostingBody -> {
                                                 try {
-                                                    JSONObject jsonObject1 = new JSONObject(responseBody1.string());
-                                                    if (jsonObject1.getInt("result") > 0) {
+                                                    JSONObject hostingJson = new JSONObject(hostingBody.string());
+                                                    if (hostingJson.getInt("result") > 0) {
                                                         isHosting = false;
                                                         ivTggn.setImageResource(R.mipmap.haa);
                                                         tvTggn.setText("关闭");
@@ -382,7 +382,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                                     }
                                                 } catch (Exception ignored) {
                                                 }
-                                            }, throwable1 -> System.out.println(throwable1.getMessage()));
+                                            }, hostingError -> System.out.println(hostingError.getMessage()));
                                 }
                             } else {
                                 UIUtils.showToast(jsonObject.getString("message"));
