@@ -66,10 +66,8 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     public void initView(View view) {
         mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        rvHistory.setLayoutManager(gridLayoutManager);
-        LinearLayoutManager navLayoutManager = new LinearLayoutManager(getActivity());
-        rvSS.setLayoutManager(navLayoutManager);
+        rvHistory.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        rvSS.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
