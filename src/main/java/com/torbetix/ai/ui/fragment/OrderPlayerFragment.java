@@ -368,7 +368,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     // type 2 fills the "all" list, 1 the "ywc" list and 0 the "dwc" list
-    private void showOrders(int type, int page, String res) {
+    private void showOrders(int type, int page, String body) {
         try {
             // This runs before parsing, so it still happens when the result is not positive or the
             // body fails to parse.
@@ -378,7 +378,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                 recyViewYwc.refreshComplete();
             else if (type == 0)
                 recyViewDwc.refreshComplete();
-            JSONObject data = new JSONObject(res);
+            JSONObject data = new JSONObject(body);
             // Only a positive result changes a list. Anything else, or any parse exception, leaves
             // the adapters untouched.
             if (data.getInt("result") > 0) {

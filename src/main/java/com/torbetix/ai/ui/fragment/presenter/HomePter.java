@@ -144,8 +144,8 @@ public class HomePter extends BasePresenter<IHomeView> {
         });
     }
 
-    public HomePter(BaseActivity context) {
-        super(context);
+    public HomePter(BaseActivity activity) {
+        super(activity);
     }
 
     public void initView() {
