@@ -25,24 +25,24 @@ import com.zhy.autolayout.AutoLinearLayout;
 public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinder {
 
     @UiThread
-    public HomeFragment_ViewBinding(T t, View source) {
-        t.layQuery = Utils.findRequiredViewAsType(source, R.id.lay_query, "field 'layQuery'", AutoLinearLayout.class);
-        t.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
-        t.tvMoreClass = Utils.findRequiredViewAsType(source, R.id.tv_more_class, "field 'tvMoreClass'", TextView.class);
-        t.btnChosePayMore = Utils.findRequiredViewAsType(source, R.id.btn_chose_pay_more, "field 'btnChosePayMore'", StateButton.class);
-        t.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
-        t.rvYy = Utils.findRequiredViewAsType(source, R.id.rv_yy, "field 'rvYy'", RecyclerView.class);
-        t.rvNewestPlayer = Utils.findRequiredViewAsType(source, R.id.rv_newest_player, "field 'rvNewestPlayer'", RecyclerView.class);
-        t.rvHostPlayer = Utils.findRequiredViewAsType(source, R.id.rv_host_player, "field 'rvHostPlayer'", RecyclerView.class);
-        t.laySearch = Utils.findRequiredViewAsType(source, R.id.lay_search, "field 'laySearch'", AutoLinearLayout.class);
-        t.tvMoreYy = Utils.findRequiredViewAsType(source, R.id.tv_more_yy, "field 'tvMoreYy'", TextView.class);
-        t.tvMorePlayer = Utils.findRequiredViewAsType(source, R.id.tv_more_player, "field 'tvMorePlayer'", TextView.class);
-        t.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
-        t.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
-        t.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
-        t.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
-        t.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        t.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    public HomeFragment_ViewBinding(T target, View source) {
+        target.layQuery = Utils.findRequiredViewAsType(source, R.id.lay_query, "field 'layQuery'", AutoLinearLayout.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        target.tvMoreClass = Utils.findRequiredViewAsType(source, R.id.tv_more_class, "field 'tvMoreClass'", TextView.class);
+        target.btnChosePayMore = Utils.findRequiredViewAsType(source, R.id.btn_chose_pay_more, "field 'btnChosePayMore'", StateButton.class);
+        target.recyView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyView'", RecyclerView.class);
+        target.rvYy = Utils.findRequiredViewAsType(source, R.id.rv_yy, "field 'rvYy'", RecyclerView.class);
+        target.rvNewestPlayer = Utils.findRequiredViewAsType(source, R.id.rv_newest_player, "field 'rvNewestPlayer'", RecyclerView.class);
+        target.rvHostPlayer = Utils.findRequiredViewAsType(source, R.id.rv_host_player, "field 'rvHostPlayer'", RecyclerView.class);
+        target.laySearch = Utils.findRequiredViewAsType(source, R.id.lay_search, "field 'laySearch'", AutoLinearLayout.class);
+        target.tvMoreYy = Utils.findRequiredViewAsType(source, R.id.tv_more_yy, "field 'tvMoreYy'", TextView.class);
+        target.tvMorePlayer = Utils.findRequiredViewAsType(source, R.id.tv_more_player, "field 'tvMorePlayer'", TextView.class);
+        target.sbVoice = Utils.findRequiredViewAsType(source, R.id.sb_voice, "field 'sbVoice'", SeekBar.class);
+        target.mcbPlay = Utils.findRequiredViewAsType(source, R.id.mcb_play, "field 'mcbPlay'", MyCheckBox.class);
+        target.layPlay = Utils.findRequiredViewAsType(source, R.id.lay_player, "field 'layPlay'", AutoLinearLayout.class);
+        target.tvPTime = Utils.findRequiredViewAsType(source, R.id.tv_p_time, "field 'tvPTime'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override
