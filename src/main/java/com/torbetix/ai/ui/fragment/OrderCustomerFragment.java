@@ -88,7 +88,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     int unreadCount;
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.fragment_order_customer;
     }
 

@@ -25,7 +25,7 @@ public class OrderFragment extends BaseFragment<ICollectionView,CollectionPter> 
     NoScrollViewPager viewPager;
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.fragment_order;
     }
 
