@@ -50,10 +50,9 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
         NetWorkManager.getInstance().getFavoriteDubbers()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     try {
-                        String json = responseBody.string();
-                        JSONObject object = new JSONObject(json);
+                        JSONObject object = new JSONObject(responseBody.string());
                         int result = object.getInt("result");
                         if (result > 0) {
                             UserSearchModel userModel;
@@ -63,8 +62,8 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                                 for (int i = 0; i < array.length(); i++) {
                                     // Each element holds its dubber as a JSON string, not an
                                     // object, so it is parsed a second time into UserSearchModel.
-                                    String dubber_json = array.getJSONObject(i).getString("dubber_json");
-                                    userModel = JsonMananger.jsonToBean(dubber_json, UserSearchModel.class);
+                                    String dubberJson = array.getJSONObject(i).getString("dubber_json");
+                                    userModel = JsonMananger.jsonToBean(dubberJson, UserSearchModel.class);
                                     userList.add(userModel);
                                 }
                             }
@@ -74,7 +73,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
 
                     }
                 }, throwable -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     System.out.println(throwable.getMessage());
                 });
     }
@@ -143,9 +142,9 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                 if (queryString.equals("")) {
                     adapter.addItems(userList);
                 } else {
-                    for (UserSearchModel UserSearchModel : userList) {
-                        if (("" + UserSearchModel.getUser_phone()).contains(queryString) || UserSearchModel.getUser_name().contains(queryString)) {
-                            adapter.addItem(UserSearchModel);
+                    for (UserSearchModel user : userList) {
+                        if (("" + user.getUser_phone()).contains(queryString) || user.getUser_name().contains(queryString)) {
+                            adapter.addItem(user);
                         }
                     }
                 }
@@ -168,10 +167,10 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
 
     @Override
     public void bindListeners() {
-        adapter.setOnItemClickListener((v, t, p) -> {
+        adapter.setOnItemClickListener((view, item, position) -> {
             Intent intent = new Intent(getActivity(), PlayerInfoActivity.class);
             // The phone is passed as a string, whatever its type in the model.
-            intent.putExtra("phone", "" + t.getUser_phone());
+            intent.putExtra("phone", "" + item.getUser_phone());
             startActivity(intent);
         });
     }

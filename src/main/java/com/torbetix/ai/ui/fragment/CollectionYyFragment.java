@@ -72,7 +72,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         NetWorkManager.getInstance().getFavoriteVoices().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     try {
                         JSONObject object = new JSONObject(body.string());
                         int result = object.getInt("result");
@@ -101,7 +101,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
                     } catch (Exception e) {
                     }
                 }, e -> {
-                    recyView.a();
+                    recyView.refreshComplete();
                     System.out.println(e.getMessage());
                 });
     }
@@ -118,7 +118,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         recyView.setNestedScrollingEnabled(false);
         recyView.setHasFixedSize(false);
         recyView.setRefreshProgressStyle(R.drawable.progressbar);
-        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -175,12 +175,12 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
                 // An empty string restores every item. Otherwise an item matches if its voice
                 // name, file name or subject value contains the text as a case-sensitive
                 // substring.
-                String s = data.getStringExtra("String");
-                if(s.equals("")){
+                String query = data.getStringExtra("String");
+                if(query.equals("")){
                     adapter.addItems(samples);
                 }else{
                     for(SampleSoundModel model : samples){
-                        if(model.getVoice_name().contains(s)||model.getFile_name().contains(s)||model.getVoice_subject_matter_val().contains(s)){
+                        if(model.getVoice_name().contains(query)||model.getFile_name().contains(query)||model.getVoice_subject_matter_val().contains(query)){
                             adapter.addItem(model);
                         }
                     }
@@ -216,7 +216,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
         });
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

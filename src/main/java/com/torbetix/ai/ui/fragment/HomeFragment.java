@@ -1,5 +1,6 @@
 package com.torbetix.ai.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
         String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
         // This guid check and target choice is repeated in the search handlers and in
         // onActivityResult.
-        Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : MyClassActivity.class);
+        Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : MyClassActivity.class);
         startActivityForResult(intent, 121);
     }
 
@@ -148,12 +149,12 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
         tvMoreClass.setOnClickListener(v -> openMyClassOrLogin());
         layQuery.setOnClickListener(v -> {
             String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-            Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+            Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
             startActivity(intent);
         });
         laySearch.setOnClickListener(v -> {
             String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-            Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+            Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
             intent.putExtra("isEnb", true);
             startActivity(intent);
         });
@@ -174,12 +175,12 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Zero is Activity.RESULT_CANCELED. Any other result from request 121 opens search with
-        // "isEnb" set, whichever screen was shown.
-        if (resultCode != 0) {
+        // Any result but RESULT_CANCELED from request 121 opens search with "isEnb" set,
+        // whichever screen was shown.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 121) {
                 String guid = SPUtils.getInstance(getActivity()).getString("user_guid", "");
-                Intent intent = new Intent(getActivity(), StringUtils.isEmpty((Object) guid) ? LoginActivity.class : HomeQueryActivity.class);
+                Intent intent = new Intent(getActivity(), StringUtils.isEmpty(guid) ? LoginActivity.class : HomeQueryActivity.class);
                 intent.putExtra("isEnb", true);
                 startActivity(intent);
             }

@@ -1,6 +1,5 @@
 package com.torbetix.ai.ui.fragment;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +132,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 // Falls back to 0 when no server_id is stored.
                 tvRecommendCode.setText("推荐码：" + SPUtils.getInstance(getActivity()).getInt("server_id", 0));
                 // An empty name falls back to the phone, concatenated as a string.
-                tvName.setText(StringUtils.isEmpty((Object) userInfo.getUser_name()) ? "" + userInfo.getUser_phone() : userInfo.getUser_name());
+                tvName.setText(StringUtils.isEmpty(userInfo.getUser_name()) ? "" + userInfo.getUser_phone() : userInfo.getUser_name());
                 try {
                     // Portrait URL is the base path from preferences, then the MD5 of the phone,
                     // then ".jpg". The update datetime is the Glide signature, so a changed value
@@ -178,10 +177,10 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
      * text.
      */
     private void loadIntegral() {
-        Observable<ResponseBody> postpartner;
+        Observable<ResponseBody> integralRequest;
         if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
-            postpartner = NetWorkManager.getDubberSide().getDubberPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            postpartner.subscribe(responseBody -> {
+            integralRequest = NetWorkManager.getDubberSide().getDubberPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            integralRequest.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     if (jsonObject.getInt("result") > 0) {
@@ -191,8 +190,8 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                 }
             }, throwable -> System.out.println(throwable.getMessage()));
         } else {
-            postpartner = NetWorkManager.getDubberSide().getCustomerPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            postpartner.subscribe(responseBody -> {
+            integralRequest = NetWorkManager.getDubberSide().getCustomerPoints().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            integralRequest.subscribe(responseBody -> {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
                     if (jsonObject.getInt("result") > 0) {
@@ -269,7 +268,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (StringUtils.isEmpty((Object) SPUtils.getInstance(getActivity()).getString("user_guid", ""))) {
+        if (StringUtils.isEmpty(SPUtils.getInstance(getActivity()).getString("user_guid", ""))) {
             intent = new Intent(getActivity(), LoginActivity.class);
         } else {
             switch (v.getId()) {
@@ -322,10 +321,9 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                             shareDialog.dismiss();
                         }
                     });
-                    Activity mActivity = getActivity();
                     // The host activity's layout must contain R.id.main; the popup is anchored to
                     // it at the bottom centre.
-                    shareDialog.showAtLocation(mActivity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    shareDialog.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     return;
                 case R.id.lay_my_wallet:
                     // Wallet, recording and player-info screens are open only to user_type 1;
@@ -372,10 +370,10 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                     // reset only if it succeeds, so a failure leaves them showing
                                     // the old hosting state while off work.
                                     NetWorkManager.getDubberSide().setHostingState("0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(responseBody1 -> {
+                                            .subscribe(hostingBody -> {
                                                 try {
-                                                    JSONObject jsonObject1 = new JSONObject(responseBody1.string());
-                                                    if (jsonObject1.getInt("result") > 0) {
+                                                    JSONObject hostingJson = new JSONObject(hostingBody.string());
+                                                    if (hostingJson.getInt("result") > 0) {
                                                         isHosting = false;
                                                         ivTggn.setImageResource(R.mipmap.haa);
                                                         tvTggn.setText("关闭");
@@ -384,7 +382,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                                     }
                                                 } catch (Exception ignored) {
                                                 }
-                                            }, throwable1 -> System.out.println(throwable1.getMessage()));
+                                            }, hostingError -> System.out.println(hostingError.getMessage()));
                                 }
                             } else {
                                 UIUtils.showToast(jsonObject.getString("message"));
@@ -473,15 +471,15 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // moves the window forward. The key is prefixed with the user key, so each
                     // account keeps its own time.
                     SPMainUtils.getInstance(getContext()).put(UIUtils.getUserGuid() + "get_publicmessage_time", TimeUtils.getCurrentTime());
-                    List<PublicMessageModel> list_model = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
+                    List<PublicMessageModel> messages = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
                     // Kept for SysMsgActivity, which reads the same fetch time.
-                    LitePal.saveAll(list_model);
+                    LitePal.saveAll(messages);
                     // An empty or null list leaves the badge and count as they were. It is neither
                     // hidden nor reset to 0 here.
-                    if (list_model != null && list_model.size() > 0) {
+                    if (messages != null && messages.size() > 0) {
                         tvNum.setVisibility(View.VISIBLE);
-                        tvNum.setText(list_model.size() + "");
-                        BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_mine_num", list_model.size() + "");
+                        tvNum.setText(messages.size() + "");
+                        BroadcastManager.getInstance(getActivity()).sendBroadcast("ref_mine_num", messages.size() + "");
                     }
                 }
             } catch (Exception e) {
@@ -506,7 +504,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
             params.putString("summary", "您的对面就是配音员！\n让客户真实对接到配音员，实现配音员更高价值，实现客户更优质体验，提高双方工作效率，更快、更便捷、更有效益。");
             params.putString("targetUrl", "https://a.app.qq.com/o/simple.jsp?pkgname=com.torbetix.ai&from=singlemessage");
             params.putString("imageUrl", "http://app.example/logo.png");
-            getActivity().runOnUiThread(() -> tencent.a(getActivity(), params, qqShareListener));
+            getActivity().runOnUiThread(() -> tencent.shareToQQ(getActivity(), params, qqShareListener));
         } catch (Exception ignored) {
         }
     }
@@ -523,7 +521,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
             // The QZone call takes the image as a list of URLs, unlike the single string used for
             // QQ.
             params.putStringArrayList("imageUrl", imageUrls);
-            getActivity().runOnUiThread(() -> tencent.b(getActivity(), params, qqShareListener));
+            getActivity().runOnUiThread(() -> tencent.shareToQzone(getActivity(), params, qqShareListener));
         } catch (Exception ignored) {
         }
     }

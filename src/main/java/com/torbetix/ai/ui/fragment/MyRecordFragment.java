@@ -67,7 +67,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
 
         mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
 
     }
@@ -176,7 +176,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
 
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

@@ -71,7 +71,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
 
         mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
 
     }
@@ -198,7 +198,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
 
         sbVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

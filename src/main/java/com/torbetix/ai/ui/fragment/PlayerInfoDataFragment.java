@@ -71,7 +71,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                     // An address such as "X省-Y" shows only "X": the part before the first dash,
                     // with 省 removed. Without a dash the whole address is shown. An address made
                     // only of dashes splits to an empty array, which the length check skips.
-                    if (!StringUtils.isEmpty((Object) userInfoModel.getUser_address())) {
+                    if (!StringUtils.isEmpty(userInfoModel.getUser_address())) {
                         if (userInfoModel.getUser_address().contains("-")) {
                             String[] address = userInfoModel.getUser_address().split("-");
                             if (address.length > 0) {
@@ -92,7 +92,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                         tvRemark.setText(userInfoModel.getUser_remark());
                         tvPrice.setText(userInfoModel.getUser_price());
                         try {
-                            if (!StringUtils.isEmpty((Object) userInfoModel.getUser_good())) {
+                            if (!StringUtils.isEmpty(userInfoModel.getUser_good())) {
                                 // first element is the statement, the rest are its bound arguments
                                 String[] nums = String.valueOf(userInfoModel.getUser_good()).split(",");
                                 // Slot 0 is kept for the statement, so the array is one longer
@@ -107,13 +107,13 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
                                 }
                                 sqlAndArgs[0] = "select * from MyClassModel where num IN(" + marks + ") and type=1";
                                 Cursor cursor = LitePal.findBySQL(sqlAndArgs);
-                                String tv = "";
+                                String labels = "";
                                 // Each matching row's label is followed by a space. Labels come in
                                 // cursor order, not in the order of the codes.
                                 while (cursor.moveToNext()) {
-                                    tv += cursor.getString(cursor.getColumnIndex("val")) + " ";
+                                    labels += cursor.getString(cursor.getColumnIndex("val")) + " ";
                                 }
-                                tvGood.setText(tv);
+                                tvGood.setText(labels);
                             }
                         } catch (Exception e) {
                         }

@@ -66,10 +66,8 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     public void initView(View view) {
         mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        rvHistory.setLayoutManager(gridLayoutManager);
-        LinearLayoutManager navLayoutManager = new LinearLayoutManager(getActivity());
-        rvSS.setLayoutManager(navLayoutManager);
+        rvHistory.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        rvSS.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -99,7 +97,7 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     public void loadData() {
         adapter = new MySampleSoundAdapter(getActivity());
         rvSS.setAdapter(adapter);
-        rvSS.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvSS.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvSS.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));
 
         // Filters come from the first stored UserInfoModel. Its voice-type JSON is a list of

@@ -144,28 +144,28 @@ public class HomePter extends BasePresenter<IHomeView> {
         });
     }
 
-    public HomePter(BaseActivity context) {
-        super(context);
+    public HomePter(BaseActivity activity) {
+        super(activity);
     }
 
     public void initView() {
         getView().getSampleSoundRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getSampleSoundRecycler().setNestedScrollingEnabled(false);
-        getView().getSampleSoundRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getSampleSoundRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getSampleSoundRecycler().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         getView().getSampleSoundRecycler().setHasFixedSize(true);
         getView().getSampleSoundRecycler().setFocusable(false);
 
         getView().getDubberRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getDubberRecycler().setNestedScrollingEnabled(false);
-        getView().getDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getDubberRecycler().addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(activity));
         getView().getDubberRecycler().setHasFixedSize(true);
         getView().getDubberRecycler().setFocusable(false);
 
         getView().getHostDubberRecycler().setLayoutManager(new LinearLayoutManager(activity));
         getView().getHostDubberRecycler().setNestedScrollingEnabled(false);
-        getView().getHostDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, 1));
+        getView().getHostDubberRecycler().addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         getView().getHostDubberRecycler().setHasFixedSize(true);
         getView().getHostDubberRecycler().setFocusable(false);
 
@@ -194,8 +194,7 @@ public class HomePter extends BasePresenter<IHomeView> {
                     // response.
                     voicePath = jsonObject.getString("voicepath");
 
-                    List<SampleSoundModel> sampleSoundModels;
-                    sampleSoundModels = JsonMananger.parseArray(jsonObject.getString("voicelist"), SampleSoundModel.class);
+                    List<SampleSoundModel> sampleSoundModels = JsonMananger.parseArray(jsonObject.getString("voicelist"), SampleSoundModel.class);
                     for (SampleSoundModel item : sampleSoundModels) {
                         // Fills each item's display value before the adapter sees it.
                         item.setVoice_subject_matter_val(StringUtils.getModelValue(item.getVoice_subject_matter(), 1));
@@ -245,7 +244,7 @@ public class HomePter extends BasePresenter<IHomeView> {
         images.add(R.mipmap.img_bar_one);
         images.add(R.mipmap.img_bar_two);
         images.add(R.mipmap.img_bar_three);
-        getView().getBanner().a(images).a(new GlideImageLoader()).a(3000).b(6).a();
+        getView().getBanner().setImages(images).setImageLoader(new GlideImageLoader()).setDelayTime(3000).setIndicatorGravity(6).start();
     }
 
     @SuppressLint("WrongConstant")
