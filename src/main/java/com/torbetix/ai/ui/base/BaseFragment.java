@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Base of every fragment. onCreateView inflates getLayoutId() (or provideContentViewId() under its
- * other name), binds it, creates the presenter with this fragment attached as its view, then runs
- * initView(View), initAdapter, the receiver hooks, the data hooks and the listener hooks.
+ * Base of every fragment. onCreateView inflates getLayoutId(), binds it, creates the presenter with
+ * this fragment attached as its view, then runs initView(View), initAdapter, registerReceivers, the
+ * data hooks initData and requestData, and initListener.
  */
 public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragment {
 
@@ -22,7 +22,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId() != 0 ? getLayoutId() : provideContentViewId(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
 
         presenter = createPresenter();
@@ -31,14 +31,9 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
         initView(view);
         initAdapter();
         registerReceivers();
-        initReceiver();
         initData();
-        loadData();
         requestData();
-        bindListeners();
-        setListeners();
         initListener();
-        initListeners();
         return view;
     }
 
@@ -56,10 +51,6 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
         return 0;
     }
 
-    protected int provideContentViewId() {
-        return 0;
-    }
-
     public void initView(View root) {
     }
 
@@ -69,27 +60,12 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     public void registerReceivers() {
     }
 
-    public void initReceiver() {
-    }
-
     public void initData() {
-    }
-
-    public void loadData() {
     }
 
     public void requestData() {
     }
 
-    public void bindListeners() {
-    }
-
-    public void setListeners() {
-    }
-
     public void initListener() {
-    }
-
-    public void initListeners() {
     }
 }

@@ -39,7 +39,7 @@ public class BgmBdFragment extends BaseFragment<IBaseAtView, BaseAtPter> impleme
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         adapter.setOnItemClickListener((view, item, position) -> {
             getActivity().setResult(Activity.RESULT_OK, new Intent()
                     .putExtra("path", item.getData())

@@ -175,7 +175,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         mBarList.setOnLetterChangeListener(letter -> {
             // -1 means no entry has that letter (or no list has loaded yet), and the list stays
             // where it is.

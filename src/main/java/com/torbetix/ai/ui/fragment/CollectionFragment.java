@@ -69,7 +69,7 @@ public class CollectionFragment extends BaseFragment<ICollectionView, Collection
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
 
         etQuery.addTextChangedListener(new TextWatcher() {
             @Override

@@ -166,7 +166,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         adapter.setOnItemClickListener((view, item, position) -> {
             Intent intent = new Intent(getActivity(), PlayerInfoActivity.class);
             // The phone is passed as a string, whatever its type in the model.

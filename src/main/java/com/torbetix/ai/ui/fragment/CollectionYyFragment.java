@@ -190,12 +190,12 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadCollection();
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         player.setPlayCallBack(url -> {
             // The track counts as finished only when the callback URL is the current one and the
             // seek bar has reached its max. Then the bar is hidden and the selection cleared.

@@ -144,7 +144,7 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         btnChosePayMore.setOnClickListener(v -> startActivity(new Intent(getActivity(), MoreListActivity.class).putExtra("type", 3)));
         tvMoreClass.setOnClickListener(v -> openMyClassOrLogin());
         layQuery.setOnClickListener(v -> {

@@ -93,7 +93,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         NetWorkManager.getInstance()
 
                 .getVoiceShares().subscribeOn(Schedulers.io())
@@ -121,7 +121,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
                                 // selectedPosition field.
                                 if (worksAdapter.getSelectedPosition() == position && worksAdapter.getSelectedPosition() != -1) {
 
-                                    // Checked is the paused state, since setListeners maps checked
+                                    // Checked is the paused state, since initListener maps checked
                                     // to pause and unchecked to startPlayback.
                                     mcbPlay.setCheck(true);
 
@@ -163,7 +163,7 @@ public class MyRecordFragment extends com.torbetix.ai.ui.base.BaseFragment<IBase
 
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         mcbPlay.setCbListener(() -> {
             // Until a row has been tapped, currentPath is empty and the button does nothing.

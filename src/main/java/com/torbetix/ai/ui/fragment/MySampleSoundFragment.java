@@ -95,7 +95,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         NetWorkManager.getInstance()
 
                 .getMyPublicVoices().subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<
 
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         player.setPlayCallBack(path -> {
             // Counts as finished only when the callback is for the current path and the seek bar

@@ -224,7 +224,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // The four requests run independently, so responses may arrive and fill the lists in any
         // order.
         loadOrders(2, allOrderPage);
@@ -234,7 +234,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         tvAll.setOnClickListener(v -> selectTab(0));
         tvDwc.setOnClickListener(v -> selectTab(1));
         tvYwc.setOnClickListener(v -> selectTab(2));

@@ -53,7 +53,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
     }
 
     @Override
-    public void initReceiver() {
+    public void registerReceivers() {
         // The receiver is registered under this string key, and onDestroy unregisters the same
         // key, so the two must change together. The JSON arrives in the extra named "String".
         BroadcastManager.getInstance(getContext()).registerReceiver("get_player_info_data", new BroadcastReceiver() {
@@ -160,7 +160,7 @@ public class PlayerInfoDataFragment extends BaseFragment<IBaseAtView, BaseAtPter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This must be the same key that initReceiver registered.
+        // This must be the same key that registerReceivers registered.
         BroadcastManager.getInstance(getActivity()).unregisterReceiver("get_player_info_data");
     }
 }

@@ -76,7 +76,7 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     }
 
     @Override
-    public void initReceiver() {
+    public void registerReceivers() {
         BroadcastManager.getInstance(getContext()).registerReceiver("get_player_yy_data", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -121,8 +121,8 @@ public class PlayerInfoYyFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initListener() {
+        super.initListener();
         // A completion counts only for the current file with the seek bar at its maximum.
         // Callbacks for an earlier file, or from mid-track, leave the UI untouched.
         player.setPlayCallBack(url -> {

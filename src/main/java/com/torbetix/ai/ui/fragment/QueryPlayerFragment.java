@@ -94,8 +94,8 @@ public class QueryPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
     }
 
     @Override
-    public void initReceiver() {
-        super.initReceiver();
+    public void registerReceivers() {
+        super.registerReceivers();
         BroadcastManager.getInstance(getActivity())
                 .registerReceiver("ref_q_player", new BroadcastReceiver() {
                     @Override

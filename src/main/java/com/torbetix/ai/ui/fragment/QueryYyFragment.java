@@ -94,7 +94,7 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         adapter = new MySampleSoundAdapter(getActivity());
         rvSS.setAdapter(adapter);
         rvSS.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
@@ -144,7 +144,7 @@ public class QueryYyFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseA
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         // Hide the player once the current track has played to the end
         player.setPlayCallBack(path -> {
             // The bar is hidden only when the finished path is the current one and the seek bar
