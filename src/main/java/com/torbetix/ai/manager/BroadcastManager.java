@@ -55,8 +55,6 @@ public class BroadcastManager {
         }
     }
 
-    public void addAction(String action, BroadcastReceiver broadcastReceiver) { registerReceiver(action, broadcastReceiver); }
-
     public void sendBroadcast(String action, String text) {
         Intent intent = new Intent();
         intent.setAction(action);
@@ -76,8 +74,4 @@ public class BroadcastManager {
             }
         }
     }
-
-    public void unregister(String action) { unregisterReceiver(action); }
-
-    public void destroy(String action) { unregisterReceiver(action); }
 }

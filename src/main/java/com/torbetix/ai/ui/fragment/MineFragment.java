@@ -220,13 +220,13 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     @Override
     public void registerReceivers() {
         super.registerReceivers();
-        BroadcastManager.getInstance(getActivity()).addAction("mine_login", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).registerReceiver("mine_login", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshUserInfo();
             }
         });
-        BroadcastManager.getInstance(getActivity()).addAction("ref_sys_msg", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).registerReceiver("ref_sys_msg", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadPublicMessages();
@@ -454,8 +454,8 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastManager.getInstance(getActivity()).destroy("mine_login");
-        BroadcastManager.getInstance(getActivity()).destroy("ref_sys_msg");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("mine_login");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_sys_msg");
     }
 
     /**

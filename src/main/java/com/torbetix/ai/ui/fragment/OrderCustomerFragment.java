@@ -97,10 +97,10 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         super.onDestroy();
         // Removes the receivers that initData adds under these names (order_all_read only for
         // user_type 0).
-        BroadcastManager.getInstance(getActivity()).unregister("ref_order_customer");
-        BroadcastManager.getInstance(getActivity()).unregister("ref_order_customer_appeal");
-        BroadcastManager.getInstance(getActivity()).unregister("login_ref_data");
-        BroadcastManager.getInstance(getActivity()).unregister("order_all_read");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_customer");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("ref_order_customer_appeal");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("login_ref_data");
+        BroadcastManager.getInstance(getActivity()).unregisterReceiver("order_all_read");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     public void initData() {
         // Restarts all three order lists at page 1. Resetting the counter first makes the response
         // replace the list rather than append to it.
-        BroadcastManager.getInstance(getActivity()).addAction("ref_order_customer", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).registerReceiver("ref_order_customer", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 allPage=1;
@@ -179,7 +179,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                 loadOrders(1,ywcPage);
             }
         });
-        BroadcastManager.getInstance(getActivity()).addAction("login_ref_data", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).registerReceiver("login_ref_data", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 allPage=1;
@@ -190,7 +190,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                 loadOrders(1,ywcPage);
             }
         });
-        BroadcastManager.getInstance(getActivity()).addAction("ref_order_customer_appeal", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).registerReceiver("ref_order_customer_appeal", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadAppeals(-1);
@@ -199,7 +199,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         // Mark-all is registered only for user_type 0. A missing value defaults to 1, so nothing
         // is registered then.
         if(SPUtils.getInstance(getActivity()).getInt("user_type",1)==0){
-            BroadcastManager.getInstance(getActivity()).addAction("order_all_read", new BroadcastReceiver() {
+            BroadcastManager.getInstance(getActivity()).registerReceiver("order_all_read", new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Flags are flipped locally before the request so the list redraws as read at
