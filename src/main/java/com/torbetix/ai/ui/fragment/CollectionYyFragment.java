@@ -109,7 +109,7 @@ public class CollectionYyFragment extends com.torbetix.ai.ui.base.BaseFragment<I
     @Override
     public void initView(View view) {
 
-        mcbPlay.setStateImages(R.mipmap.ala, R.mipmap.maa);
+        mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         recyView.setLayoutManager(new LinearLayoutManager(getActivity()));
         SwipeItemLayout.setxRecyclerView(recyView);
         recyView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getActivity()));

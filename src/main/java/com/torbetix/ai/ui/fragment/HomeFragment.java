@@ -135,7 +135,7 @@ public class HomeFragment extends com.torbetix.ai.ui.base.BaseFragment<IHomeView
     @Override
     public void initView(View view) {
 
-        mcbPlay.setStateImages(R.mipmap.ala, R.mipmap.maa);
+        mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         presenter.initBanner();
         presenter.initLabels();
         presenter.initView();
