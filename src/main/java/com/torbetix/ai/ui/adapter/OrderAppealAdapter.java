@@ -23,8 +23,6 @@ public class OrderAppealAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
         this.context = context;
     }
 
-    public void clear() { clearItems(); }
-
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         bindClickListener(holder.getView(R.id.lay_item_bg), position);

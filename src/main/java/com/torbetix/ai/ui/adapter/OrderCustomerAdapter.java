@@ -57,12 +57,6 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
         this.showAppealButton = showAppealButton;
     }
 
-    public List<OrderModel> getData() { return getItems(); }
-
-    public void setData(List<OrderModel> items) { setItems(items); }
-
-    public void addAll(List<OrderModel> items) { addItems(items); }
-
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

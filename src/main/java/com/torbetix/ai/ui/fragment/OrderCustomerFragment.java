@@ -205,7 +205,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                     // Flags are flipped locally before the request so the list redraws as read at
                     // once.
                     String ids="";
-                    List<OrderModel> models=allAdapter.getData();
+                    List<OrderModel> models=allAdapter.getItems();
                     for(OrderModel model:models){
                         if(model.getLook_up()==0) {
                             model.setLook_up(1);
@@ -434,9 +434,9 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                     case 2:
                                         // Page 1 replaces the list and later pages append.
                                         if(page==1){
-                                            allAdapter.setData(models);
+                                            allAdapter.setItems(models);
                                         }else {
-                                            allAdapter.addAll(models);
+                                            allAdapter.addItems(models);
                                         }
                                         // Any non-empty page moves the counter on, so a short last
                                         // page is not requested and appended again. Example: 10 on
@@ -445,17 +445,17 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                                         break;
                                     case 0:
                                         if(page==1){
-                                            dwcAdapter.setData(models);
+                                            dwcAdapter.setItems(models);
                                         }else {
-                                            dwcAdapter.addAll(models);
+                                            dwcAdapter.addItems(models);
                                         }
                                         if(models.size()>0) dwcPage+=1;
                                         break;
                                     case 1:
                                         if(page==1){
-                                            ywcAdapter.setData(models);
+                                            ywcAdapter.setItems(models);
                                         }else {
-                                            ywcAdapter.addAll(models);
+                                            ywcAdapter.addItems(models);
                                         }
                                         if(models.size()>0) ywcPage+=1;
                                         break;
@@ -554,21 +554,21 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
                             // response leaves the refreshed list empty.
                             if(type==0){
                                 rvAppealOne.refreshComplete();
-                                appealOneAdapter.clear();
+                                appealOneAdapter.clearItems();
                             }else if(type==1){
                                 rvAppealTwo.refreshComplete();
-                                appealTwoAdapter.clear();
+                                appealTwoAdapter.clearItems();
                             }else if(type==2){
                                 rvAppealThree.refreshComplete();
-                                appealThreeAdapter.clear();
+                                appealThreeAdapter.clearItems();
                             }else if(type==3){
                                 rvAppealEasy.refreshComplete();
-                                appealEasyAdapter.clear();
+                                appealEasyAdapter.clearItems();
                             }else if(type==-1){
-                                appealOneAdapter.clear();
-                                appealTwoAdapter.clear();
-                                appealThreeAdapter.clear();
-                                appealEasyAdapter.clear();
+                                appealOneAdapter.clearItems();
+                                appealTwoAdapter.clearItems();
+                                appealThreeAdapter.clearItems();
+                                appealEasyAdapter.clearItems();
                             }
                             JSONObject obj = new JSONObject(responseBody.string());
 
@@ -639,7 +639,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
     private void refreshUnreadCount() {
         try {
             unreadCount = 0;
-            List<OrderModel> models = allAdapter.getData();
+            List<OrderModel> models = allAdapter.getItems();
             for (OrderModel model : models) {
                 if (model.getLook_up() == 0) {
                     unreadCount++;
