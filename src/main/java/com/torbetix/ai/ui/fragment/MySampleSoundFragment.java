@@ -35,8 +35,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Lists recommended sample sounds from getMyPublicVoices. It reuses the f_my_record layout, so
- * its bound views and ids are the same as MyRecordFragment's.
+ * Lists the user's own public sample sounds from getMyPublicVoices. It reuses the f_my_record
+ * layout, so its bound views and ids are the same as MyRecordFragment's.
  */
 public class MySampleSoundFragment extends com.torbetix.ai.ui.base.BaseFragment<IBaseAtView, BaseAtPter> implements IBaseAtView {
     AutoLinearLayout layPlay;
