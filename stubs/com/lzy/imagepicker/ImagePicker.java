@@ -55,8 +55,8 @@ public class ImagePicker {
         return crop;
     }
 
-    /** setCrop: crop the picked image (single mode only) */
-    public void a(boolean crop) {
+    /** Crop the picked image (single mode only). */
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
@@ -64,8 +64,8 @@ public class ImagePicker {
         return multiMode;
     }
 
-    /** setMultiMode: several images, else one */
-    public void b(boolean multiMode) {
+    /** Several images, else one. */
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
@@ -73,8 +73,8 @@ public class ImagePicker {
         return saveRectangle;
     }
 
-    /** setSaveRectangle: save the crop as a rectangle even when the style is a circle */
-    public void c(boolean saveRectangle) {
+    /** Save the crop as a rectangle even when the style is a circle. */
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
@@ -82,8 +82,8 @@ public class ImagePicker {
         return showCamera;
     }
 
-    /** setShowCamera: offer taking a photo besides the existing images */
-    public void d(boolean showCamera) {
+    /** Offer taking a photo besides the existing images. */
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
@@ -91,8 +91,8 @@ public class ImagePicker {
         return selectLimit;
     }
 
-    /** setSelectLimit: most images in multi mode */
-    public void f(int selectLimit) {
+    /** Most images in multi mode. */
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
@@ -100,8 +100,8 @@ public class ImagePicker {
         return focusWidth;
     }
 
-    /** setFocusWidth: width of the crop frame; with the height it gives the cropped shape */
-    public void c(int focusWidth) {
+    /** Width of the crop frame; with the height it gives the cropped shape. */
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
@@ -109,8 +109,7 @@ public class ImagePicker {
         return focusHeight;
     }
 
-    /** setFocusHeight */
-    public void b(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
@@ -118,8 +117,8 @@ public class ImagePicker {
         return outPutX;
     }
 
-    /** setOutPutX: width of the saved crop */
-    public void d(int outPutX) {
+    /** Width of the saved crop. */
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
@@ -127,8 +126,8 @@ public class ImagePicker {
         return outPutY;
     }
 
-    /** setOutPutY: height of the saved crop */
-    public void e(int outPutY) {
+    /** Height of the saved crop. */
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 }

@@ -77,11 +77,11 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.d(false);
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.f(maxSelectCount);
-        imagePicker.b(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setMultiMode(true);
     }
 
     //跳过添加按钮，压缩过大或非jpg的图片后加入上传列表
@@ -249,7 +249,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // 1004 together with request 101 is the picker's result. Items are appended while the
         // adapter holds fewer than 11. For example, with "add" plus 8 images (9 items), picking 4
         // adds only 2.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 101) {
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selectedImages != null && selectedImages.size() > 0) {

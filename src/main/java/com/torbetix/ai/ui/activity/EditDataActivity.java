@@ -98,20 +98,20 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
 
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
 
-        imagePicker.a(true);
-        imagePicker.c(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
 
-        imagePicker.f(maxSelectCount);
-        imagePicker.b(false);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setMultiMode(false);
 
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //设置裁剪类型(圆形还是普通方形)
-        imagePicker.c(800);
-        imagePicker.b(800);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
 
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
             // Only request 101, the ImageGridActivity launch below, is read, and only with result
             // code 1004.
