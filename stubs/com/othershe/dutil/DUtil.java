@@ -7,10 +7,7 @@ import com.othershe.dutil.download.DownloadBuilder;
 
 public class DUtil {
 
-    /**
-     * init
-     */
-    public static DownloadBuilder a(Context context) {
+    public static DownloadBuilder init(Context context) {
         return new DownloadBuilder(context);
     }
 }

@@ -7,28 +7,28 @@ import java.io.File;
 public interface DownloadCallback {
 
     /**
-     * onStart: the download begins.
+     * The download begins.
      */
-    void a(long totalBytes, long currentBytes, float progress);
+    void onStart(long totalBytes, long currentBytes, float progress);
 
     /**
-     * onProgress: more of the file has arrived; progress is 0..100.
+     * More of the file has arrived; progress is 0..100.
      */
-    void b(long totalBytes, long currentBytes, float progress);
+    void onProgress(long totalBytes, long currentBytes, float progress);
 
     void onPause();
 
     void onCancel();
 
     /**
-     * onFinish: the whole file is on disk.
+     * The whole file is on disk.
      */
-    void a(File file);
+    void onFinish(File file);
 
     /**
-     * onWait: the task is queued behind others.
+     * The task is queued behind others.
      */
-    void b();
+    void onWait();
 
     void onError(String error);
 }

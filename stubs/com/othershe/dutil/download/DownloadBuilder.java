@@ -15,43 +15,37 @@ public class DownloadBuilder {
         this.context = context;
     }
 
-    /**
-     * url
-     */
-    public DownloadBuilder c(String url) {
+    public DownloadBuilder url(String url) {
         this.url = url;
         return this;
     }
 
     /**
-     * path: the directory the file is saved in.
+     * The directory the file is saved in.
      */
-    public DownloadBuilder b(String path) {
+    public DownloadBuilder path(String path) {
         this.path = path;
         return this;
     }
 
     /**
-     * name: the file name within the directory.
+     * The file name within the directory.
      */
-    public DownloadBuilder a(String name) {
+    public DownloadBuilder name(String name) {
         this.name = name;
         return this;
     }
 
     /**
-     * childTaskCount: the number of parts the original downloads in parallel; this stand-in
+     * The number of parts the original downloads in parallel; this stand-in
      * keeps it but downloads in one stream.
      */
-    public DownloadBuilder a(int childTaskCount) {
+    public DownloadBuilder childTaskCount(int childTaskCount) {
         this.childTaskCount = childTaskCount;
         return this;
     }
 
-    /**
-     * build
-     */
-    public DownloadManger a() {
+    public DownloadManger build() {
         return new DownloadManger(url, path, name);
     }
 }

@@ -31,10 +31,10 @@ public class DownloadManger {
     }
 
     /**
-     * start: reports onStart, onProgress at each whole percent, then onFinish or onError, on the
+     * Reports onStart, onProgress at each whole percent, then onFinish or onError, on the
      * main thread.
      */
-    public DownloadManger a(DownloadCallback callback) {
+    public DownloadManger start(DownloadCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             File file = new File(path, name);
@@ -44,7 +44,7 @@ public class DownloadManger {
                     return;
                 }
                 long total = response.body().contentLength();
-                main.post(() -> callback.a(total, 0, 0));
+                main.post(() -> callback.onStart(total, 0, 0));
                 file.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -58,11 +58,11 @@ public class DownloadManger {
                         if ((int) progress > lastPercent) {
                             lastPercent = (int) progress;
                             long done = current;
-                            main.post(() -> callback.b(total, done, progress));
+                            main.post(() -> callback.onProgress(total, done, progress));
                         }
                     }
                 }
-                main.post(() -> callback.a(file));
+                main.post(() -> callback.onFinish(file));
             } catch (Exception e) {
                 file.delete();
                 main.post(() -> callback.onError(e.getMessage()));

@@ -53,22 +53,22 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 UIUtils.showShortToast("加载失败");
             }
         } else
-            DUtil.a(DocActivity.this)
-                    .c(url)
-                    .b(FileUtils.getDownloadDir())
-                    .a(fileName)
-                    .a(3)
-                    .a()
-                    .a(new DownloadCallback() {
+            DUtil.init(DocActivity.this)
+                    .url(url)
+                    .path(FileUtils.getDownloadDir())
+                    .name(fileName)
+                    .childTaskCount(3)
+                    .build()
+                    .start(new DownloadCallback() {
                         @Override
-                        public void a(long max, long total, float percent) {
+                        public void onStart(long max, long total, float percent) {
 
                         }
 
                         // Runs once the file is on disk and opens it the same way as the cached
                         // path.
                         @Override
-                        public void a(File file) {
+                        public void onFinish(File file) {
                             hideLoading();
 
                             Bundle bundle = new Bundle();
@@ -83,12 +83,12 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         }
 
                         @Override
-                        public void b() {
+                        public void onWait() {
 
                         }
 
                         @Override
-                        public void b(long max, long total, float percent) {
+                        public void onProgress(long max, long total, float percent) {
                             showLoading("正在打开中...");
                         }
 
