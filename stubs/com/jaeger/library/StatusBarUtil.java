@@ -12,7 +12,7 @@ public class StatusBarUtil {
      * Colours the status bar. statusBarAlpha (0-255) darkens the colour, as a black layer of that
      * alpha over it would; 0 keeps the colour as given.
      */
-    public static void b(Activity activity, int color, int statusBarAlpha) {
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -24,14 +24,14 @@ import java.util.List;
 public class WaveCanvas {
 
     /**
-     * isRecording: true from start until stop.
+     * True from start until stop.
      */
-    public volatile boolean c;
+    public volatile boolean isRecording;
 
     /**
-     * baseLine: y of the wave's centre line on the surface; half the surface height when 0.
+     * Y of the wave's centre line on the surface; half the surface height when 0.
      */
-    public int h;
+    public int baseLine;
 
     private AudioRecord audioRecord;
     private Thread thread;
@@ -46,14 +46,14 @@ public class WaveCanvas {
     }
 
     /**
-     * start: records 16-bit PCM into path + audioName + ".wav" until a() is called, then sends
+     * Records 16-bit PCM into path + audioName + ".wav" until stop() is called, then sends
      * callback a message (what 1) on the main thread once the file is complete.
      */
-    public void a(AudioRecord audioRecord, int bufferSize, SurfaceView sfv, String audioName, String path, Handler.Callback callback) {
+    public void start(AudioRecord audioRecord, int bufferSize, SurfaceView sfv, String audioName, String path, Handler.Callback callback) {
         this.audioRecord = audioRecord;
         File wav = new File(path + audioName + ".wav");
         Handler handler = new Handler(Looper.getMainLooper(), callback);
-        c = true;
+        isRecording = true;
         audioRecord.startRecording();
         thread = new Thread(() -> {
             try {
@@ -67,10 +67,10 @@ public class WaveCanvas {
     }
 
     /**
-     * stop: returns once the WAV file is complete.
+     * Returns once the WAV file is complete.
      */
-    public void a() {
-        c = false;
+    public void stop() {
+        isRecording = false;
         try {
             thread.join();
         } catch (InterruptedException e) {
@@ -90,7 +90,7 @@ public class WaveCanvas {
             out.setLength(0);
             out.write(header(sampleRate, channels, 0));
             long dataLength = 0;
-            while (c) {
+            while (isRecording) {
                 int n = audioRecord.read(buffer, 0, buffer.length);
                 if (n <= 0) continue;
                 bytes.clear();
@@ -126,14 +126,14 @@ public class WaveCanvas {
         Canvas canvas = sfv.getHolder().lockCanvas();
         if (canvas == null) return;
         int lineOff = sfv instanceof WaveSurfaceView ? ((WaveSurfaceView) sfv).getLine_off() : 0;
-        float baseLine = h > 0 ? h : canvas.getHeight() / 2f;
+        float centreY = baseLine > 0 ? baseLine : canvas.getHeight() / 2f;
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        canvas.drawLine(lineOff, baseLine, canvas.getWidth(), baseLine, paint);
+        canvas.drawLine(lineOff, centreY, canvas.getWidth(), centreY, paint);
         int count = Math.min(peaks.size(), Math.max(0, (canvas.getWidth() - lineOff) / 2));
         for (int i = 0; i < count; i++) {
             float x = lineOff + 2 * i;
-            float half = peaks.get(peaks.size() - count + i) * baseLine;
-            canvas.drawLine(x, baseLine - half, x, baseLine + half, paint);
+            float half = peaks.get(peaks.size() - count + i) * centreY;
+            canvas.drawLine(x, centreY - half, x, centreY + half, paint);
         }
         sfv.getHolder().unlockCanvasAndPost(canvas);
     }

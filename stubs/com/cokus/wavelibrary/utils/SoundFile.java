@@ -30,9 +30,9 @@ public class SoundFile {
     }
 
     /**
-     * create: only 16-bit PCM WAV files are read; anything else throws IOException.
+     * Only 16-bit PCM WAV files are read; anything else throws IOException.
      */
-    public static SoundFile a(String path, ProgressListener listener) throws IOException {
+    public static SoundFile create(String path, ProgressListener listener) throws IOException {
         SoundFile soundFile = new SoundFile();
         try (DataInputStream in = new DataInputStream(new FileInputStream(new File(path)))) {
             byte[] id = new byte[4];

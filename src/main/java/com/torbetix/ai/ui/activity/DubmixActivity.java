@@ -226,7 +226,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
         mAppBar.setBackgroundColor(Color.parseColor("#231816"));
         mToolbarTitle.setTextColor(Color.parseColor("#FFFFFF"));
-        StatusBarUtil.b(this, Color.parseColor("#231816"),0);
+        StatusBarUtil.setColor(this, Color.parseColor("#231816"),0);
         setToolbarTitle("音频录制");
         btnOk.setText("完成保存");
         btnOk.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
             // The same button both starts and stops recording, depending on whether a recorder is
             // running.
-            if(waveCanvas != null && waveCanvas.c) {
+            if(waveCanvas != null && waveCanvas.isRecording) {
                 try {
                     btnRec.setBackgroundResource(R.mipmap.kaa);
 
@@ -431,10 +431,10 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                     // against.
                     if(!StringUtils.isEmpty(bgmPath)) resizeLyricView();
 
-                    waveCanvas.a();
+                    waveCanvas.stop();
                     waveCanvas = null;
 
-                    SoundFile soundFile = SoundFile.a(voicePath, null);
+                    SoundFile soundFile = SoundFile.create(voicePath, null);
                     waveView.setSoundFile(soundFile);
                     waveSfv.setVisibility(View.INVISIBLE);
                     waveView.setVisibility(View.VISIBLE);
@@ -758,7 +758,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                      // The waiting dialog is hidden when the load succeeds or fails.
                      UIUtils.getHandler().post(() -> {
                          try {
-                             SoundFile bgSoundFile = SoundFile.a(bgmPath, null);
+                             SoundFile bgSoundFile = SoundFile.create(bgmPath, null);
                              wvbg.setSoundFile(bgSoundFile);
                              wvbg.setVisibility(View.VISIBLE);
 
@@ -796,8 +796,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
     private void startWaveRecord(){
 
         waveCanvas = new WaveCanvas();
-        waveCanvas.h = waveSfv.getHeight()/2;
-        waveCanvas.a(audioRecord, bufferSize, waveSfv, audioFilePrefix, FileUtils.getAudioDir(),  msg -> true);
+        waveCanvas.baseLine = waveSfv.getHeight()/2;
+        waveCanvas.start(audioRecord, bufferSize, waveSfv, audioFilePrefix, FileUtils.getAudioDir(),  msg -> true);
 
     }
 
@@ -1100,6 +1100,6 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         stopProgress();
         if(voicePlayer!=null)voicePlayer.stop();
         if(bgmPlayer != null) bgmPlayer.stop();
-        if(waveCanvas != null && waveCanvas.c) waveCanvas.a();
+        if(waveCanvas != null && waveCanvas.isRecording) waveCanvas.stop();
     }
 }
