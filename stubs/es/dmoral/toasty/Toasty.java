@@ -55,7 +55,7 @@ public class Toasty {
     }
 
     /** Success toast: white text on green, short duration. */
-    public static Toast a(Context context, CharSequence message) {
+    public static Toast success(Context context, CharSequence message) {
         return custom(context, message, null, 0xFFFFFFFF, SUCCESS_COLOR, Toast.LENGTH_SHORT, false, true);
     }
 }

@@ -180,7 +180,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);
                                     SPUtils.getInstance(this).put("token_num", o.getString("token_num"));
-                                    Toasty.a(this, "登录成功").show();
+                                    Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
                                     UIUtils.postTaskDelay(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
@@ -230,7 +230,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);
                                     SPUtils.getInstance(this).put("token_num", o.getString("token_num"));
-                                    Toasty.a(this, "登录成功").show();
+                                    Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
                                     UIUtils.postTaskDelay(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);

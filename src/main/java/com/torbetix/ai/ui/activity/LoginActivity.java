@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<ILoginAtView, LoginAtPter> imple
                             // returns a non-cancelled result.
                             startIntentForResult(new Intent(LoginActivity.this, BindPhoneActivity.class).putExtra("type", "wechat").putExtra("openid", wechatJason.getString("openid")), 2);
                         } else if (code == 1) {
-                            Toasty.a(context, "登录成功").show();
+                            Toasty.success(context, "登录成功").show();
                             mPresenter.onLoginSuccess(object);
                             finish();
                         }

@@ -142,7 +142,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                                 UIUtils.showShortToast("QQ登录成功，请绑定手机号");
                                                 activity.jumpToActivityForResult(new Intent(activity, BindPhoneActivity.class).putExtra("type", "qq").putExtra("openid", res.getString("openid")), 2);
                                             } else if (result == 1) {
-                                                Toasty.a(activity, "登录成功").show();
+                                                Toasty.success(activity, "登录成功").show();
 
                                                 onLoginSuccess(res);
 
@@ -239,7 +239,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             SPUtils.getInstance(activity).putString("user_pwd", "123456");
             SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
             SPUtils.getInstance(activity).putInt("server_id", userInfo.getId());
-            Toasty.a(activity, "登录成功").show();
+            Toasty.success(activity, "登录成功").show();
             String ss = userInfo.getUser_phone() + "";
             PushManager.getInstance().unBindAlias(activity, ss, false);
             UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
@@ -293,7 +293,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                 SPUtils.getInstance(activity).putString("phone", account);
                                 SPUtils.getInstance(activity).putString("user_pwd", password);
                                 SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
-                                Toasty.a(activity, "登录成功").show();
+                                Toasty.success(activity, "登录成功").show();
                                 String ss = account;
                                 PushManager.getInstance().unBindAlias(activity, ss, false);
                                 UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
