@@ -19,10 +19,10 @@ public class TimePickerView {
     }
 
     /**
-     * show: lets the user pick a date, starting from today. On submit the listener gets that date
+     * Lets the user pick a date, starting from today. On submit the listener gets that date
      * (the time of day is the current one) and no view.
      */
-    public void k() {
+    public void show() {
         Calendar now = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(builder.context, (picker, year, month, dayOfMonth) -> {
             Calendar picked = Calendar.getInstance();
@@ -68,48 +68,35 @@ public class TimePickerView {
             return this;
         }
 
-        /** setType */
-        public Builder a(boolean[] type) {
-            return setType(type);
-        }
-
-        /** setCancelText */
-        public Builder a(String cancelText) {
+        public Builder setCancelText(String cancelText) {
             this.cancelText = cancelText;
             return this;
         }
 
-        /** setSubmitText */
-        public Builder b(String submitText) {
+        public Builder setSubmitText(String submitText) {
             this.submitText = submitText;
             return this;
         }
 
-        /** isCyclic: whether the wheels wrap around (the platform dialog has its own behaviour). */
-        public Builder b(boolean cyclic) {
+        /** Whether the wheels wrap around (the platform dialog has its own behaviour). */
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        /** setSubmitColor */
-        public Builder a(int submitColor) {
+        public Builder setSubmitColor(int submitColor) {
             this.submitColor = submitColor;
             return this;
         }
 
-        /** isCenterLabel: whether units are shown only on the centre line (no wheels here). */
-        public Builder a(boolean centerLabel) {
+        /** Whether units are shown only on the centre line (no wheels here). */
+        public Builder isCenterLabel(boolean centerLabel) {
             this.centerLabel = centerLabel;
             return this;
         }
 
         public TimePickerView build() {
             return new TimePickerView(this);
-        }
-
-        /** build */
-        public TimePickerView a() {
-            return build();
         }
     }
 }

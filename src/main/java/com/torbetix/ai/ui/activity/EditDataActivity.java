@@ -199,12 +199,12 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 tvBirthday.setText(time);
 
             }).setType(new boolean[]{true, true, true, false, false, false})
-                    .a("取消")
-                    .b("确定")
-                    .b(true)
-                    .a(Color.parseColor("#FF6E00"))
-                    .a(false).build();
-            timePickerView.k();
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .isCyclic(true)
+                    .setSubmitColor(Color.parseColor("#FF6E00"))
+                    .isCenterLabel(false).build();
+            timePickerView.show();
 
 
         });

@@ -120,11 +120,11 @@ public class WalletDetailedActivity extends BaseActivity<IBaseAtView, BaseAtPter
                         },throwable -> {
                             System.out.println(throwable.getMessage());
                         });
-            }).a(new boolean[]{true, true, false, false, false, false}).a("取消")
-                    .b("确定")
-                    .b(true)
-                    .a(Color.parseColor("#FF6E00"))
-                    .a(false).a().k();
+            }).setType(new boolean[]{true, true, false, false, false, false}).setCancelText("取消")
+                    .setSubmitText("确定")
+                    .isCyclic(true)
+                    .setSubmitColor(Color.parseColor("#FF6E00"))
+                    .isCenterLabel(false).build().show();
         });
     }
 }
