@@ -143,10 +143,10 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
                 hidePanels();
                 Intent intent = new Intent(this,
                         PlaceAnOrderActivity.class);
-                intent.putExtra("dubberPhone", presenter.account);
-                intent.putExtra("dubberName", presenter.geterNickName);
-                intent.putExtra("trusteeshipPhone", presenter.inforPhone);
-                intent.putExtra("trusteeshipName", presenter.geterNickName);
+                intent.putExtra("dubberPhone", mPresenter.account);
+                intent.putExtra("dubberName", mPresenter.geterNickName);
+                intent.putExtra("trusteeshipPhone", mPresenter.inforPhone);
+                intent.putExtra("trusteeshipName", mPresenter.geterNickName);
                 jumpToActivity(intent);
             }
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
             if (autoLayQuick.isShown()) {
                 autoLayQuick.setVisibility(View.GONE);
             }
-            presenter.scrollToBottomDelayed();
+            mPresenter.scrollToBottomDelayed();
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -250,7 +250,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         // Any focus gain or tap on the input closes the emoji and quick panels.
         etMsg.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -301,16 +301,16 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
                     restoreEmotionLayoutWeight();
                 }
             }
-            presenter.scrollToBottomDelayed();
+            mPresenter.scrollToBottomDelayed();
         });
         btnSend.setOnClickListener(v -> {
             hidePanels();
-            presenter.sendMessage2(getEditText().getText().toString());
+            mPresenter.sendMessage2(getEditText().getText().toString());
         });
         // The keyboard is hidden first so it doesn't stack with the quick panel.
         btnQuick.setOnClickListener((v) -> {
             hideKeyboard();
-            presenter.toggleQuickPanel();
+            mPresenter.toggleQuickPanel();
         });
         ibtnAdd.setOnClickListener(v -> {
             // Request code 10 adds a quick message; onActivityResult handles it.
@@ -318,17 +318,17 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
 
         });
         ibtnSetup.setOnClickListener(v -> {
-            presenter.toggleQuickAdapter();
+            mPresenter.toggleQuickAdapter();
         });
         ibtnPay.setOnClickListener(v -> onPayClicked());
         tvPay.setOnClickListener(v -> onPayClicked());
         layNumStatistics.setOnClickListener(v -> {
             hidePanels();
-            openActivity(NumStatisticsActivity.class);
+            jumpToActivity(NumStatisticsActivity.class);
         });
         layMyManuscript.setOnClickListener(v -> {
             hidePanels();
-            openActivity(MyManuscriptActivity.class);
+            jumpToActivity(MyManuscriptActivity.class);
         });
         // Returning false lets the list still receive the touch and scroll.
         rvChat.setOnTouchListener((v, event) -> {
@@ -382,12 +382,12 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
         mcbPlay.setImageResources(R.mipmap.ala, R.mipmap.maa);
         // The presenter fields must be set before initAdapters. The title falls back to the
         // account when the name is empty.
-        presenter.tgContent = getIntent().getStringExtra("tgMsg");
-        presenter.inforPhone = getIntent().getStringExtra("inforPhone");
-        presenter.account = getIntent().getStringExtra("account");
-        presenter.geterNickName = getIntent().getStringExtra("name");
-        setToolbarTitle(StringUtils.isEmpty((Object) presenter.geterNickName) ? presenter.account : presenter.geterNickName);
-        presenter.initAdapters();
+        mPresenter.tgContent = getIntent().getStringExtra("tgMsg");
+        mPresenter.inforPhone = getIntent().getStringExtra("inforPhone");
+        mPresenter.account = getIntent().getStringExtra("account");
+        mPresenter.geterNickName = getIntent().getStringExtra("name");
+        setToolbarTitle(StringUtils.isEmpty((Object) mPresenter.geterNickName) ? mPresenter.account : mPresenter.geterNickName);
+        mPresenter.initAdapters();
         // The emoji pager holds one page.
         fragments = new ArrayList<>();
         emotionFragment = new ChatEmotionFragment();
@@ -412,11 +412,11 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
             case 10:
                 // A position of -1 adds a new quick message. Code 11 replaces the one at
                 // "position", which defaults to 0.
-                presenter.updateQuickMsg(JsonMananger.parseObject(data.getStringExtra("model"), QuickMsgModel.class), -1);
+                mPresenter.updateQuickMsg(JsonMananger.parseObject(data.getStringExtra("model"), QuickMsgModel.class), -1);
                 break;
             case 11:
                 int pos = data.getIntExtra("position", 0);
-                presenter.updateQuickMsg(JsonMananger.parseObject(data.getStringExtra("model"), QuickMsgModel.class), pos);
+                mPresenter.updateQuickMsg(JsonMananger.parseObject(data.getStringExtra("model"), QuickMsgModel.class), pos);
                 break;
         }
     }
@@ -425,8 +425,8 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     protected void onDestroy() {
         super.onDestroy();
         // Stops incoming-message callbacks and frees the player when the screen is destroyed.
-        presenter.unregisterMessageObserver();
-        presenter.voicePlayer.release();
+        mPresenter.unregisterMessageObserver();
+        mPresenter.voicePlayer.release();
     }
 
     @Override
@@ -441,8 +441,8 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
     protected void onResume() {
         super.onResume();
         // Marks this P2P account as the active chat while the screen is visible.
-        NIMClient.getService(MsgService.class).setChattingAccount(presenter.account, SessionTypeEnum.P2P);
-        presenter.voicePlayer.resume();
+        NIMClient.getService(MsgService.class).setChattingAccount(mPresenter.account, SessionTypeEnum.P2P);
+        mPresenter.voicePlayer.resume();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Chatp2pActivity_ViewBinding<T extends Chatp2pActivity> extends Base
 
     /**
      * Must run on the UI thread. The base binding runs first, then each field is set before
-     * setListeners uses them.
+     * initListener uses them.
      */
     @UiThread
     public Chatp2pActivity_ViewBinding(T target, View source) {
