@@ -32,20 +32,20 @@ public class AboutUsActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
         // Opens the same agreement page that the consent screen links to.
         tvFwxk.setOnClickListener(v -> {
-            launchActivity(new Intent(this,AgreementActivity.class)
+            jumpToActivity(new Intent(this,AgreementActivity.class)
                     .putExtra("url","http://www.app-site.example/serviceagreement.html")
                     .putExtra("tit","用户协议"));
         });
 
         tvYsxy.setOnClickListener(v -> {
-            launchActivity(new Intent(this,AgreementActivity.class)
+            jumpToActivity(new Intent(this,AgreementActivity.class)
                     .putExtra("url","http://www.app-site.example/private.html")
                     .putExtra("tit","隐私政策"));
         });
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_about_us;
     }
 

@@ -166,7 +166,7 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_account_security;
     }
 

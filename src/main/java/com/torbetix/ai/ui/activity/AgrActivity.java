@@ -56,7 +56,7 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_agr;
     }
 
@@ -74,7 +74,7 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         msp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                launchActivity(new Intent(AgrActivity.this, AgreementActivity.class)
+                jumpToActivity(new Intent(AgrActivity.this, AgreementActivity.class)
                         .putExtra("url", "http://www.app-site.example/serviceagreement.html")
                         .putExtra("tit", "用户协议"));
             }
@@ -97,7 +97,7 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         msp3.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                launchActivity(new Intent(AgrActivity.this, AgreementActivity.class)
+                jumpToActivity(new Intent(AgrActivity.this, AgreementActivity.class)
                         .putExtra("url", "http://www.app-site.example/private.html")
                         .putExtra("tit", "隐私政策"));
             }

@@ -19,7 +19,7 @@ public class AgreementActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_agreement;
     }
 

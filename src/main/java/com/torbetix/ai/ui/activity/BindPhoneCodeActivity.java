@@ -64,8 +64,8 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initListener() {
+        super.initListener();
 
         // Each digit box moves focus on to the next; the last one submits the code
         etCodeA.addTextChangedListener(new TextWatcher() {
@@ -165,11 +165,11 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
         try {
             String code = etCodeA.getText().toString() + etCodeB.getText().toString() + etCodeC.getText().toString() + etCodeD.getText().toString();
 
-            showLoading("绑定中...");
+            showWaitingDialog("绑定中...");
             if (getIntent().getStringExtra("type").equals("qq")) {
                 NetWorkManager.getInstance().bindPhoneQq(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
-                            hideLoading();
+                            hideWaitingDialog();
                             try {
                                 JSONObject o = new JSONObject(r.string());
                                 if (o.getInt("result") > 0) {
@@ -213,13 +213,13 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                 System.out.println(e.getMessage());
                             }
                         }, e -> {
-                            hideLoading();
+                            hideWaitingDialog();
                             UIUtils.showToast("接口异常");
                         });
             } else {
                 NetWorkManager.getInstance().bindPhoneOther(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
-                            hideLoading();
+                            hideWaitingDialog();
                             try {
                                 JSONObject o = new JSONObject(r.string());
                                 if (o.getInt("result") > 0) {
@@ -263,7 +263,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                 System.out.println(e.getMessage());
                             }
                         }, e -> {
-                            hideLoading();
+                            hideWaitingDialog();
                             UIUtils.showToast("接口异常");
                         });
             }

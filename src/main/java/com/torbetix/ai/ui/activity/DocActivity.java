@@ -69,7 +69,7 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         // path.
                         @Override
                         public void onFinish(File file) {
-                            hideLoading();
+                            hideWaitingDialog();
 
                             Bundle bundle = new Bundle();
                             bundle.putString("filePath", FileUtils.getDownloadDir() + fileName);
@@ -89,7 +89,7 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                         @Override
                         public void onProgress(long max, long total, float percent) {
-                            showLoading("正在打开中...");
+                            showWaitingDialog("正在打开中...");
                         }
 
                         @Override
@@ -99,7 +99,7 @@ public class DocActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                         @Override
                         public void onError(String s) {
-                            hideLoading();
+                            hideWaitingDialog();
                             UIUtils.showShortToast("加载失败");
                         }
 

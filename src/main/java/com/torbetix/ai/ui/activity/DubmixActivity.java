@@ -309,7 +309,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                setWaitingText("制作完成，转码中...");
+                updateWaitingDialog("制作完成，转码中...");
                 String path = intent.getStringExtra("String");
                 System.out.println(path);
 
@@ -1026,7 +1026,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 .setCallback(new IConvertCallback() {
                     @Override
                     public void onSuccess(File convertedFile) {
-                        setWaitingText("转码成功，上传中...");
+                        updateWaitingDialog("转码成功，上传中...");
 
                         VoiceshareModel mModel = new VoiceshareModel();
                         // The user id is sent as a number, so it must parse as a long.
@@ -1059,7 +1059,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                                             intent.putExtra("fileName", fileName);
                                             intent.putExtra("fileUrl", json.getString("path"));
                                             intent.putExtra("remark", tvRecordMsg.getText().toString());
-                                            startIntentForResult(intent, 1);
+                                            jumpToActivityForResult(intent, 1);
                                         }
                                         else UIUtils.showShortToast(json.getString("message"));
 

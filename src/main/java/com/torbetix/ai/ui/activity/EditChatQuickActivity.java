@@ -56,7 +56,7 @@ public class EditChatQuickActivity extends BaseActivity<IBaseAtView, BaseAtPter>
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         btnSave.setOnClickListener(v -> {
 

@@ -13,7 +13,7 @@ import com.torbetix.ai.widget.StateButton;
 public class EditChatQuickActivity_ViewBinding<T extends EditChatQuickActivity> extends BaseActivity_ViewBinding<T> {
   @UiThread
   public EditChatQuickActivity_ViewBinding(T target, View source) {
-    // Base bindings are set before btnSave and etVal, which setListeners and initView use.
+    // Base bindings are set before btnSave and etVal, which initListener and initView use.
     super(target, source);
 
     target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", StateButton.class);

@@ -159,7 +159,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
 
         // Request code 100 ties this request to requestPhotoFail and requestPhotoSuccess below.
@@ -268,7 +268,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 user.setUser_update_datetime(TimeUtils.getCurrentTime());
 
                 // Both the success path and the error path dismiss this dialog.
-                showLoadingDialog(UIUtils.getString2(R.string.please_wait));
+                showWaitingDialog(UIUtils.getString2(R.string.please_wait));
                 NetWorkManager.getInstance().uploadPortrait(JsonMananger.toJson(user),portraitUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -293,14 +293,14 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             } else
                                 UIUtils.showToast(jsonObject.getString("message"));
 
-                            dismissLoadingDialog();
+                            hideWaitingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }, throwable -> {
-                        dismissLoadingDialog();
+                        hideWaitingDialog();
                         UIUtils.showToast("保存失败");
 
                     });

@@ -118,7 +118,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         layGood.setOnClickListener(v -> {
 
@@ -184,7 +184,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
                 userInfo.setUser_alipay(etAlipayNum.getText().toString());
                 userInfo.setUser_alipay_name(etAlipayName.getText().toString());
 
-                showLoadingDialog("提交中...");
+                showWaitingDialog("提交中...");
 
                 // The second argument is empty here, unlike EditDataActivity, which passes
                 // portraitUrl.
@@ -195,7 +195,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
                         // The dialog is closed before parsing, so a parse exception does not leave
                         // it showing.
-                        dismissLoadingDialog();
+                        hideWaitingDialog();
                         // The local row is saved before the result is checked.
                         userInfo.save();
 
@@ -217,7 +217,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
                     }
 
                 }, throwable -> {
-                    dismissLoadingDialog();
+                    hideWaitingDialog();
                     UIUtils.showToast("保存失败");
 
                 });

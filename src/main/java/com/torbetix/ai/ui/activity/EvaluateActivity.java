@@ -152,7 +152,7 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_evaluate;
     }
 

@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     StateButton btnOk;
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_feedback;
     }
 

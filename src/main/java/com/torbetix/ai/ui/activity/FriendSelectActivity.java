@@ -44,7 +44,7 @@ public class FriendSelectActivity extends BaseActivity<IBaseAtView, BaseAtPter> 
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         // Shares the a_bgm_select layout, which has to supply view_pager and tab_layout.
         return R.layout.a_bgm_select;
     }

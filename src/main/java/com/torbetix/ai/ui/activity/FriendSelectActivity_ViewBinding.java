@@ -11,7 +11,7 @@ import com.torbetix.ai.ui.base.BaseActivity_ViewBinding;
 import com.torbetix.ai.widget.NoScrollViewPager;
 
 /**
- * Binds the pager and tabs. Both ids must be present in whichever layout provideContentViewId
+ * Binds the pager and tabs. Both ids must be present in whichever layout getLayoutId
  * returns.
  */
 public class FriendSelectActivity_ViewBinding<T extends FriendSelectActivity> extends BaseActivity_ViewBinding<T> {

@@ -106,7 +106,7 @@ public class HomeQueryActivity extends BaseActivity<IHomeQueryAtView, HomeQueryA
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_home_query;
     }
 

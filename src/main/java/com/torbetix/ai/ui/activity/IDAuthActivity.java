@@ -22,7 +22,7 @@ public class IDAuthActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_id_auth;
     }
 

@@ -12,7 +12,7 @@ import com.torbetix.ai.ui.base.BaseActivity;
 public class IDCheckActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_id_check;
     }
 
