@@ -142,7 +142,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
             // Stored as comma-separated relative paths, each prefixed with IMAGE_BASE_URL. For
             // example, "a.jpg,b.jpg" becomes two items.
-            if (!StringUtils.isEmpty((Object) apModel.getEvidence_images())){
+            if (!StringUtils.isEmpty(apModel.getEvidence_images())){
                 imagesAdapter.setHideDelete(true);
                 String[] imgs = apModel.getEvidence_images().split(",");
                 for (int i = 0; i < imgs.length; i++){
@@ -186,7 +186,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     // fromArray on the one items list emits it once, so map handles every path in
                     // a single pass. File work runs in map, before observeOn hands the list to the
                     // main thread.
-                    Observable.fromArray(imagesAdapter.getItems()).map(paths -> collectUploadPaths(images, (List<String>) paths))
+                    Observable.fromArray(imagesAdapter.getItems()).map(paths -> collectUploadPaths(images, paths))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(list -> {

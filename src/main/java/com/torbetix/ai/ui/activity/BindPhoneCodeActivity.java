@@ -193,7 +193,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     userInfoModel.setId(-1);
                                     userInfoModel.setUser_phone(Long.parseLong(phone));
                                     // Default voice type selection when the server sends none
-                                    if (StringUtils.isEmpty((Object) userInfoModel.getUser_voice_type())) {
+                                    if (StringUtils.isEmpty(userInfoModel.getUser_voice_type())) {
                                         userInfoModel.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
                                     }
                                     userInfoModel.save();
@@ -243,7 +243,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     userInfoModel.setId(-1);
                                     userInfoModel.setUser_phone(Long.parseLong(phone));
                                     // Default voice type selection when the server sends none
-                                    if (StringUtils.isEmpty((Object) userInfoModel.getUser_voice_type())) {
+                                    if (StringUtils.isEmpty(userInfoModel.getUser_voice_type())) {
                                         userInfoModel.setUser_voice_type("[{\"id\":0,\"num\":2,\"saved\":false,\"type\":4,\"val\":\"男女不限\"},{\"id\":2731,\"num\":1,\"saved\":true,\"type\":1,\"val\":\"商场促销\"},{\"id\":2732,\"num\":2,\"saved\":true,\"type\":1,\"val\":\"媒体广告\"},{\"id\":2733,\"num\":3,\"saved\":true,\"type\":1,\"val\":\"宣传片\"},{\"id\":2737,\"num\":7,\"saved\":true,\"type\":1,\"val\":\"旁白\"},{\"id\":2749,\"num\":1,\"saved\":true,\"type\":2,\"val\":\"中文\"}]");
                                     }
                                     userInfoModel.save();

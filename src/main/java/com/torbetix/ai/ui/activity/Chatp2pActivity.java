@@ -386,7 +386,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
         mPresenter.inforPhone = getIntent().getStringExtra("inforPhone");
         mPresenter.account = getIntent().getStringExtra("account");
         mPresenter.geterNickName = getIntent().getStringExtra("name");
-        setToolbarTitle(StringUtils.isEmpty((Object) mPresenter.geterNickName) ? mPresenter.account : mPresenter.geterNickName);
+        setToolbarTitle(StringUtils.isEmpty(mPresenter.geterNickName) ? mPresenter.account : mPresenter.geterNickName);
         mPresenter.initAdapters();
         // The emoji pager holds one page.
         fragments = new ArrayList<>();

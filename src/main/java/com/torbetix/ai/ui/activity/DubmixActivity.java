@@ -67,8 +67,6 @@ import kr.co.namee.permissiongen.PermissionGen;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-import okhttp3.ResponseBody;
-
 import org.json.JSONObject;
 
 public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> implements IDubmixAtView {
@@ -245,8 +243,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlBjyg.post(new Runnable() {
             @Override
             public void run() {
-                bgmViewWidth = (int) mlBjyg.getWidth();
-                int viewR = (int) mlBjyg.getRight();
+                bgmViewWidth = mlBjyg.getWidth();
+                int viewR = mlBjyg.getRight();
 
                 mlLyyg.setViewR(viewR);
                 mlBjyg.setViewR(viewR);
@@ -257,7 +255,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         ibtnLineTime.post(new Runnable() {
             @Override
             public void run() {
-                lineOffset = (int)ibtnLineTime.getLeft();
+                lineOffset = ibtnLineTime.getLeft();
                 lineX = lineOffset;
             }
         });
@@ -392,7 +390,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 fileNameDialog.setContentView(renameView);
                 fileNameDialog.setCanceledOnTouchOutside(true);
 
-                etFileName = (EditText)renameView.findViewById(R.id.et_file_name);
+                etFileName = renameView.findViewById(R.id.et_file_name);
 
                 if(tvRecordMsg.getText().toString().equals(""))
                     etFileName.setText("未命名");
@@ -499,14 +497,14 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 // bgmEndOffset is the number of pixels trimmed from the right. bgmEndTime is the
                 // right edge's position in ms. With the right edge at 450 of 600 px and 60000 ms,
                 // these are 150 px and 45000 ms.
-                bgmEndOffset = bgmViewWidth - (int) mlBjyg.getRight();
+                bgmEndOffset = bgmViewWidth - mlBjyg.getRight();
                 bgmEndTime = mlBjyg.getRight() * bgmLength / bgmViewWidth;
                 seekOffset = 0;
                 System.out.println("背景音乐结束时间。。。。。。。。。。"+bgmEndTime);
             }
 
             // The voice view's movement limits follow the current background edges.
-            mlLyyg.setViewR((int) mlBjyg.getRight());
+            mlLyyg.setViewR(mlBjyg.getRight());
             mlLyyg.setViewX((int) mlBjyg.getX());
         });
 
@@ -747,7 +745,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                          mlLyyg.setMoveType(2);
                      }
 
-                     int viewR = (int) mlBjyg.getRight();
+                     int viewR = mlBjyg.getRight();
                      mlLyyg.setViewR(viewR);
                      mlBjyg.setViewR(viewR);
                      mlBjyg.setMoveType(1);
@@ -939,8 +937,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         // Otherwise both stay 0.
         if(bgmStartOffset > 0 || bgmEndOffset > 0)
         {
-            bgmStartMs = ((long)bgmStartOffset * bgmLength / (long)bgmViewWidth);
-            bgmEndMs = ((long)bgmEndOffset * bgmLength / (long)bgmViewWidth);
+            bgmStartMs = (bgmStartOffset * bgmLength / bgmViewWidth);
+            bgmEndMs = (bgmEndOffset * bgmLength / bgmViewWidth);
         }
 
         // The bar spans only the part of the track left after trimming. For example, 60000 ms with
@@ -1042,11 +1040,10 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                         NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(mModel), convertedFile.getPath())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(response -> {
+                                .subscribe(body -> {
 
                                     try {
                                         hideWaitingDialog();
-                                        ResponseBody body = response;
                                         JSONObject json = new JSONObject(body.string());
                                         System.out.println(json.toString());
 

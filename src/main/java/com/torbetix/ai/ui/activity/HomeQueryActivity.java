@@ -80,7 +80,7 @@ public class HomeQueryActivity extends BaseActivity<IHomeQueryAtView, HomeQueryA
             if (tvCancel.getText().toString().equals("取消")) {
                 finish();
             } else {
-                ((HomeQueryAtPter) mPresenter).search();
+                mPresenter.search();
             }
         });
         mEtQuery.setOnFocusChangeListener((view, hasFocus) -> {});
