@@ -460,7 +460,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlBjyg.setOnMoveListen((moveType) -> {
 
             // left edge of the background music moved
-            if (moveType == 22) {
+            if (moveType == MoveLayout.LEFT) {
                 int lyViewLeft = mlLyyg.getLeft();
                 int bjViewLeft = mlBjyg.getLeft();
                 // The voice view is never allowed to start left of the background's new left edge.
@@ -492,7 +492,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 seekOffset = 0;
             }
             // right edge of the background music moved
-            else if (moveType == 24) {
+            else if (moveType == MoveLayout.RIGHT) {
 
                 // bgmEndOffset is the number of pixels trimmed from the right. bgmEndTime is the
                 // right edge's position in ms. With the right edge at 450 of 600 px and 60000 ms,
