@@ -140,7 +140,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 ibtnNoRefund.setBackgroundResource(R.mipmap.aan);
             }
 
-            // Stored as comma-separated relative paths, each prefixed with IMAGE_BASE_URL. For
+            // Stored as comma-separated relative paths, each prefixed with appealImageUrl. For
             // example, "a.jpg,b.jpg" becomes two items.
             if (!StringUtils.isEmpty(apModel.getEvidence_images())){
                 imagesAdapter.setHideDelete(true);

@@ -6,7 +6,7 @@ import com.torbetix.ai.ui.activity.view.IBaseAtView;
 import com.torbetix.ai.ui.base.BaseActivity;
 
 /**
- * Shows the a_id_auth-linked check layout with a title only. It binds no views and sets no
+ * Shows the a_id_check layout with a title only. It binds no views and sets no
  * listeners.
  */
 public class IDCheckActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
