@@ -175,7 +175,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
     private String audioFilePrefix = "tspyaudio";
 
-    float bgmStartSeconds = 0;
+    float bgmStartTime = 0;
 
     Disposable progressDisposable;
     int playThreshold = 0;
@@ -373,11 +373,11 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                             System.out.println("裁剪中...");
                             // The times are in milliseconds and are divided to seconds for the cut
                             // task.
-                            float ss = bgmStartSeconds / 1000;
-                            float ee = bgmEndTime / 1000f;
+                            float startSeconds = bgmStartTime / 1000;
+                            float endSeconds = bgmEndTime / 1000f;
 
-                            System.out.println(ss+"..........."+ee);
-                            AudioTaskCreator.createCutTask(this, bgmPath, ss, ee);
+                            System.out.println(startSeconds+"..........."+endSeconds);
+                            AudioTaskCreator.createCutTask(this, bgmPath, startSeconds, endSeconds);
                         }
                         else {
                             // With no trim, the full background is mixed directly. Volumes pass as
@@ -427,7 +427,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                     // The voice view is resized only when there is a background track to scale
                     // against.
-                    if(!StringUtils.isEmpty(bgmPath)) resizeLyricView();
+                    if(!StringUtils.isEmpty(bgmPath)) resizeVoiceView();
 
                     waveCanvas.stop();
                     waveCanvas = null;
@@ -475,7 +475,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 // The offset is converted from pixels to track time, and the value is in
                 // milliseconds. With 150 px of a 600 px view and a 60000 ms track, it gives 15000,
                 // which becomes 15 s when cutting.
-                bgmStartSeconds = bgmStartOffset * bgmLength / bgmViewWidth;
+                bgmStartTime = bgmStartOffset * bgmLength / bgmViewWidth;
 
                 // The play line and its time label follow the new start edge.
                 lineX = lineOffset + bgmStartOffset;
@@ -658,7 +658,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlLyyg.setOnLongClick(()->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
 
                 if(index == 0)
                 {
@@ -670,43 +670,43 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
             });
 
-            lvdGd.show();
+            menuDialog.show();
         });
 
         mlBjyg.setOnLongClick(()->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
                 if(index == 0)
                 {
                     bgmPath = "";
                     mlBjyg.setVisibility(View.GONE);
-                    bgmStartSeconds = 0;
+                    bgmStartTime = 0;
                     bgmLength = 0;
                     bgmEndTime = 0;
                     wvbg.setVisibility(View.GONE);
                 }
             });
 
-            lvdGd.show();
+            menuDialog.show();
         });
 
         wvbg.setOnLongClickListener((v)->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
                 if(index == 0)
                 {
                     bgmPath = "";
                     mlBjyg.setVisibility(View.GONE);
-                    bgmStartSeconds = 0;
+                    bgmStartTime = 0;
                     bgmLength = 0;
                     bgmEndTime = 0;
                     wvbg.setVisibility(View.GONE);
                 }
             });
 
-            lvdGd.show();
+            menuDialog.show();
 
 
             return false;
@@ -741,7 +741,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                      bgmEndTime = bgmLength;
 
                      if(!voicePath.equals("")) {
-                         resizeLyricView();
+                         resizeVoiceView();
                          mlLyyg.setMoveType(2);
                      }
 
@@ -897,19 +897,19 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         tvTime.setText("00:00");
     }
 
-    private void resizeLyricView()
+    private void resizeVoiceView()
     {
         // The voice width is its share of the background's width. 15000 ms against 60000 ms on 600
         // px gives 150 px.
-        int w = (int)(recordDuration * bgmViewWidth / bgmLength);
+        int voiceWidth = (int)(recordDuration * bgmViewWidth / bgmLength);
 
-        mlLyyg.getLayoutParams().width = w;
+        mlLyyg.getLayoutParams().width = voiceWidth;
 
-        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(w, mlLyyg.getHeight());
+        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(voiceWidth, mlLyyg.getHeight());
         mlLyyg.setLayoutParams(flParams);
 
         // The background view cannot be shrunk narrower than the voice.
-        mlBjyg.setMinWidth(w);
+        mlBjyg.setMinWidth(voiceWidth);
     }
 
     private void stopProgress()
@@ -1026,18 +1026,18 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                     public void onSuccess(File convertedFile) {
                         updateWaitingDialog("转码成功，上传中...");
 
-                        VoiceshareModel mModel = new VoiceshareModel();
+                        VoiceshareModel voiceModel = new VoiceshareModel();
                         // The user id is sent as a number, so it must parse as a long.
-                        mModel.setUser_phone(Long.parseLong(UIUtils.getUserGuid()));
-                        mModel.setVoice_name(fileName);
-                        mModel.setVoice_remark(tvRecordMsg.getText().toString());
-                        mModel.setVoice_subject_matter(1);
-                        mModel.setVoice_dialect(1);
-                        mModel.setVoice_language(1);
+                        voiceModel.setUser_phone(Long.parseLong(UIUtils.getUserGuid()));
+                        voiceModel.setVoice_name(fileName);
+                        voiceModel.setVoice_remark(tvRecordMsg.getText().toString());
+                        voiceModel.setVoice_subject_matter(1);
+                        voiceModel.setVoice_dialect(1);
+                        voiceModel.setVoice_language(1);
 
                         // The upload runs off the main thread, and the response is handled on the
                         // main thread.
-                        NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(mModel), convertedFile.getPath())
+                        NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(voiceModel), convertedFile.getPath())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(body -> {
