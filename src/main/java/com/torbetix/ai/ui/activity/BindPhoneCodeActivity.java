@@ -136,8 +136,8 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
 
         tvSendCode.setOnClickListener(v -> {
                     startCountdown();
-                    NetWorkManager.getInstance().sendSmsCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
-                        System.out.println(r.toString());
+                    NetWorkManager.getInstance().sendSmsCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+                        System.out.println(body.toString());
                     }, e -> {
                         System.out.println(e.getMessage());
                     });
@@ -168,24 +168,24 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
             showWaitingDialog("绑定中...");
             if (getIntent().getStringExtra("type").equals("qq")) {
                 NetWorkManager.getInstance().bindPhoneQq(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             hideWaitingDialog();
                             try {
-                                JSONObject o = new JSONObject(r.string());
-                                if (o.getInt("result") > 0) {
+                                JSONObject json = new JSONObject(body.string());
+                                if (json.getInt("result") > 0) {
                                     UIUtils.showToast("绑定成功");
                                     countdownDisposable.dispose();
-                                    loginNim(phone, o.getString("token_num"));
+                                    loginNim(phone, json.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);
-                                    SPUtils.getInstance(this).put("token_num", o.getString("token_num"));
+                                    SPUtils.getInstance(this).put("token_num", json.getString("token_num"));
                                     Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
                                     UIUtils.postTaskDelay(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
-                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(o.getString("user"), UserInfoModel.class);
+                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);
                                     if (userInfoModel == null) {
                                         userInfoModel = new UserInfoModel();
                                     }
@@ -199,7 +199,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     userInfoModel.save();
                                     SPUtils.getInstance(this).put("user_type", userInfoModel.getUser_type());
                                     SPUtils.getInstance(this).put("user_nick_name", userInfoModel.getUser_name());
-                                    SPUtils.getInstance(this).put("user_portrait_path", o.getString("path"));
+                                    SPUtils.getInstance(this).put("user_portrait_path", json.getString("path"));
                                     BroadcastManager.getInstance(this).sendBroadcast("mine_login");
                                     BroadcastManager.getInstance(this).sendBroadcast("login_success_get_my_class");
                                     BroadcastManager.getInstance(this).sendBroadcast("login_ref_data");
@@ -207,7 +207,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     setResult(1);
                                     finish();
                                 } else {
-                                    UIUtils.showToast(o.getString("message"));
+                                    UIUtils.showToast(json.getString("message"));
                                 }
                             } catch (Exception e) {
                                 System.out.println(e.getMessage());
@@ -218,24 +218,24 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                         });
             } else {
                 NetWorkManager.getInstance().bindPhoneOther(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(r -> {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
                             hideWaitingDialog();
                             try {
-                                JSONObject o = new JSONObject(r.string());
-                                if (o.getInt("result") > 0) {
+                                JSONObject json = new JSONObject(body.string());
+                                if (json.getInt("result") > 0) {
                                     UIUtils.showToast("绑定成功");
                                     countdownDisposable.dispose();
-                                    loginNim(phone, o.getString("token_num"));
+                                    loginNim(phone, json.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
                                     SPUtils.getInstance(this).put("phone", phone);
                                     SPUtils.getInstance(this).put("user_pwd", pwd);
-                                    SPUtils.getInstance(this).put("token_num", o.getString("token_num"));
+                                    SPUtils.getInstance(this).put("token_num", json.getString("token_num"));
                                     Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
                                     UIUtils.postTaskDelay(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
-                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(o.getString("user"), UserInfoModel.class);
+                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);
                                     if (userInfoModel == null) {
                                         userInfoModel = new UserInfoModel();
                                     }
@@ -249,7 +249,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     userInfoModel.save();
                                     SPUtils.getInstance(this).put("user_type", userInfoModel.getUser_type());
                                     SPUtils.getInstance(this).put("user_nick_name", userInfoModel.getUser_name());
-                                    SPUtils.getInstance(this).put("user_portrait_path", o.getString("path"));
+                                    SPUtils.getInstance(this).put("user_portrait_path", json.getString("path"));
                                     BroadcastManager.getInstance(this).sendBroadcast("mine_login");
                                     BroadcastManager.getInstance(this).sendBroadcast("login_success_get_my_class");
                                     BroadcastManager.getInstance(this).sendBroadcast("login_ref_data");
@@ -257,7 +257,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     setResult(1);
                                     finish();
                                 } else {
-                                    UIUtils.showToast(o.getString("message"));
+                                    UIUtils.showToast(json.getString("message"));
                                 }
                             } catch (Exception e) {
                                 System.out.println(e.getMessage());
@@ -272,14 +272,14 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
     }
 
     // Logs into NetEase IM and stores the account on success
-    public void loginNim(String a, String t) {
-        LoginInfo info = new LoginInfo(a, t);
+    public void loginNim(String account, String token) {
+        LoginInfo info = new LoginInfo(account, token);
         RequestCallback<LoginInfo> callback =
                 new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo param) {
-                        SPUtils.getInstance(BindPhoneCodeActivity.this).put("account", a);
-                        SPUtils.getInstance(BindPhoneCodeActivity.this).put("token", t);
+                        SPUtils.getInstance(BindPhoneCodeActivity.this).put("account", account);
+                        SPUtils.getInstance(BindPhoneCodeActivity.this).put("token", token);
                         System.out.println("网易云登录成功");
                     }
 
