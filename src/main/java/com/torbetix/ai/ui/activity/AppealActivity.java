@@ -205,16 +205,16 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                         .subscribe(body -> {
                                             hideWaitingDialog();
                                             try {
-                                                JSONObject jsonO = new JSONObject(body.string());
+                                                JSONObject json = new JSONObject(body.string());
                                                 // A non-negative "result" counts as success and
                                                 // closes the screen. The server's "message" is shown
                                                 // either way. A body that is not JSON or lacks these
                                                 // keys ends in the catch.
-                                                if (jsonO.getInt("result") >= 0) {
-                                                    UIUtils.showShortToast(jsonO.getString("message"));
+                                                if (json.getInt("result") >= 0) {
+                                                    UIUtils.showShortToast(json.getString("message"));
                                                     finish();
                                                 } else {
-                                                    UIUtils.showShortToast(jsonO.getString("message"));
+                                                    UIUtils.showShortToast(json.getString("message"));
                                                 }
                                             } catch (Exception e) {
                                                 UIUtils.showShortToast("提交失败");
@@ -270,9 +270,9 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
     @PermissionSuccess(requestCode = 100)
     public void requestPhotoSuccess(){
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
+        Intent intent = new Intent(this, ImageGridActivity.class);
         // The current selection goes back to the picker under "IMAGES".
-        intent1.putExtra("IMAGES", selectedImages);
-        startActivityForResult(intent1, 101);
+        intent.putExtra("IMAGES", selectedImages);
+        startActivityForResult(intent, 101);
     }
 }
