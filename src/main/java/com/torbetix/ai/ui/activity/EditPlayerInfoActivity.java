@@ -145,15 +145,15 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
             }
 
 
-            new ListViewMuitDialog(EditPlayerInfoActivity.this, selectedGoods, (item, item2) -> {
+            new ListViewMuitDialog(EditPlayerInfoActivity.this, selectedGoods, (ids, names) -> {
 
                 // More than 5 comma-separated ids are rejected, and the previous selection stays.
-                if(item.split(",").length>5)
+                if(ids.split(",").length>5)
                     UIUtils.showToast("最多选择5个");
                 else{
 
-                   goodIds=item;
-                   goodNames=item2;
+                   goodIds=ids;
+                   goodNames=names;
                    tvGood.setText(goodNames);
 
                 }
