@@ -101,16 +101,16 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
      * "soft_input_height", so a closed keyboard never overwrites the last real height.
      */
     private int getSoftInputHeight() {
-        Rect r = new Rect();
+        Rect visibleFrame = new Rect();
         /**
          * decorView是window中的最顶层view，可以从window中通过getDecorView获取到decorView。
          * 通过decorView获取到程序显示的区域，包括标题栏，但不包括状态栏。
          */
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         //获取屏幕的高度
         int screenHeight = getWindow().getDecorView().getRootView().getHeight();
         //计算软键盘高度
-        int softInputHeight = screenHeight - r.bottom;
+        int softInputHeight = screenHeight - visibleFrame.bottom;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             /**
