@@ -106,8 +106,8 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
 
         layBindWechat.setOnClickListener(v -> {
             // The local flag alone decides; no request is sent when it is already set.
-            boolean wechat_bind = SPUtils.getInstance(this).getBoolean("wechat_bind", false);
-            if (wechat_bind) {
+            boolean wechatBound = SPUtils.getInstance(this).getBoolean("wechat_bind", false);
+            if (wechatBound) {
                 UIUtils.showShortToast("已绑定");
             } else {
                 // Set before sendReq so it is already in place when the response arrives.
@@ -181,8 +181,8 @@ public class AccountAndSecurityActivity extends BaseActivity<IBaseAtView, BaseAt
         // First stored user row. It may be null, which the phone-field check below allows for.
         userInfo = LitePal.findFirst(UserInfoModel.class);
         
-        boolean wechat_bind = SPUtils.getInstance(this).getBoolean("wechat_bind",false);
-        if (wechat_bind){
+        boolean wechatBound = SPUtils.getInstance(this).getBoolean("wechat_bind",false);
+        if (wechatBound){
             tvBindWechat.setText("已绑定");
         }
 
