@@ -52,26 +52,26 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     // Adds five rating stars (three lit by default) to the row of the given group
-    private void addStars(int index) {
+    private void addStars(int group) {
         for (int i = 0; i < 5; i++) {
             ImageView star = new ImageView(this);
             star.setImageResource(i < 3 ? R.mipmap.recommend_favor_state2_bg
                     : R.mipmap.recommend_favor_bg);
             // Sizes are raw pixels: 70 by 70 with a 10 pixel left gap.
-            LinearLayout.LayoutParams startLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(
                     70, 70
             );
-            startLayoutParams.setMargins(10, 0, 0, 0);
-            star.setOnClickListener(new ImgOnClick(index, i));
-            if (index == 1) {
-                layServer.addView(star, startLayoutParams);
+            starLayoutParams.setMargins(10, 0, 0, 0);
+            star.setOnClickListener(new ImgOnClick(group, i));
+            if (group == 1) {
+                layServer.addView(star, starLayoutParams);
                 serverStars.add(star);
-            } else if (index == 2) {
-                layQuality.addView(star, startLayoutParams);
+            } else if (group == 2) {
+                layQuality.addView(star, starLayoutParams);
                 qualityStars.add(star);
             }
-            if (index == 3) {
-                laySpeed.addView(star, startLayoutParams);
+            if (group == 3) {
+                laySpeed.addView(star, starLayoutParams);
                 speedStars.add(star);
             }
         }
