@@ -68,10 +68,10 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // order sets the reading order.
         tvMsg.setText("感谢您信任并使用本应用！\n"+"我们根据最新的法律法规、监管政策要求，制定了");
 
-        SpannableString msp = new SpannableString("《用户协议》");
+        SpannableString agreementLink = new SpannableString("《用户协议》");
         // Each link spans its whole string, from 0 to length. EXCLUSIVE_EXCLUSIVE keeps later
         // appended text out of the span.
-        msp.setSpan(new ClickableSpan() {
+        agreementLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 jumpToActivity(new Intent(AgrActivity.this, AgreementActivity.class)
@@ -87,14 +87,14 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 ds.setColor(Color.BLUE);
             }
 
-        }, 0, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMsg.append(msp);
+        }, 0, agreementLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMsg.append(agreementLink);
 
-        SpannableString msp2 = new SpannableString("和");
-        tvMsg.append(msp2);
+        SpannableString andText = new SpannableString("和");
+        tvMsg.append(andText);
 
-        SpannableString msp3 = new SpannableString("《隐私政策》");
-        msp3.setSpan(new ClickableSpan() {
+        SpannableString privacyLink = new SpannableString("《隐私政策》");
+        privacyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 jumpToActivity(new Intent(AgrActivity.this, AgreementActivity.class)
@@ -108,11 +108,11 @@ public class AgrActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 ds.setColor(Color.BLUE);
             }
 
-        }, 0, msp3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMsg.append(msp3);
+        }, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMsg.append(privacyLink);
 
-        SpannableString msp4 = new SpannableString("，请您认真阅读。点击“同意”即代表您已阅读并同意全部条款。");
-        tvMsg.append(msp4);
+        SpannableString closingText = new SpannableString("，请您认真阅读。点击“同意”即代表您已阅读并同意全部条款。");
+        tvMsg.append(closingText);
 
         // Required for taps on the ClickableSpans to reach onClick; without it the links show but
         // do nothing.
