@@ -24,7 +24,7 @@ public class AgreementActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     /**
-     * The title and page come from the "tit" and "url" extras. Both callers in this package set
+     * The title and page come from the "tit" and "url" extras. Every caller in this package sets
      * both extras.
      */
     @Override
