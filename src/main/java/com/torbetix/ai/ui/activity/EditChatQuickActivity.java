@@ -69,7 +69,7 @@ public class EditChatQuickActivity extends BaseActivity<IBaseAtView, BaseAtPter>
 
             }else{
 
-                Intent it=new Intent();
+                Intent result=new Intent();
 
                 QuickMsgModel model;
 
@@ -93,18 +93,18 @@ public class EditChatQuickActivity extends BaseActivity<IBaseAtView, BaseAtPter>
 
                     model.save();
 
-                    it.putExtra("position",position);
+                    result.putExtra("position",position);
 
                 }
 
                 // Both modes return the saved model as JSON under "model". Only edit mode adds
                 // "position".
-                it.putExtra("model",JsonMananger.toJson(model));
+                result.putExtra("model",JsonMananger.toJson(model));
 
                 UIUtils.showToast("保存成功");
 
                 // The result code is 1, not RESULT_OK, so callers must test for 1.
-                setResult(1, it);
+                setResult(1, result);
 
                 finish();
 
