@@ -95,15 +95,15 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             // Position is 0-based, so tapping the fourth star (starIndex 3) gives a rating of 4.
             currentRating = starIndex + 1;
             int j = 0;
-            ArrayList<ImageView> array;
+            ArrayList<ImageView> groupStars;
             if (group == 1) {
-                array = serverStars;
+                groupStars = serverStars;
             } else if (group == 2) {
-                array = qualityStars;
+                groupStars = qualityStars;
             } else {
-                array = speedStars;
+                groupStars = speedStars;
             }
-            for (ImageView star : array) {
+            for (ImageView star : groupStars) {
                 // j is compared before it increments, so stars 0 through starIndex are lit. With
                 // starIndex 3, stars 0 to 3 are lit and star 4 is not.
                 star.setImageResource(starIndex >= j++ ? R.mipmap.recommend_favor_state2_bg
