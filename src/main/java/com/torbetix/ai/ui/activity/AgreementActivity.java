@@ -19,12 +19,12 @@ public class AgreementActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_agreement;
     }
 
     /**
-     * The title and page come from the "tit" and "url" extras. Both callers in this package set
+     * The title and page come from the "tit" and "url" extras. Every caller in this package sets
      * both extras.
      */
     @Override

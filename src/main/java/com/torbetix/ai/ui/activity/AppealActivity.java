@@ -77,11 +77,11 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.d(false);
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.f(maxSelectCount);
-        imagePicker.b(true);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setMultiMode(true);
     }
 
     //跳过添加按钮，压缩过大或非jpg的图片后加入上传列表
@@ -140,9 +140,9 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 ibtnNoRefund.setBackgroundResource(R.mipmap.aan);
             }
 
-            // Stored as comma-separated relative paths, each prefixed with IMAGE_BASE_URL. For
+            // Stored as comma-separated relative paths, each prefixed with appealImageUrl. For
             // example, "a.jpg,b.jpg" becomes two items.
-            if (!StringUtils.isEmpty((Object) apModel.getEvidence_images())){
+            if (!StringUtils.isEmpty(apModel.getEvidence_images())){
                 imagesAdapter.setHideDelete(true);
                 String[] imgs = apModel.getEvidence_images().split(",");
                 for (int i = 0; i < imgs.length; i++){
@@ -186,7 +186,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     // fromArray on the one items list emits it once, so map handles every path in
                     // a single pass. File work runs in map, before observeOn hands the list to the
                     // main thread.
-                    Observable.fromArray(imagesAdapter.getItems()).map(paths -> collectUploadPaths(images, (List<String>) paths))
+                    Observable.fromArray(imagesAdapter.getItems()).map(paths -> collectUploadPaths(images, paths))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(list -> {
@@ -205,16 +205,16 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                         .subscribe(body -> {
                                             hideWaitingDialog();
                                             try {
-                                                JSONObject jsonO = new JSONObject(body.string());
+                                                JSONObject json = new JSONObject(body.string());
                                                 // A non-negative "result" counts as success and
                                                 // closes the screen. The server's "message" is shown
                                                 // either way. A body that is not JSON or lacks these
                                                 // keys ends in the catch.
-                                                if (jsonO.getInt("result") >= 0) {
-                                                    UIUtils.showShortToast(jsonO.getString("message"));
+                                                if (json.getInt("result") >= 0) {
+                                                    UIUtils.showShortToast(json.getString("message"));
                                                     finish();
                                                 } else {
-                                                    UIUtils.showShortToast(jsonO.getString("message"));
+                                                    UIUtils.showShortToast(json.getString("message"));
                                                 }
                                             } catch (Exception e) {
                                                 UIUtils.showShortToast("提交失败");
@@ -249,7 +249,7 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // 1004 together with request 101 is the picker's result. Items are appended while the
         // adapter holds fewer than 11. For example, with "add" plus 8 images (9 items), picking 4
         // adds only 2.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 101) {
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selectedImages != null && selectedImages.size() > 0) {
@@ -270,9 +270,9 @@ public class AppealActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
     @PermissionSuccess(requestCode = 100)
     public void requestPhotoSuccess(){
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
+        Intent intent = new Intent(this, ImageGridActivity.class);
         // The current selection goes back to the picker under "IMAGES".
-        intent1.putExtra("IMAGES", selectedImages);
-        startActivityForResult(intent1, 101);
+        intent.putExtra("IMAGES", selectedImages);
+        startActivityForResult(intent, 101);
     }
 }

@@ -67,8 +67,6 @@ import kr.co.namee.permissiongen.PermissionGen;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-import okhttp3.ResponseBody;
-
 import org.json.JSONObject;
 
 public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> implements IDubmixAtView {
@@ -177,7 +175,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
     private String audioFilePrefix = "tspyaudio";
 
-    float bgmStartSeconds = 0;
+    float bgmStartTime = 0;
 
     Disposable progressDisposable;
     int playThreshold = 0;
@@ -226,7 +224,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
         mAppBar.setBackgroundColor(Color.parseColor("#231816"));
         mToolbarTitle.setTextColor(Color.parseColor("#FFFFFF"));
-        StatusBarUtil.b(this, Color.parseColor("#231816"),0);
+        StatusBarUtil.setColor(this, Color.parseColor("#231816"),0);
         setToolbarTitle("音频录制");
         btnOk.setText("完成保存");
         btnOk.setVisibility(View.VISIBLE);
@@ -245,8 +243,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlBjyg.post(new Runnable() {
             @Override
             public void run() {
-                bgmViewWidth = (int) mlBjyg.getWidth();
-                int viewR = (int) mlBjyg.getRight();
+                bgmViewWidth = mlBjyg.getWidth();
+                int viewR = mlBjyg.getRight();
 
                 mlLyyg.setViewR(viewR);
                 mlBjyg.setViewR(viewR);
@@ -257,7 +255,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         ibtnLineTime.post(new Runnable() {
             @Override
             public void run() {
-                lineOffset = (int)ibtnLineTime.getLeft();
+                lineOffset = ibtnLineTime.getLeft();
                 lineX = lineOffset;
             }
         });
@@ -309,7 +307,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                setWaitingText("制作完成，转码中...");
+                updateWaitingDialog("制作完成，转码中...");
                 String path = intent.getStringExtra("String");
                 System.out.println(path);
 
@@ -375,11 +373,11 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                             System.out.println("裁剪中...");
                             // The times are in milliseconds and are divided to seconds for the cut
                             // task.
-                            float ss = bgmStartSeconds / 1000;
-                            float ee = bgmEndTime / 1000f;
+                            float startSeconds = bgmStartTime / 1000;
+                            float endSeconds = bgmEndTime / 1000f;
 
-                            System.out.println(ss+"..........."+ee);
-                            AudioTaskCreator.createCutTask(this, bgmPath, ss, ee);
+                            System.out.println(startSeconds+"..........."+endSeconds);
+                            AudioTaskCreator.createCutTask(this, bgmPath, startSeconds, endSeconds);
                         }
                         else {
                             // With no trim, the full background is mixed directly. Volumes pass as
@@ -392,7 +390,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 fileNameDialog.setContentView(renameView);
                 fileNameDialog.setCanceledOnTouchOutside(true);
 
-                etFileName = (EditText)renameView.findViewById(R.id.et_file_name);
+                etFileName = renameView.findViewById(R.id.et_file_name);
 
                 if(tvRecordMsg.getText().toString().equals(""))
                     etFileName.setText("未命名");
@@ -411,7 +409,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
             // The same button both starts and stops recording, depending on whether a recorder is
             // running.
-            if(waveCanvas != null && waveCanvas.c) {
+            if(waveCanvas != null && waveCanvas.isRecording) {
                 try {
                     btnRec.setBackgroundResource(R.mipmap.kaa);
 
@@ -429,12 +427,12 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
                     // The voice view is resized only when there is a background track to scale
                     // against.
-                    if(!StringUtils.isEmpty(bgmPath)) resizeLyricView();
+                    if(!StringUtils.isEmpty(bgmPath)) resizeVoiceView();
 
-                    waveCanvas.a();
+                    waveCanvas.stop();
                     waveCanvas = null;
 
-                    SoundFile soundFile = SoundFile.a(voicePath, null);
+                    SoundFile soundFile = SoundFile.create(voicePath, null);
                     waveView.setSoundFile(soundFile);
                     waveSfv.setVisibility(View.INVISIBLE);
                     waveView.setVisibility(View.VISIBLE);
@@ -462,7 +460,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlBjyg.setOnMoveListen((moveType) -> {
 
             // left edge of the background music moved
-            if (moveType == 22) {
+            if (moveType == MoveLayout.LEFT) {
                 int lyViewLeft = mlLyyg.getLeft();
                 int bjViewLeft = mlBjyg.getLeft();
                 // The voice view is never allowed to start left of the background's new left edge.
@@ -477,7 +475,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 // The offset is converted from pixels to track time, and the value is in
                 // milliseconds. With 150 px of a 600 px view and a 60000 ms track, it gives 15000,
                 // which becomes 15 s when cutting.
-                bgmStartSeconds = bgmStartOffset * bgmLength / bgmViewWidth;
+                bgmStartTime = bgmStartOffset * bgmLength / bgmViewWidth;
 
                 // The play line and its time label follow the new start edge.
                 lineX = lineOffset + bgmStartOffset;
@@ -494,19 +492,19 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 seekOffset = 0;
             }
             // right edge of the background music moved
-            else if (moveType == 24) {
+            else if (moveType == MoveLayout.RIGHT) {
 
                 // bgmEndOffset is the number of pixels trimmed from the right. bgmEndTime is the
                 // right edge's position in ms. With the right edge at 450 of 600 px and 60000 ms,
                 // these are 150 px and 45000 ms.
-                bgmEndOffset = bgmViewWidth - (int) mlBjyg.getRight();
+                bgmEndOffset = bgmViewWidth - mlBjyg.getRight();
                 bgmEndTime = mlBjyg.getRight() * bgmLength / bgmViewWidth;
                 seekOffset = 0;
                 System.out.println("背景音乐结束时间。。。。。。。。。。"+bgmEndTime);
             }
 
             // The voice view's movement limits follow the current background edges.
-            mlLyyg.setViewR((int) mlBjyg.getRight());
+            mlLyyg.setViewR(mlBjyg.getRight());
             mlLyyg.setViewX((int) mlBjyg.getX());
         });
 
@@ -660,7 +658,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         mlLyyg.setOnLongClick(()->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
 
                 if(index == 0)
                 {
@@ -672,43 +670,43 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
 
             });
 
-            lvdGd.show();
+            menuDialog.show();
         });
 
         mlBjyg.setOnLongClick(()->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
                 if(index == 0)
                 {
                     bgmPath = "";
                     mlBjyg.setVisibility(View.GONE);
-                    bgmStartSeconds = 0;
+                    bgmStartTime = 0;
                     bgmLength = 0;
                     bgmEndTime = 0;
                     wvbg.setVisibility(View.GONE);
                 }
             });
 
-            lvdGd.show();
+            menuDialog.show();
         });
 
         wvbg.setOnLongClickListener((v)->{
             List<SelModel> menu = new ArrayList<>();
             menu.add(new SelModel("删除音频"));
-            ListViewDialog lvdGd = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
+            ListViewDialog menuDialog = new ListViewDialog(DubmixActivity.this, menu, (item, index)->{
                 if(index == 0)
                 {
                     bgmPath = "";
                     mlBjyg.setVisibility(View.GONE);
-                    bgmStartSeconds = 0;
+                    bgmStartTime = 0;
                     bgmLength = 0;
                     bgmEndTime = 0;
                     wvbg.setVisibility(View.GONE);
                 }
             });
 
-            lvdGd.show();
+            menuDialog.show();
 
 
             return false;
@@ -743,11 +741,11 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                      bgmEndTime = bgmLength;
 
                      if(!voicePath.equals("")) {
-                         resizeLyricView();
+                         resizeVoiceView();
                          mlLyyg.setMoveType(2);
                      }
 
-                     int viewR = (int) mlBjyg.getRight();
+                     int viewR = mlBjyg.getRight();
                      mlLyyg.setViewR(viewR);
                      mlBjyg.setViewR(viewR);
                      mlBjyg.setMoveType(1);
@@ -758,7 +756,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                      // The waiting dialog is hidden when the load succeeds or fails.
                      UIUtils.getHandler().post(() -> {
                          try {
-                             SoundFile bgSoundFile = SoundFile.a(bgmPath, null);
+                             SoundFile bgSoundFile = SoundFile.create(bgmPath, null);
                              wvbg.setSoundFile(bgSoundFile);
                              wvbg.setVisibility(View.VISIBLE);
 
@@ -796,8 +794,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
     private void startWaveRecord(){
 
         waveCanvas = new WaveCanvas();
-        waveCanvas.h = waveSfv.getHeight()/2;
-        waveCanvas.a(audioRecord, bufferSize, waveSfv, audioFilePrefix, FileUtils.getAudioDir(),  msg -> true);
+        waveCanvas.baseLine = waveSfv.getHeight()/2;
+        waveCanvas.start(audioRecord, bufferSize, waveSfv, audioFilePrefix, FileUtils.getAudioDir(),  msg -> true);
 
     }
 
@@ -899,19 +897,19 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         tvTime.setText("00:00");
     }
 
-    private void resizeLyricView()
+    private void resizeVoiceView()
     {
         // The voice width is its share of the background's width. 15000 ms against 60000 ms on 600
         // px gives 150 px.
-        int w = (int)(recordDuration * bgmViewWidth / bgmLength);
+        int voiceWidth = (int)(recordDuration * bgmViewWidth / bgmLength);
 
-        mlLyyg.getLayoutParams().width = w;
+        mlLyyg.getLayoutParams().width = voiceWidth;
 
-        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(w, mlLyyg.getHeight());
+        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(voiceWidth, mlLyyg.getHeight());
         mlLyyg.setLayoutParams(flParams);
 
         // The background view cannot be shrunk narrower than the voice.
-        mlBjyg.setMinWidth(w);
+        mlBjyg.setMinWidth(voiceWidth);
     }
 
     private void stopProgress()
@@ -939,8 +937,8 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         // Otherwise both stay 0.
         if(bgmStartOffset > 0 || bgmEndOffset > 0)
         {
-            bgmStartMs = ((long)bgmStartOffset * bgmLength / (long)bgmViewWidth);
-            bgmEndMs = ((long)bgmEndOffset * bgmLength / (long)bgmViewWidth);
+            bgmStartMs = (bgmStartOffset * bgmLength / bgmViewWidth);
+            bgmEndMs = (bgmEndOffset * bgmLength / bgmViewWidth);
         }
 
         // The bar spans only the part of the track left after trimming. For example, 60000 ms with
@@ -1026,27 +1024,26 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                 .setCallback(new IConvertCallback() {
                     @Override
                     public void onSuccess(File convertedFile) {
-                        setWaitingText("转码成功，上传中...");
+                        updateWaitingDialog("转码成功，上传中...");
 
-                        VoiceshareModel mModel = new VoiceshareModel();
+                        VoiceshareModel voiceModel = new VoiceshareModel();
                         // The user id is sent as a number, so it must parse as a long.
-                        mModel.setUser_phone(Long.parseLong(UIUtils.getUserGuid()));
-                        mModel.setVoice_name(fileName);
-                        mModel.setVoice_remark(tvRecordMsg.getText().toString());
-                        mModel.setVoice_subject_matter(1);
-                        mModel.setVoice_dialect(1);
-                        mModel.setVoice_language(1);
+                        voiceModel.setUser_phone(Long.parseLong(UIUtils.getUserGuid()));
+                        voiceModel.setVoice_name(fileName);
+                        voiceModel.setVoice_remark(tvRecordMsg.getText().toString());
+                        voiceModel.setVoice_subject_matter(1);
+                        voiceModel.setVoice_dialect(1);
+                        voiceModel.setVoice_language(1);
 
                         // The upload runs off the main thread, and the response is handled on the
                         // main thread.
-                        NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(mModel), convertedFile.getPath())
+                        NetWorkManager.getInstance().uploadVoiceFile(JsonMananger.toJson(voiceModel), convertedFile.getPath())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(response -> {
+                                .subscribe(body -> {
 
                                     try {
                                         hideWaitingDialog();
-                                        ResponseBody body = response;
                                         JSONObject json = new JSONObject(body.string());
                                         System.out.println(json.toString());
 
@@ -1059,7 +1056,7 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
                                             intent.putExtra("fileName", fileName);
                                             intent.putExtra("fileUrl", json.getString("path"));
                                             intent.putExtra("remark", tvRecordMsg.getText().toString());
-                                            startIntentForResult(intent, 1);
+                                            jumpToActivityForResult(intent, 1);
                                         }
                                         else UIUtils.showShortToast(json.getString("message"));
 
@@ -1100,6 +1097,6 @@ public class DubmixActivity extends BaseActivity<IDubmixAtView, DubmixAtPter> im
         stopProgress();
         if(voicePlayer!=null)voicePlayer.stop();
         if(bgmPlayer != null) bgmPlayer.stop();
-        if(waveCanvas != null && waveCanvas.c) waveCanvas.a();
+        if(waveCanvas != null && waveCanvas.isRecording) waveCanvas.stop();
     }
 }

@@ -98,20 +98,20 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
 
-        imagePicker.d(true);
+        imagePicker.setShowCamera(true);
 
-        imagePicker.a(true);
-        imagePicker.c(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
 
-        imagePicker.f(maxSelectCount);
-        imagePicker.b(false);
+        imagePicker.setSelectLimit(maxSelectCount);
+        imagePicker.setMultiMode(false);
 
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //设置裁剪类型(圆形还是普通方形)
-        imagePicker.c(800);
-        imagePicker.b(800);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
 
-        imagePicker.d(1000);
-        imagePicker.e(1000);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
 
         // Request code 100 ties this request to requestPhotoFail and requestPhotoSuccess below.
@@ -268,7 +268,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 user.setUser_update_datetime(TimeUtils.getCurrentTime());
 
                 // Both the success path and the error path dismiss this dialog.
-                showLoadingDialog(UIUtils.getString(R.string.please_wait));
+                showWaitingDialog(UIUtils.getString(R.string.please_wait));
                 NetWorkManager.getInstance().updateUser(JsonMananger.toJson(user),portraitUrl)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -293,14 +293,14 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             } else
                                 UIUtils.showToast(jsonObject.getString("message"));
 
-                            dismissLoadingDialog();
+                            hideWaitingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }, throwable -> {
-                        dismissLoadingDialog();
+                        hideWaitingDialog();
                         UIUtils.showToast("保存失败");
 
                     });
@@ -327,7 +327,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
             // Only request 101, the ImageGridActivity launch below, is read, and only with result
             // code 1004.

@@ -52,26 +52,26 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     // Adds five rating stars (three lit by default) to the row of the given group
-    private void addStars(int index) {
+    private void addStars(int group) {
         for (int i = 0; i < 5; i++) {
             ImageView star = new ImageView(this);
             star.setImageResource(i < 3 ? R.mipmap.recommend_favor_state2_bg
                     : R.mipmap.recommend_favor_bg);
             // Sizes are raw pixels: 70 by 70 with a 10 pixel left gap.
-            LinearLayout.LayoutParams startLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams starLayoutParams = new LinearLayout.LayoutParams(
                     70, 70
             );
-            startLayoutParams.setMargins(10, 0, 0, 0);
-            star.setOnClickListener(new ImgOnClick(index, i));
-            if (index == 1) {
-                layServer.addView(star, startLayoutParams);
+            starLayoutParams.setMargins(10, 0, 0, 0);
+            star.setOnClickListener(new ImgOnClick(group, i));
+            if (group == 1) {
+                layServer.addView(star, starLayoutParams);
                 serverStars.add(star);
-            } else if (index == 2) {
-                layQuality.addView(star, startLayoutParams);
+            } else if (group == 2) {
+                layQuality.addView(star, starLayoutParams);
                 qualityStars.add(star);
             }
-            if (index == 3) {
-                laySpeed.addView(star, startLayoutParams);
+            if (group == 3) {
+                laySpeed.addView(star, starLayoutParams);
                 speedStars.add(star);
             }
         }
@@ -95,15 +95,15 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             // Position is 0-based, so tapping the fourth star (starIndex 3) gives a rating of 4.
             currentRating = starIndex + 1;
             int j = 0;
-            ArrayList<ImageView> array;
+            ArrayList<ImageView> groupStars;
             if (group == 1) {
-                array = serverStars;
+                groupStars = serverStars;
             } else if (group == 2) {
-                array = qualityStars;
+                groupStars = qualityStars;
             } else {
-                array = speedStars;
+                groupStars = speedStars;
             }
-            for (ImageView star : array) {
+            for (ImageView star : groupStars) {
                 // j is compared before it increments, so stars 0 through starIndex are lit. With
                 // starIndex 3, stars 0 to 3 are lit and star 4 is not.
                 star.setImageResource(starIndex >= j++ ? R.mipmap.recommend_favor_state2_bg
@@ -152,7 +152,7 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.a_evaluate;
     }
 

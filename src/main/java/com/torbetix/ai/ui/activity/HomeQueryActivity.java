@@ -80,7 +80,7 @@ public class HomeQueryActivity extends BaseActivity<IHomeQueryAtView, HomeQueryA
             if (tvCancel.getText().toString().equals("取消")) {
                 finish();
             } else {
-                ((HomeQueryAtPter) mPresenter).search();
+                mPresenter.search();
             }
         });
         mEtQuery.setOnFocusChangeListener((view, hasFocus) -> {});
@@ -106,7 +106,7 @@ public class HomeQueryActivity extends BaseActivity<IHomeQueryAtView, HomeQueryA
     }
 
     @Override
-    protected int provideContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_home_query;
     }
 
