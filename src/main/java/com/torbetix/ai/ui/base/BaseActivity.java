@@ -19,22 +19,17 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Base of every activity. The screen's own layout (getLayoutId, or provideContentViewId under its
- * other name) is placed under a common toolbar: mAppBar holds the back button, mToolbarTitle and
- * btnToolbarSend. The toolbar stays hidden until setToolbarTitle is called, and btnToolbarSend
- * stays hidden until a screen shows it.
+ * Base of every activity. The screen's own layout (getLayoutId) is placed under a common toolbar:
+ * mAppBar holds the back button, mToolbarTitle and btnToolbarSend. The toolbar stays hidden until
+ * setToolbarTitle is called, and btnToolbarSend stays hidden until a screen shows it.
  *
  * onCreate runs finishIfDuplicateLaunch, the content view, ButterKnife, the presenter (with this
- * activity attached as its view), then the hooks init, initView, registerReceivers, the data hooks
- * and the listener hooks, each of which a subclass overrides under whichever name it uses.
+ * activity attached as its view), then the hooks init, initView, registerReceivers, initData and
+ * initListener, which a subclass overrides as it needs.
  */
 public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCompatActivity {
 
     protected P mPresenter;
-    /**
-     * Same object as mPresenter.
-     */
-    protected P presenter;
 
     protected View mAppBar;
     protected TextView mToolbarTitle;
@@ -53,25 +48,19 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         BaseApp.activities.add(this);
 
         setContentView(R.layout.base_toolbar);
-        getLayoutInflater().inflate(getLayoutId() != 0 ? getLayoutId() : provideContentViewId(),
-                (ViewGroup) findViewById(R.id.base_content));
+        getLayoutInflater().inflate(getLayoutId(), (ViewGroup) findViewById(R.id.base_content));
         ButterKnife.bind(this);
         ((Toolbar) findViewById(R.id.base_toolbar)).setNavigationOnClickListener(v -> finish());
 
-        presenter = mPresenter = createPresenter();
+        mPresenter = createPresenter();
         // Most activities do not implement their V, so this cast is never checked.
-        presenter.attachView((V) this);
+        mPresenter.attachView((V) this);
 
         init();
         initView();
         registerReceivers();
         initData();
-        loadData();
-        loadPoints();
         initListener();
-        setListeners();
-        bindListeners();
-        initListeners();
     }
 
     @Override
@@ -85,18 +74,14 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
     protected void onDestroy() {
         super.onDestroy();
         BaseApp.activities.remove(this);
-        if (presenter != null) {
-            presenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.detachView();
         }
     }
 
     protected abstract P createPresenter();
 
     protected int getLayoutId() {
-        return 0;
-    }
-
-    protected int provideContentViewId() {
         return 0;
     }
 
@@ -115,22 +100,7 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
     public void initData() {
     }
 
-    public void loadData() {
-    }
-
-    public void loadPoints() {
-    }
-
     public void initListener() {
-    }
-
-    public void setListeners() {
-    }
-
-    public void bindListeners() {
-    }
-
-    public void initListeners() {
     }
 
     public void setToolbarTitle(String title) {
@@ -152,34 +122,6 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
 
     public void jumpToActivityForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
-    }
-
-    public void launchActivity(Intent intent) {
-        jumpToActivity(intent);
-    }
-
-    public void launchActivity(Class<?> cls) {
-        jumpToActivity(cls);
-    }
-
-    public void launchIntent(Intent intent) {
-        jumpToActivity(intent);
-    }
-
-    public void startIntent(Intent intent) {
-        jumpToActivity(intent);
-    }
-
-    public void openActivity(Class<?> cls) {
-        jumpToActivity(cls);
-    }
-
-    public void launchForResult(Intent intent, int requestCode) {
-        jumpToActivityForResult(intent, requestCode);
-    }
-
-    public void startIntentForResult(Intent intent, int requestCode) {
-        jumpToActivityForResult(intent, requestCode);
     }
 
     /**
@@ -205,26 +147,6 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         if (mWaitingDialog != null) {
             mWaitingDialog.setTitleText(text);
         }
-    }
-
-    public void setWaitingText(String text) {
-        updateWaitingDialog(text);
-    }
-
-    public void showLoading(String text) {
-        showWaitingDialog(text);
-    }
-
-    public void hideLoading() {
-        hideWaitingDialog();
-    }
-
-    public void showLoadingDialog(String text) {
-        showWaitingDialog(text);
-    }
-
-    public void dismissLoadingDialog() {
-        hideWaitingDialog();
     }
 
     /**
