@@ -145,8 +145,6 @@ public class UIUtils {
         UIUtils.getHandler().postDelayed(task, delayMills);
     }
 
-    public static void postTaskDelay(Runnable task, int delayMills) { postDelayed(task, delayMills); }
-
     public static void showToast(String msg, int code) {
         Toasty.custom(getAppContext(), msg, getResources().getDrawable(R.mipmap.img_bg_null), getColor(R.color.white), getColor(R.color.bg_line_tit), 0, false, true).show();
 
@@ -269,8 +267,6 @@ public class UIUtils {
         return SPUtils.getInstance(getAppContext()).getString("user_nick_name", "");
     }
 
-    public static String getNickName() { return getUserNickName(); }
-
     public static String getPackageName() {
         return getAppContext().getPackageName();
     }
@@ -318,8 +314,6 @@ public class UIUtils {
     public static String getUserPhone() {
         return SPUtils.getInstance(getAppContext()).getString("phone", "");
     }
-
-    public static String getPhone() { return getUserPhone(); }
 
     //获取当前Version Code
     public static int getVersionCode() {

@@ -47,10 +47,6 @@ public class MyCheckBox extends ImageView {
         setCheck(check);
     }
 
-    public void setImageResources(int checkedRes, int uncheckedRes) {
-        setCheckImages(checkedRes, uncheckedRes);
-    }
-
     public boolean getCheck() {
         return check;
     }

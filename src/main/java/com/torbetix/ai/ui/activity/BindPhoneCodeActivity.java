@@ -182,7 +182,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     SPUtils.getInstance(this).put("token_num", json.getString("token_num"));
                                     Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
-                                    UIUtils.postTaskDelay(() -> {
+                                    UIUtils.postDelayed(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
                                     UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);
@@ -232,7 +232,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     SPUtils.getInstance(this).put("token_num", json.getString("token_num"));
                                     Toasty.success(this, "登录成功").show();
                                     PushManager.getInstance().unBindAlias(this, phone, false);
-                                    UIUtils.postTaskDelay(() -> {
+                                    UIUtils.postDelayed(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
                                     UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);

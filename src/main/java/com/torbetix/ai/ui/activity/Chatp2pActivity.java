@@ -379,7 +379,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
 
     @Override
     public void initView() {
-        mcbPlay.setImageResources(R.mipmap.ala, R.mipmap.maa);
+        mcbPlay.setCheckImages(R.mipmap.ala, R.mipmap.maa);
         // The presenter fields must be set before initAdapters. The title falls back to the
         // account when the name is empty.
         mPresenter.tgContent = getIntent().getStringExtra("tgMsg");

@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 showWaitingDialog("提交中...");
                 JSONObject json = new JSONObject();
                 // Every field is packed into one JSON object and sent as a single string.
-                json.put("user_phone", UIUtils.getPhone());
+                json.put("user_phone", UIUtils.getUserPhone());
                 json.put("user_name", etName.getText().toString());
                 json.put("user_email", etTel.getText().toString());
                 json.put("user_message", etMsg.getText());

@@ -54,7 +54,7 @@ public class HomeQueryActivity extends BaseActivity<IHomeQueryAtView, HomeQueryA
             // later.
             mEtQuery.setEtEnable(false);
             layEdit.setVisibility(View.GONE);
-            UIUtils.postTaskDelay(() -> mEtQuery.setEtEnable(true), 1000);
+            UIUtils.postDelayed(() -> mEtQuery.setEtEnable(true), 1000);
             UIUtils.showLongToast("增加分类标签，可扩大搜索范围");
         } else {
             List<Fragment> fragmentList = new ArrayList<>();

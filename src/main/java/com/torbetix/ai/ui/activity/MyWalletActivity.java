@@ -190,9 +190,9 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             }
                             });
 
-                            // The code goes to the phone from UIUtils.getPhone(). The countdown
+                            // The code goes to the phone from UIUtils.getUserPhone(). The countdown
                             // has already started and is not reset if this request fails.
-                            NetWorkManager.getDubberSide().sendSmsCode(UIUtils.getPhone()).subscribeOn(Schedulers.io())
+                            NetWorkManager.getDubberSide().sendSmsCode(UIUtils.getUserPhone()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(responseBody -> {
                                         try {

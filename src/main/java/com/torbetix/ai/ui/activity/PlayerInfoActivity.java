@@ -329,7 +329,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         // surrounds this, so the exception leaves the click handler.
         FriendModel model = new FriendModel();
         model.setUser_phone(Long.parseLong(UIUtils.getUserPhone()));
-        model.setUser_nickname(UIUtils.getNickName());
+        model.setUser_nickname(UIUtils.getUserNickName());
         model.setFriend_phone(Long.parseLong(phone));
         model.setFriend_nickname(userInfo.getUser_name());
         model.setCreate_datetime(TimeUtils.getCurrentTime());

@@ -105,7 +105,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                         cm.setTg_content(tgContent);
                     }
                     cm.setMsg_content(value);
-                    cm.setSender_nick_name(UIUtils.getNickName());
+                    cm.setSender_nick_name(UIUtils.getUserNickName());
                     cm.setGeter_nick_name(geterNickName);
                     cm.setInfor_phone(inforPhone);
                     // 创建文本消息

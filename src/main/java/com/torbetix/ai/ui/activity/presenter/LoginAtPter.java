@@ -240,7 +240,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
             Toasty.success(activity, "登录成功").show();
             String ss = userInfo.getUser_phone() + "";
             PushManager.getInstance().unBindAlias(activity, ss, false);
-            UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
+            UIUtils.postDelayed(() -> PushManager.getInstance().bindAlias(activity, ss), 5000);
 
             userInfo.setId(-1);
 
@@ -290,7 +290,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                 SPUtils.getInstance(activity).putString("token_num", jb.getString("token_num"));
                                 Toasty.success(activity, "登录成功").show();
                                 PushManager.getInstance().unBindAlias(activity, account, false);
-                                UIUtils.postTaskDelay(() -> PushManager.getInstance().bindAlias(activity, account), 5000);
+                                UIUtils.postDelayed(() -> PushManager.getInstance().bindAlias(activity, account), 5000);
 
                                 UserInfoModel userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
                                 if (userInfo == null)
