@@ -305,7 +305,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
         });
         btnSend.setOnClickListener(v -> {
             hidePanels();
-            mPresenter.sendMessage2(getEditText().getText().toString());
+            mPresenter.sendMessage(getEditText().getText().toString());
         });
         // The keyboard is hidden first so it doesn't stack with the quick panel.
         btnQuick.setOnClickListener((v) -> {
@@ -426,7 +426,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
         super.onDestroy();
         // Stops incoming-message callbacks and frees the player when the screen is destroyed.
         mPresenter.unregisterMessageObserver();
-        mPresenter.voicePlayer.release();
+        mPresenter.musicPlayer.release();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class Chatp2pActivity extends BaseActivity<IChatp2pAtView, Chatp2pAtPter>
         super.onResume();
         // Marks this P2P account as the active chat while the screen is visible.
         NIMClient.getService(MsgService.class).setChattingAccount(mPresenter.account, SessionTypeEnum.P2P);
-        mPresenter.voicePlayer.resume();
+        mPresenter.musicPlayer.resume();
     }
 
     @Override

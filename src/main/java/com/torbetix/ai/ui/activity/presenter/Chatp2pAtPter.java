@@ -59,7 +59,6 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     ChatQuickAdapter quickAdapter;
     List<QuickMsgModel> quickMsgList;
     public MusicPlayer musicPlayer = new MusicPlayer();
-    public MusicPlayer voicePlayer = musicPlayer;
     public Chatp2pAtPter(BaseActivity baseActivity) {
         super(baseActivity);
     }
@@ -86,7 +85,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
             quickAdapter.addItem(qm);
         }
     }
-    public void sendMessage2(String value){
+    public void sendMessage(String value){
         // Sending only happens when checkBlacklist returns result -1. Any other result shows the
         // blacklist toast instead.
         NetWorkManager.getInstance().checkBlacklist(account).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
@@ -159,7 +158,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
     }
 
     /**
-     * Call this before sendMessage2, loadHistory or toggleQuickPanel, because they all use
+     * Call this before sendMessage, loadHistory or toggleQuickPanel, because they all use
      * chatAdapter.
      */
     public void initAdapters() {
@@ -171,7 +170,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
         getView().getChatList().setLayoutManager(new LinearLayoutManager(activity));
         getView().getChatList().setAdapter(chatAdapter);
         chatAdapter.setOnItemLongClickListener((view, item, position) -> {
-            // Parses the item content back into the ChatMsgModel JSON that sendMessage2 writes.
+            // Parses the item content back into the ChatMsgModel JSON that sendMessage writes.
             ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
             Dialog dialog;
             // A long press on the voice layout offers only sharing. Other views offer copying and
