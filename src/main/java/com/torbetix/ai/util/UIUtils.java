@@ -189,8 +189,6 @@ public class UIUtils {
 
     }
 
-    public static void showToast(String msg) { showShortToast(msg); }
-
     public static int getColor(int id) {
         return getResources().getColor(id);
     }

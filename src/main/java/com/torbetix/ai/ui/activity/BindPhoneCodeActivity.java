@@ -173,7 +173,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                             try {
                                 JSONObject json = new JSONObject(body.string());
                                 if (json.getInt("result") > 0) {
-                                    UIUtils.showToast("绑定成功");
+                                    UIUtils.showShortToast("绑定成功");
                                     countdownDisposable.dispose();
                                     loginNim(phone, json.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
@@ -207,14 +207,14 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     setResult(1);
                                     finish();
                                 } else {
-                                    UIUtils.showToast(json.getString("message"));
+                                    UIUtils.showShortToast(json.getString("message"));
                                 }
                             } catch (Exception e) {
                                 System.out.println(e.getMessage());
                             }
                         }, e -> {
                             hideWaitingDialog();
-                            UIUtils.showToast("接口异常");
+                            UIUtils.showShortToast("接口异常");
                         });
             } else {
                 NetWorkManager.getInstance().bindPhoneWechat(phone, pwd, code, getIntent().getStringExtra("openid")).subscribeOn(Schedulers.io())
@@ -223,7 +223,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                             try {
                                 JSONObject json = new JSONObject(body.string());
                                 if (json.getInt("result") > 0) {
-                                    UIUtils.showToast("绑定成功");
+                                    UIUtils.showShortToast("绑定成功");
                                     countdownDisposable.dispose();
                                     loginNim(phone, json.getString("token_num"));
                                     SPUtils.getInstance(this).put("user_guid", phone);
@@ -257,14 +257,14 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     setResult(1);
                                     finish();
                                 } else {
-                                    UIUtils.showToast(json.getString("message"));
+                                    UIUtils.showShortToast(json.getString("message"));
                                 }
                             } catch (Exception e) {
                                 System.out.println(e.getMessage());
                             }
                         }, e -> {
                             hideWaitingDialog();
-                            UIUtils.showToast("接口异常");
+                            UIUtils.showShortToast("接口异常");
                         });
             }
         } catch (Exception e) {

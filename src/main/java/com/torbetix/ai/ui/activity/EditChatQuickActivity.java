@@ -65,7 +65,7 @@ public class EditChatQuickActivity extends BaseActivity<IBaseAtView, BaseAtPter>
             // Only exactly empty text is rejected. Whitespace-only text is saved.
             if (val.equals("")) {
 
-                UIUtils.showToast("请先输入快捷短语|");
+                UIUtils.showShortToast("请先输入快捷短语|");
 
             }else{
 
@@ -101,7 +101,7 @@ public class EditChatQuickActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                 // "position".
                 result.putExtra("model",JsonMananger.toJson(model));
 
-                UIUtils.showToast("保存成功");
+                UIUtils.showShortToast("保存成功");
 
                 // The result code is 1, not RESULT_OK, so callers must test for 1.
                 setResult(1, result);

@@ -286,12 +286,12 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 // the server only once it has taken the change.
                                 user.save();
                                 SPUtils.getInstance(this).putString("user_nick_name",user.getUser_name());
-                                UIUtils.showToast("保存成功");
+                                UIUtils.showShortToast("保存成功");
                                 BroadcastManager.getInstance(EditDataActivity.this).sendBroadcast("mine_login");
                                 finish();
 
                             } else
-                                UIUtils.showToast(jsonObject.getString("message"));
+                                UIUtils.showShortToast(jsonObject.getString("message"));
 
                             hideWaitingDialog();
 
@@ -301,7 +301,7 @@ public class EditDataActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                     }, throwable -> {
                         hideWaitingDialog();
-                        UIUtils.showToast("保存失败");
+                        UIUtils.showShortToast("保存失败");
 
                     });
 

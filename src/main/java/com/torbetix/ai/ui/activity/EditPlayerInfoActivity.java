@@ -149,7 +149,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
                 // More than 5 comma-separated ids are rejected, and the previous selection stays.
                 if(ids.split(",").length>5)
-                    UIUtils.showToast("最多选择5个");
+                    UIUtils.showShortToast("最多选择5个");
                 else{
 
                    goodIds=ids;
@@ -171,10 +171,10 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
             // Remark and price are required. The two alipay fields may be empty.
             if (StringUtils.isEmpty(remark))
-                UIUtils.showToast("请输入个人介绍");
+                UIUtils.showShortToast("请输入个人介绍");
 
             else if (StringUtils.isEmpty(price))
-                UIUtils.showToast("请输入配音价格描述");
+                UIUtils.showShortToast("请输入配音价格描述");
 
             else {
 
@@ -205,11 +205,11 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
                         // Only result == 1 counts as success here, not any positive value.
                         if (result == 1) {
-                            UIUtils.showToast("保存成功");
+                            UIUtils.showShortToast("保存成功");
                             finish();
 
                         } else
-                            UIUtils.showToast(jsonObject.getString("message"));
+                            UIUtils.showShortToast(jsonObject.getString("message"));
 
 
                     } catch (Exception e) {
@@ -218,7 +218,7 @@ public class EditPlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter
 
                 }, throwable -> {
                     hideWaitingDialog();
-                    UIUtils.showToast("保存失败");
+                    UIUtils.showShortToast("保存失败");
 
                 });
 

@@ -135,17 +135,17 @@ public class EvaluateActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             JSONObject json = new JSONObject(resp.string());
                             // Only a result above 0 counts as success and closes the screen.
                             if (json.getInt("result") > 0) {
-                                UIUtils.showToast("提交成功");
+                                UIUtils.showShortToast("提交成功");
                                 finish();
                             } else {
-                                UIUtils.showToast("提交失败");
+                                UIUtils.showShortToast("提交失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }, error -> {
                         hideWaitingDialog();
-                        UIUtils.showToast("提交失败");
+                        UIUtils.showShortToast("提交失败");
                         System.out.println(error.getMessage());
                     });
         });

@@ -68,18 +68,18 @@ public class FeedBackActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 // Here a result of 0 or more counts as success. Any parse failure
                                 // shows the failure toast.
                                 if(result.getInt("result")>= 0){
-                                    UIUtils.showToast("提交成功");
+                                    UIUtils.showShortToast("提交成功");
                                     finish();
                                 }else {
-                                    UIUtils.showToast("提交失败");
+                                    UIUtils.showShortToast("提交失败");
                                 }
                             } catch (Exception e) {
-                                UIUtils.showToast("提交失败");
+                                UIUtils.showShortToast("提交失败");
                             }
                         }, error -> {
                             System.out.println(error.getMessage());
                             hideWaitingDialog();
-                            UIUtils.showToast("提交失败");
+                            UIUtils.showShortToast("提交失败");
                         });
             } catch (Exception e) {
 

@@ -90,18 +90,18 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 cashDialog = showMaterialDialog("提现金额", "", "确定", "取消", view1 -> {
                     String amount = etCash.getText().toString();
                     if (StringUtils.isEmpty(amount)) {
-                        UIUtils.showToast("请输入金额");
+                        UIUtils.showShortToast("请输入金额");
                     } else {
                          // The checks run in this order: balance, then positive, then multiple of
                          // 100. With balance 250, entering 300 gets the balance message and
                          // entering 150 gets the multiple-of-100 message.
                          cashAmount =Integer.parseInt(amount);
                         if (cashAmount>balance){
-                            UIUtils.showToast("提现金额不能高于余额");
+                            UIUtils.showShortToast("提现金额不能高于余额");
                         }else if(cashAmount<=0){
-                            UIUtils.showToast("提现金额必须大于0");
+                            UIUtils.showShortToast("提现金额必须大于0");
                         }else if(cashAmount%100!=0){
-                            UIUtils.showToast("提现金额必须是100的倍数");
+                            UIUtils.showShortToast("提现金额必须是100的倍数");
                         }else {
                             // The verification code is checked only after the amount passes every
                             // check.
@@ -117,13 +117,13 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                                 if (result>0){
                                                     cashDialog.dismiss();
                                                 }
-                                                UIUtils.showToast(json.getString("message"));
+                                                UIUtils.showShortToast(json.getString("message"));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }, throwable -> System.out.println(throwable.getMessage()));
                             }else {
-                                UIUtils.showToast("请输入验证码");
+                                UIUtils.showShortToast("请输入验证码");
                             }
                         }
 
@@ -146,11 +146,11 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 etCash.setOnFocusChangeListener((view2, hasFocus) -> {
                     if (!hasFocus) {
                         if (etCash.getText().toString().equals("")){
-                            UIUtils.showToast("请输入提现金额");
+                            UIUtils.showShortToast("请输入提现金额");
                         }else {
                             cashAmount =Integer.parseInt(etCash.getText().toString());
                             if (cashAmount%100!=0){
-                                UIUtils.showToast("提现金额必须是100的倍数");
+                                UIUtils.showShortToast("提现金额必须是100的倍数");
                                 etCash.setText("");
                             }
                         }
@@ -162,11 +162,11 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
 
                 tvSendCode.setOnClickListener(view1 -> {
                     if (etCash.getText().toString().equals("")){
-                        UIUtils.showToast("请输入提现金额");
+                        UIUtils.showShortToast("请输入提现金额");
                     }else {
                         cashAmount =Integer.parseInt(etCash.getText().toString());
                         if (cashAmount%100!=0) {
-                            UIUtils.showToast("提现金额必须是100的倍数");
+                            UIUtils.showShortToast("提现金额必须是100的倍数");
                             etCash.setText("");
                         }else {
                             // The amount field and the send button stay disabled while the
@@ -198,9 +198,9 @@ public class MyWalletActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                         try {
                                             JSONObject json = new JSONObject(responseBody.string());
                                             if (json.getInt("result")>0){
-                                                UIUtils.showToast("验证码发送成功");
+                                                UIUtils.showShortToast("验证码发送成功");
                                             }else{
-                                                UIUtils.showToast(json.getString("message"));
+                                                UIUtils.showShortToast(json.getString("message"));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();

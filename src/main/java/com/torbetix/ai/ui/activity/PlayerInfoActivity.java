@@ -179,7 +179,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                 BroadcastManager.getInstance(this).sendBroadcast("get_player_yy_data", response.getString("dobbervoice"));
                                 BroadcastManager.getInstance(this).sendBroadcast("get_player_info_data", json);
                             } else {
-                                UIUtils.showToast(response.getString("message"));
+                                UIUtils.showShortToast(response.getString("message"));
                             }
                         } catch (Exception e) {
                         }
@@ -209,13 +209,13 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                                     JSONObject response = new JSONObject(result.string());
                                     // Zero also counts as success for this call.
                                     if (response.getInt("result") >= 0) {
-                                        UIUtils.showToast("收藏成功");
+                                        UIUtils.showShortToast("收藏成功");
                                         BroadcastManager.getInstance(PlayerInfoActivity.this).sendBroadcast("ref_collection_player");
                                     } else {
-                                        UIUtils.showToast(response.getString("message"));
+                                        UIUtils.showShortToast(response.getString("message"));
                                     }
                                 } catch (Exception e) {
-                                    UIUtils.showToast("收藏失败");
+                                    UIUtils.showShortToast("收藏失败");
                                 }
                             }, throwable -> System.out.println(throwable.getMessage()));
             }
@@ -244,7 +244,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                 }else {
                     // Direct chat is allowed only while work state is 0.
                     if (userInfo.getUser_work_state() != 0) {
-                        UIUtils.showToast("配音员休息中，不能聊天");
+                        UIUtils.showShortToast("配音员休息中，不能聊天");
                         return;
                     }
                     intent = new Intent(PlayerInfoActivity.this, Chatp2pActivity.class);
@@ -283,7 +283,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                         msg="配音员休息中，不接单";
                     }
                 }
-                UIUtils.showToast(msg);
+                UIUtils.showShortToast(msg);
             }
         });
 
@@ -347,12 +347,12 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             if(!isToast){
                                 return;
                             }
-                            UIUtils.showToast("添加成功");
+                            UIUtils.showShortToast("添加成功");
                         }else {
                             if(!isToast){
                                 return;
                             }
-                            UIUtils.showToast(response.getString("message"));
+                            UIUtils.showShortToast(response.getString("message"));
                         }
                     } catch (Exception e) {
                     }

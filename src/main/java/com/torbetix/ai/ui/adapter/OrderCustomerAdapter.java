@@ -146,7 +146,7 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                     // A completed order can be deleted only once at least 16 full days have passed
                     // since it was created.
                     if (days < 16) {
-                        UIUtils.showToast("已完成的订单需要16天后才可删除");
+                        UIUtils.showShortToast("已完成的订单需要16天后才可删除");
                     } else {
 
                         MaterialDialog dialog = new MaterialDialog(mContext);
@@ -178,9 +178,9 @@ public class OrderCustomerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder
                                             } else {
                                                 result = json.getString("message");
                                             }
-                                            UIUtils.showToast(result);
+                                            UIUtils.showShortToast(result);
                                         } catch (Exception e) {
-                                            UIUtils.showToast("删除失败");
+                                            UIUtils.showShortToast("删除失败");
                                         }
 
                                     }, throwable -> {

@@ -150,13 +150,13 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                                 // Success is result >= 0. The toast shows, then this row's
                                 // item is removed wherever the list now holds it.
                                 if (json.getInt("result") >= 0) {
-                                    UIUtils.showToast("删除成功");
+                                    UIUtils.showShortToast("删除成功");
                                     removeItem(getItems().indexOf(item));
                                 } else {
-                                    UIUtils.showToast(json.getString("message"));
+                                    UIUtils.showShortToast(json.getString("message"));
                                 }
                             } catch (Exception e) {
-                                UIUtils.showToast("删除失败");
+                                UIUtils.showShortToast("删除失败");
                             }
                         }, throwable -> {
                             System.out.println(throwable.getMessage());
@@ -172,18 +172,18 @@ public class QueryPlayerAdapter extends BaseRecyclerViewAdapter<BaseViewHolder, 
                             try {
                                 JSONObject json = new JSONObject(responseBody.string());
                                 if (json.getInt("result") >= 0) {
-                                    UIUtils.showToast("收藏成功");
+                                    UIUtils.showShortToast("收藏成功");
                                     // Notifies other screens that the collected-players list
                                     // changed.
                                     BroadcastManager.getInstance(mContext).sendBroadcast("ref_collection_player");
                                 } else {
-                                    UIUtils.showToast(json.getString("message"));
+                                    UIUtils.showShortToast(json.getString("message"));
                                 }
 
                                 // Rebinds all rows after both success and a server error message.
                                 notifyDataSetChanged();
                             } catch (Exception e) {
-                                UIUtils.showToast("收藏失败");
+                                UIUtils.showShortToast("收藏失败");
                             }
                         }, throwable -> {
                             System.out.println(throwable.getMessage());

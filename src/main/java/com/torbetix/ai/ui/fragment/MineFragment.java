@@ -331,7 +331,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
                         intent = new Intent(getActivity(), MyWalletActivity.class);
                     } else {
-                        UIUtils.showToast("抱歉您不是配音员");
+                        UIUtils.showShortToast("抱歉您不是配音员");
                         return;
                     }
                     break;
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
                         intent = new Intent(getActivity(), DubmixActivity.class);
                     } else {
-                        UIUtils.showToast("抱歉您不是配音员");
+                        UIUtils.showShortToast("抱歉您不是配音员");
                         return;
                     }
                     break;
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                             }, hostingError -> System.out.println(hostingError.getMessage()));
                                 }
                             } else {
-                                UIUtils.showToast(jsonObject.getString("message"));
+                                UIUtils.showShortToast(jsonObject.getString("message"));
                             }
                         } catch (Exception ignored) {
                         }
@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                                             .show();
                                 }
                             } else {
-                                UIUtils.showToast(jsonObject.getString("message"));
+                                UIUtils.showShortToast(jsonObject.getString("message"));
                             }
                         } catch (Exception ignored) {
                         }
@@ -434,7 +434,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     if (SPUtils.getInstance(getActivity()).getInt("user_type", 1) == 1) {
                         intent = new Intent(getActivity(), EditPlayerInfoActivity.class);
                     } else {
-                        UIUtils.showToast("不是配音员无需填写");
+                        UIUtils.showShortToast("不是配音员无需填写");
                         return;
                     }
                     break;
@@ -536,13 +536,13 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
 
         @Override
         public void onError(UiError error) {
-            UIUtils.showToast("分享失败");
+            UIUtils.showShortToast("分享失败");
         }
 
 
         @Override
         public void onComplete(Object obj) {
-            UIUtils.showToast("分享成功");
+            UIUtils.showShortToast("分享成功");
         }
 
 

@@ -125,10 +125,10 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                     getView().getChatList().scrollToPosition(chatAdapter.getItemCount() - 1);
                     getView().getEditText().setText("");
                 }else{
-                    UIUtils.showToast("不能和在自己黑名单列表的用户发信息");
+                    UIUtils.showShortToast("不能和在自己黑名单列表的用户发信息");
                 }
             }catch (Exception ex){}
-        }, err -> UIUtils.showToast("接口异常"));
+        }, err -> UIUtils.showShortToast("接口异常"));
     }
     public void toggleQuickAdapter() {
         // Flipping editMode changes how every row draws, so the whole list is refreshed.
@@ -197,7 +197,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                 dialog = new ListViewDialog(activity, sourceDataList, (model, pos) -> {
                     if(pos==0){
                         StringUtils.copyToClipboard(cm.getMsg_content());
-                        UIUtils.showToast("复制成功");
+                        UIUtils.showShortToast("复制成功");
                     }else{
                         ManuScriptModel manuscript = new ManuScriptModel();
                         manuscript.setUser_phone(UIUtils.getUserPhone());
@@ -210,7 +210,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
                             try {
                                 // Any result of 0 or above counts as a successful import.
                                 boolean res = new JSONObject(body.string()).getInt("result")>=0;
-                                UIUtils.showToast(res?"导入成功":"导入失败");
+                                UIUtils.showShortToast(res?"导入成功":"导入失败");
                             }catch (Exception ex){}
                         },err->{
                             System.out.println(err.getMessage());
