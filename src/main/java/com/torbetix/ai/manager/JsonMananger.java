@@ -28,10 +28,6 @@ public class JsonMananger {
         return JSON.parseObject(json, clazz);
     }
 
-    public static <T> T fromJson(String json, Class<T> clazz) throws HttpException { return parseObject(json, clazz); }
-
-    public static <T> T jsonToBean(String json, Class<T> clazz) throws HttpException { return parseObject(json, clazz); }
-
     public static String toJson(Object object) throws HttpException {
         String json = JSON.toJSONString(object);
         try {
@@ -48,8 +44,6 @@ public class JsonMananger {
         return json;
     }
 
-    public static String beanToJson(Object object) throws HttpException { return toJson(object); }
-
     public static JSONObject parseJsonObject(String json) throws HttpException {
         try {
             // Malformed input yields an empty object instead of an exception.
@@ -62,6 +56,4 @@ public class JsonMananger {
     public static <T> List<T> parseArray(String json, Class<T> clazz) throws HttpException {
         return JSON.parseArray(json, clazz);
     }
-
-    public static <T> List<T> jsonToList(String json, Class<T> clazz) throws HttpException { return parseArray(json, clazz); }
 }

@@ -185,7 +185,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     UIUtils.postDelayed(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
-                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);
+                                    UserInfoModel userInfoModel = JsonMananger.parseObject(json.getString("user"), UserInfoModel.class);
                                     if (userInfoModel == null) {
                                         userInfoModel = new UserInfoModel();
                                     }
@@ -235,7 +235,7 @@ public class BindPhoneCodeActivity extends BaseActivity<IBaseAtView, BaseAtPter>
                                     UIUtils.postDelayed(() -> {
                                         PushManager.getInstance().bindAlias(this, phone);
                                     }, 5000);
-                                    UserInfoModel userInfoModel = JsonMananger.jsonToBean(json.getString("user"), UserInfoModel.class);
+                                    UserInfoModel userInfoModel = JsonMananger.parseObject(json.getString("user"), UserInfoModel.class);
                                     if (userInfoModel == null) {
                                         userInfoModel = new UserInfoModel();
                                     }

@@ -127,7 +127,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                             // this class also accept zero.
                             if (response.getInt("result") > 0) {
                                 String json = response.getString("dubbermodel");
-                                userInfo = JsonMananger.jsonToBean(json, UserInfoModel.class);
+                                userInfo = JsonMananger.parseObject(json, UserInfoModel.class);
                                 if(userInfo!=null){
                                     // The avatar URL is BASE_IMG + md5(phone) + ".jpg". The update
                                     // datetime (null becomes "") is saved and used as the
@@ -334,7 +334,7 @@ public class PlayerInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
         model.setFriend_nickname(userInfo.getUser_name());
         model.setCreate_datetime(TimeUtils.getCurrentTime());
         NetWorkManager.getInstance()
-                .saveFriend(JsonMananger.beanToJson(model))
+                .saveFriend(JsonMananger.toJson(model))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -112,7 +112,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
                         if (result < 0)
                             return;
 
-                        List<AZItemEntity<FriendModel>> items = buildFriendItems(JsonMananger.jsonToList(object.getString("list"), FriendModel.class));
+                        List<AZItemEntity<FriendModel>> items = buildFriendItems(JsonMananger.parseArray(object.getString("list"), FriendModel.class));
                         // The sort happens before the blacklist is appended. That keeps the "黑名单"
                         // group at the end, whatever order LettersComparator would give it.
                         Collections.sort(items, new LettersComparator());
@@ -124,7 +124,7 @@ public class ChatMailListFragment extends BaseFragment<IBaseAtView, BaseAtPter> 
                                         // Blacklist entries are added only for a positive result,
                                         // so a result of 0 shows friends alone.
                                         if (blackListResult>0){
-                                            List<AZItemEntity<FriendModel>> blackItems = buildBlackItems(JsonMananger.jsonToList(blackListObject.getString("list"), FriendModel.class));
+                                            List<AZItemEntity<FriendModel>> blackItems = buildBlackItems(JsonMananger.parseArray(blackListObject.getString("list"), FriendModel.class));
                                             items.addAll(blackItems);
                                         }
                                         // A new adapter is made on every load, so the letter bar

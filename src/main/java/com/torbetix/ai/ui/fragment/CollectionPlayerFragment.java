@@ -63,7 +63,7 @@ public class CollectionPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPt
                                     // Each element holds its dubber as a JSON string, not an
                                     // object, so it is parsed a second time into UserSearchModel.
                                     String dubberJson = array.getJSONObject(i).getString("dubber_json");
-                                    userModel = JsonMananger.jsonToBean(dubberJson, UserSearchModel.class);
+                                    userModel = JsonMananger.parseObject(dubberJson, UserSearchModel.class);
                                     userList.add(userModel);
                                 }
                             }

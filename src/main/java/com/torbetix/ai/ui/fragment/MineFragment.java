@@ -471,7 +471,7 @@ public class MineFragment extends BaseFragment<IBaseAtView, BaseAtPter> implemen
                     // moves the window forward. The key is prefixed with the user key, so each
                     // account keeps its own time.
                     SPMainUtils.getInstance(getContext()).put(UIUtils.getUserGuid() + "get_publicmessage_time", TimeUtils.getCurrentTime());
-                    List<PublicMessageModel> messages = JsonMananger.jsonToList(object.getString("list"), PublicMessageModel.class);
+                    List<PublicMessageModel> messages = JsonMananger.parseArray(object.getString("list"), PublicMessageModel.class);
                     // Kept for SysMsgActivity, which reads the same fetch time.
                     LitePal.saveAll(messages);
                     // An empty or null list leaves the badge and count as they were. It is neither

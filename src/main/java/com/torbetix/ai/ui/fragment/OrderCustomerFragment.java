@@ -278,38 +278,38 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
         allAdapter.setOnItemClickListener((view, item, pos) -> {
             markRead(item);
             startActivity(new Intent(getActivity(), OrderInfoActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item)));
+                    .putExtra("json", JsonMananger.toJson(item)));
         });
         dwcAdapter.setOnItemClickListener((view, item, pos) -> {
             markRead(item);
             startActivity(new Intent(getActivity(), OrderInfoActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item)));
+                    .putExtra("json", JsonMananger.toJson(item)));
         });
         ywcAdapter.setOnItemClickListener((view, item, pos) -> {
             markRead(item);
             startActivity(new Intent(getActivity(), OrderInfoActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item)));
+                    .putExtra("json", JsonMananger.toJson(item)));
         });
 
         // The appeal detail screen gets the appeal as JSON plus isShow=true.
         appealOneAdapter.setOnItemClickListener((view, item, pos) -> {
             startActivity(new Intent(getActivity(), AppealActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item))
+                    .putExtra("json", JsonMananger.toJson(item))
                     .putExtra("isShow", true));
         });
         appealTwoAdapter.setOnItemClickListener((view, item, pos) -> {
             startActivity(new Intent(getActivity(), AppealActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item))
+                    .putExtra("json", JsonMananger.toJson(item))
                     .putExtra("isShow", true));
         });
         appealThreeAdapter.setOnItemClickListener((view, item, pos) -> {
             startActivity(new Intent(getActivity(), AppealActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item))
+                    .putExtra("json", JsonMananger.toJson(item))
                     .putExtra("isShow", true));
         });
         appealEasyAdapter.setOnItemClickListener((view, item, pos) -> {
             startActivity(new Intent(getActivity(), AppealActivity.class)
-                    .putExtra("json", JsonMananger.beanToJson(item))
+                    .putExtra("json", JsonMananger.toJson(item))
                     .putExtra("isShow", true));
         });
 
@@ -427,7 +427,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
 
                             if (obj.getInt("result") > 0) {
                                 List<OrderModel> models =
-                                        JsonMananger.jsonToList(obj.getString("list"), OrderModel.class);
+                                        JsonMananger.parseArray(obj.getString("list"), OrderModel.class);
 
 
                                 switch (type) {
@@ -574,7 +574,7 @@ public class OrderCustomerFragment extends BaseFragment<IBaseAtView,BaseAtPter> 
 
                             if (obj.getInt("result") > 0) {
                                 List<AppealModel> models =
-                                        JsonMananger.jsonToList(obj.getString("list"), AppealModel.class);
+                                        JsonMananger.parseArray(obj.getString("list"), AppealModel.class);
 
                                 // An empty or missing list stops here, leaving the cleared lists
                                 // empty.

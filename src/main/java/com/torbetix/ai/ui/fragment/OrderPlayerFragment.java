@@ -382,7 +382,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
             // Only a positive result changes a list. Anything else, or any parse exception, leaves
             // the adapters untouched.
             if (data.getInt("result") > 0) {
-                List<OrderModel> orders = JsonMananger.jsonToList(data.getString("list"), OrderModel.class);
+                List<OrderModel> orders = JsonMananger.parseArray(data.getString("list"), OrderModel.class);
                 if (type == 2) {
                     // Page 1 replaces the list's items, and any later page is appended.
                     if (page == 1)
@@ -446,7 +446,7 @@ public class OrderPlayerFragment extends BaseFragment<IBaseAtView, BaseAtPter> i
                         }
                         JSONObject data = new JSONObject(response.string());
                         if (data.getInt("result") > 0) {
-                            List<AppealModel> appeals = JsonMananger.jsonToList(data.getString("list"), AppealModel.class);
+                            List<AppealModel> appeals = JsonMananger.parseArray(data.getString("list"), AppealModel.class);
                             // A null or empty appeal list adds nothing.
                             if (appeals != null && appeals.size() > 0) {
                                 if (resultState == -1) {

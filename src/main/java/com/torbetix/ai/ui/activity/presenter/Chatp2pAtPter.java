@@ -171,7 +171,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
         getView().getChatList().setAdapter(chatAdapter);
         chatAdapter.setOnItemLongClickListener((view, item, position) -> {
             // Parses the item content back into the ChatMsgModel JSON that sendMessage writes.
-            ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
+            ChatMsgModel cm = JsonMananger.parseObject(item.getContent(),ChatMsgModel.class);
             Dialog dialog;
             // A long press on the voice layout offers only sharing. Other views offer copying and
             // importing.
@@ -224,7 +224,7 @@ public class Chatp2pAtPter extends BasePresenter<IChatp2pAtView> {
         //点击语音消息时播放语音
         chatAdapter.setOnItemClickListener((view,item,position) -> {
             getView().getPlayerLayout().setVisibility(View.VISIBLE);
-            ChatMsgModel cm = JsonMananger.fromJson(item.getContent(),ChatMsgModel.class);
+            ChatMsgModel cm = JsonMananger.parseObject(item.getContent(),ChatMsgModel.class);
             // The player updates the seek bar and both text views while playing.
             musicPlayer.playSong(new Song(cm.getV_url()),getView().getSeekBar(),getView().getPlayTimeText(),getView().getDurationText());
             // Resets the checkbox to unchecked for each new clip. The toggle listener starts

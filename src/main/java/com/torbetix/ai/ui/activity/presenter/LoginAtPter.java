@@ -228,7 +228,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
 
     public void onLoginSuccess(JSONObject jb) {
         try {
-            userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
+            userInfo = JsonMananger.parseObject(jb.getString("user"), UserInfoModel.class);
             if (userInfo == null)
                 userInfo = new UserInfoModel();
             loginNim(userInfo.getUser_phone() + "", jb.getString("token_num"));
@@ -292,7 +292,7 @@ public class LoginAtPter extends BasePresenter<ILoginAtView> {
                                 PushManager.getInstance().unBindAlias(activity, account, false);
                                 UIUtils.postDelayed(() -> PushManager.getInstance().bindAlias(activity, account), 5000);
 
-                                UserInfoModel userInfo = JsonMananger.fromJson(jb.getString("user"), UserInfoModel.class);
+                                UserInfoModel userInfo = JsonMananger.parseObject(jb.getString("user"), UserInfoModel.class);
                                 if (userInfo == null)
                                     userInfo = new UserInfoModel();
                                 SPUtils.getInstance(activity).putInt("server_id", userInfo.getId());

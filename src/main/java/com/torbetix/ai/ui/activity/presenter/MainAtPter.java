@@ -58,7 +58,7 @@ public class MainAtPter extends BasePresenter<IMainAtView> {
                         if (StringUtils.isEmpty(message.getContent()))
                             continue;
 
-                        ChatMsgModel msgModel = JsonMananger.fromJson(message.getContent(), ChatMsgModel.class);
+                        ChatMsgModel msgModel = JsonMananger.parseObject(message.getContent(), ChatMsgModel.class);
 
                         notificationUtils.sendNotification(message.getFromAccount(), (msgModel == null ? message.getContent() : (msgModel.getMsg_type() == 4 ? "订单信息" : msgModel.getMsg_content())), intent);
 
