@@ -205,7 +205,7 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
             }
             // Called when a row's share action is used. The share title falls back to the dubber
             // phone when the dubber has no name.
-            fileAdapter = new OrderFileAdapter(this, (fileName, webMp3Url) -> {
+            fileAdapter = new OrderFileAdapter(this, (fileName, displayName) -> {
                 //分享
                 String wxShareTitle = StringUtils.isEmpty(orderModel.getDubber_name()) ? orderModel.getDubber_phone() + "" : orderModel.getDubber_name();
                 String wxShareMp4Url = AppConst.orderFileBackupUrl + fileName;
@@ -215,13 +215,13 @@ public class OrderInfoActivity extends BaseActivity<IBaseAtView, BaseAtPter> {
                     public void shareToWeChatFriend() {
                         // The last argument picks the target: 0 sends to a chat with a "来自:"
                         // prefix on the title, 1 posts to the timeline with the bare title.
-                        shareUtil.shareMusic(wxShareWebUrl, wxShareMp4Url, webMp3Url, "来自:" + wxShareTitle, 0);
+                        shareUtil.shareMusic(wxShareWebUrl, wxShareMp4Url, displayName, "来自:" + wxShareTitle, 0);
                         shareDialog.dismiss();
                     }
 
                     @Override
                     public void shareToTimeline() {
-                        shareUtil.shareMusic(wxShareWebUrl, wxShareMp4Url, webMp3Url, wxShareTitle, 1);
+                        shareUtil.shareMusic(wxShareWebUrl, wxShareMp4Url, displayName, wxShareTitle, 1);
                         shareDialog.dismiss();
                     }
 
